@@ -1,0 +1,19 @@
+package com.bririlia.boe;
+
+import com.bririlia.boe.util.DebugFlags;
+
+/**
+ * Uses the same DebugFlags.openAppPage call as GotoAppPageTask.
+ */
+final class GotoRatingPageTask implements Runnable {
+    final String pkgName;
+    
+    GotoRatingPageTask(String pkgName) {
+    	this.pkgName     = pkgName;
+    }
+
+    @Override
+    public void run() {
+    	DebugFlags.openAppPage(pkgName);
+    }
+}

@@ -1,0 +1,31 @@
+package com.naver.plug.moot.ui.article;
+
+import com.android.volley.Response;
+import com.naver.plug.moot.api.response.MootResponses;
+
+/**
+ * Handles a successful post translation. It frees the adapter for the next loadComments call.
+ */
+final class TranslatePostListener implements Response.Listener<MootResponses.MootTranslatePost> {
+    private final ArticleDetailAdapter adapter;
+
+    private TranslatePostListener(ArticleDetailAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public static Response.Listener create(ArticleDetailAdapter adapter) {
+        return new TranslatePostListener(adapter);
+    }
+
+    @Override
+    public void onResponse(MootResponses.MootTranslatePost res) {
+        // Cleared first, so loadComments can run again even if applying the result fails.
+        adapter.translateRequest = null;
+
+        adapter.commentList.applyTranslation(res);
+        // Expands the comments right after translating, so the translated content becomes visible.
+        adapter.commentList.setCommentsExpanded(adapter.items, true);
+
+        adapter.notifyDataSetChanged();
+    }
+}

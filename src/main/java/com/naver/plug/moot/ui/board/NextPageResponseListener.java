@@ -1,0 +1,37 @@
+package com.naver.plug.moot.ui.board;
+
+import com.android.volley.Response;
+import com.naver.plug.moot.api.response.MootResponses;
+import com.naver.plug.moot.model.Paging;
+
+/**
+ * Handles search responses. During a reload it clears the list, then appends the page and updates
+ * paging.
+ */
+final class NextPageResponseListener implements Response.Listener {
+    private final BoardArticlesAdapter adapter;
+
+    private NextPageResponseListener(BoardArticlesAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        MootResponses.MootBoardPostsResponse boardPostsResponse = (MootResponses.MootBoardPostsResponse) response;
+        if (adapter.reloading) {
+            adapter.clear();
+        }
+        // The server's paging replaces the local one. When there is no next page, further scroll
+        // loads stop.
+        Paging paging = adapter.paging = boardPostsResponse.paging;
+        adapter.reloading = false;
+        adapter.endReached = !paging.hasNextPage();
+        adapter.addAll(adapter.toItems(boardPostsResponse));
+        // Dispatch comes last, so listeners see the final items and the pending request is freed.
+        adapter.dispatchResult((MootResponses.MootBoardPostsResponse) response, null);
+    }
+
+    public static Response.Listener create(BoardArticlesAdapter adapter) {
+        return new NextPageResponseListener(adapter);
+    }
+}

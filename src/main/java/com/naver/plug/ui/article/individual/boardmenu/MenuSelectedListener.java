@@ -1,0 +1,25 @@
+package com.naver.plug.ui.article.individual.boardmenu;
+
+import com.naver.plug.cafe.model.Menu;
+import com.naver.plug.cafe.ui.articles.ArticleMenuSelector.MenuSelectCallback;
+
+/**
+ * Bridges the menu chooser back to the presenter that owns the clicked header.
+ */
+final class MenuSelectedListener implements MenuSelectCallback {
+    private final MenuClickListener clickListener;
+
+    private MenuSelectedListener(MenuClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public static MenuSelectCallback create(MenuClickListener clickListener) {
+        return new MenuSelectedListener(clickListener);
+    }
+
+    @Override
+    public void onMenuSelected(Menu menu) {
+        // selectMenu does nothing if the same menu is picked again and its list already has items.
+        clickListener.presenter.selectMenu(menu.getMenuId());
+    }
+}

@@ -1,0 +1,32 @@
+package com.naver.plug.ui.popup;
+
+import android.view.View;
+
+import com.naver.plug.cafe.api.Responses;
+
+/**
+ * Keeps the list and the index rather than the item. The action is looked up in that list when the
+ * portrait image is clicked.
+ */
+final class PortraitClickListener implements View.OnClickListener {
+    private final GamePopupFragment fragment;
+    private final Responses.PopupList details;
+    private final int index;
+
+
+    private PortraitClickListener(GamePopupFragment fragment, int index, Responses.PopupList details) {
+        this.fragment = fragment;
+        this.index = index;
+        this.details = details;
+    }
+
+    public static View.OnClickListener create(GamePopupFragment fragment, int index, Responses.PopupList details) {
+        return new PortraitClickListener(fragment, index, details);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        fragment.handleItemAction(index, details);
+    }
+}
