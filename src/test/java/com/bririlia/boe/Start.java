@@ -1,0 +1,276 @@
+package com.bririlia.boe;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start: GameApplication and GameActivity set up in Robolectric, the stand-in server
+ * started, then one line a command from standard input, as the game's native code would call:
+ * {@code <GameJNIHelper static method> [args]}; and, as a device would, {@code screen},
+ * {@code tap <id name or text>}, {@code type <id name> <text>}, {@code back}, {@code shot <file.png>}.
+ * Run it with ./start (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-hdpi")
+public class Start {
+
+    private GameActivity activity;
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            printStartedActivities();
+            System.out.flush();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "screen":
+                for (View root : rootViews()) {
+                    print(root, 0);
+                }
+                return;
+            case "tap": {
+                View view = find(rest);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                if (view == null) {
+                    System.out.println("! no view " + rest);
+                } else {
+                    view.performClick();
+                }
+                return;
+            }
+            case "type": {
+                String[] args = rest.split("\\s+", 2);
+                View view = find(args[0]);
+                if (view instanceof EditText) {
+                    ((EditText) view).setText(args.length > 1 ? args[1] : "");
+                } else {
+                    System.out.println("! no text field " + args[0]);
+                }
+                return;
+            }
+            case "back":
+                activity.onBackPressed();
+                return;
+            case "shot":
+                shot(rest);
+                return;
+            default:
+                call(words[0], arguments(rest));
+        }
+    }
+
+    /** Runs a GameJNIHelper static method, converting the words to its parameter types. */
+    private void call(String name, String[] args) throws Exception {
+        for (Method method : GameJNIHelper.class.getMethods()) {
+            if (!method.getName().equals(name) || method.getParameterCount() != args.length) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                values[i] = convert(types[i], args[i]);
+            }
+            Object result = method.invoke(null, values);
+            if (method.getReturnType() != void.class) {
+                System.out.println("= " + result);
+            }
+            return;
+        }
+        System.out.println("! no GameJNIHelper." + name + " with " + args.length + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String word) {
+        if (type == int.class) return Integer.parseInt(word);
+        if (type == long.class) return Long.parseLong(word);
+        if (type == double.class) return Double.parseDouble(word);
+        if (type == float.class) return Float.parseFloat(word);
+        if (type == boolean.class) return Boolean.parseBoolean(word);
+        return word;
+    }
+
+    /** Words split at spaces; a "quoted text" is one word. */
+    private static String[] arguments(String text) {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(text);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        return words.toArray(new String[0]);
+    }
+
+    /** Lets the main looper and the GL thread run until both are idle, network answers included. */
+    private void settle() throws InterruptedException {
+        int quiet = 0;
+        for (int i = 0; i < 100 && quiet < 4; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch gl = new CountDownLatch(1);
+            activity.runOnGLThread(gl::countDown);
+            gl.await(10, TimeUnit.SECONDS);
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(50);
+        }
+    }
+
+    private void printStartedActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("started activity: " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    private void print(View view, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        StringBuilder out = new StringBuilder();
+        String id = idName(view);
+        if (id != null) {
+            out.append('#').append(id);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(out.length() > 0 ? " " : "").append('"').append(((TextView) view).getText()).append('"');
+        }
+        if (out.length() > 0) {
+            char[] indent = new char[depth * 2];
+            Arrays.fill(indent, ' ');
+            System.out.println(new String(indent) + out);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), out.length() > 0 ? depth + 1 : depth);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The shown view whose id name or text is the given word; the last match (topmost) wins. */
+    private View find(String key) throws Exception {
+        View found = null;
+        for (View root : rootViews()) {
+            View match = find(root, key);
+            if (match != null) {
+                found = match;
+            }
+        }
+        return found;
+    }
+
+    private View find(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        View found = null;
+        if (key.equals(idName(view))
+                || view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            found = view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View match = find(group.getChildAt(i), key);
+                if (match != null) {
+                    found = match;
+                }
+            }
+        }
+        return found;
+    }
+
+    private void shot(String file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : rootViews()) {
+            if (root.isShown()) {
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}
