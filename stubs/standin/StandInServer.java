@@ -51,6 +51,10 @@ public class StandInServer {
             s.server.createContext("/", s::dispatch);
             s.server.setExecutor(Executors.newCachedThreadPool());
             s.server.start();
+            CafeApi.register(s);
+            LoungeApi.register(s);
+            UploadServers.register(s);
+            OverlayApi.register(s);
             instance = s;
         }
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());

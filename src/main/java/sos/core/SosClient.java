@@ -5,8 +5,8 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import util.text.LogHelper;
-import util.network.NetworkUtils;
+import common.util.text.builder.LogHelper;
+import com.naver.plug.core.network.NetworkUtils;
 
 import net.welrolor.ClientConfig;
 import net.welrolor.ClientInfo;

@@ -1,6 +1,6 @@
 package sos.model;
 
-import util.text.LogHelper;
+import common.util.text.builder.LogHelper;
 
 /**
  * <PRE>

@@ -7,7 +7,7 @@ import app.upload.net.JsonMapper;
 import net.welrolor.TransferStats;
 
 import upload.info.FileChunkUploadInfo;
-import app.upload.sdk.client.core.transfer.request.info.UploadParameter;
+import upload.info.UploadInfo;
 import upload.listener.ChunkUploadCallback;
 import upload.listener.ParamProcessor;
 import upload.response.MessageUploadStage;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Запрос, ответ которого разбирается в {@link ServerMessage}.
  */
 public class ConfigRequest extends HttpRequestTask {
-    public ConfigRequest(File cacheRootDir, ApiEndpoint requestType, UploadParameter parameter, String udServer,
+    public ConfigRequest(File cacheRootDir, ApiEndpoint requestType, UploadInfo parameter, String udServer,
                          int maxRetryCount, ParamProcessor httpRequestInterceptor, ChunkUploadCallback retryListener) {
         super(cacheRootDir, requestType, parameter, udServer, maxRetryCount, httpRequestInterceptor, retryListener);
     }
@@ -89,8 +89,8 @@ public class ConfigRequest extends HttpRequestTask {
 
     @Override
     UploadStage parseResponse(UploadResponse response) throws JSONException {
-        // A body that is not a JSON object throws JSONException. That exception is not an
-        // UploadException, so the task can retry it.
+        // A body that is not a JSON object throws JSONException. That exception is not a
+        // SosException, so the task can retry it.
         ServerMessage cfg = JsonMapper.sessionFromJson(new JSONObject(response.getResponseBody()));
         MessageUploadStage sus = new MessageUploadStage();
         sus.setMessage(cfg);

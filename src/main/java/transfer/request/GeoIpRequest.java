@@ -7,7 +7,7 @@ import app.upload.net.JsonMapper;
 import net.welrolor.TransferStats;
 
 import upload.info.FileChunkUploadInfo;
-import app.upload.sdk.client.core.transfer.request.info.UploadParameter;
+import upload.info.UploadInfo;
 import upload.listener.ChunkUploadCallback;
 import upload.listener.ParamProcessor;
 import upload.response.UploadResponse;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
   * Запрос, путь которого форматируется кодом сервиса (кроме GEOIPLOCATION_UPDATE).
   */
 public class GeoIpRequest extends HttpRequestTask {
-    public GeoIpRequest(File cacheRootDir, ApiEndpoint requestType, UploadParameter parameter, String udServer,
+    public GeoIpRequest(File cacheRootDir, ApiEndpoint requestType, UploadInfo parameter, String udServer,
                         int maxRetryCount, ParamProcessor httpRequestInterceptor, ChunkUploadCallback retryListener) {
         super(cacheRootDir, requestType, parameter, udServer, maxRetryCount, httpRequestInterceptor, retryListener);
     }

@@ -3,7 +3,7 @@ package transfer.request;
 import android.util.Log;
 
 import sos.model.ApiEndpoint;
-import app.upload.sdk.client.core.model.UploadException;
+import sos.model.SosException;
 
 import app.upload.net.CacheStore;
 import app.upload.net.HttpRequests;
@@ -12,7 +12,7 @@ import app.upload.net.ReportUtils;
 import net.welrolor.TransferStats;
 
 import upload.info.FileChunkUploadInfo;
-import app.upload.sdk.client.core.transfer.request.info.UploadParameter;
+import upload.info.UploadInfo;
 import upload.listener.ChunkUploadCallback;
 import upload.listener.ParamProcessor;
 import upload.response.UploadResponse;
@@ -41,7 +41,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
 
     protected File cacheRootDir;
     protected ApiEndpoint requestType;
-    protected UploadParameter parameter;
+    protected UploadInfo parameter;
     protected String udServer;
     /**
      * A fresh UUID for each task instance, sent with every attempt so all retries of one task
@@ -57,7 +57,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
     protected boolean isRetry;
 
 
-    public HttpRequestTask(File cacheRootDir, ApiEndpoint type, UploadParameter parameter, String udServer,
+    public HttpRequestTask(File cacheRootDir, ApiEndpoint type, UploadInfo parameter, String udServer,
                            int maxRetryCount, ParamProcessor httpRequestInterceptor, ChunkUploadCallback retryListener) {
         this.cacheRootDir = cacheRootDir;
         this.requestType = type;
@@ -82,7 +82,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
         return maxRetryCount;
     }
 
-    public UploadParameter getParameter() {
+    public UploadInfo getParameter() {
         return parameter;
     }
 
@@ -174,7 +174,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
             } catch (InterruptedException e) {
                 Log.w(TAG, getLogTag() + "{RetryCount:" + retryCount + "}|WARNING| Exception = " + ReportUtils.stackTraceToString(e));
                 throw e;
-            } catch (UploadException e) {
+            } catch (SosException e) {
                 Log.w(TAG, getLogTag() + "{RetryCount:" + retryCount + "}|WARNING| Exception = " + ReportUtils.stackTraceToString(e));
                 throw e;
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import app.upload.net.JsonMapper;
 import net.welrolor.TransferStats;
 
 import upload.info.FileChunkUploadInfo;
-import app.upload.sdk.client.core.transfer.request.info.UploadParameter;
+import upload.info.UploadInfo;
 import upload.listener.ChunkUploadCallback;
 import upload.listener.ParamProcessor;
 import upload.response.ProcessingStatus;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Запрос, ответ которого разбирается в {@link ProcessingStatus}.
  */
 public class InfoRequest extends HttpRequestTask {
-    public InfoRequest(File cacheRootDir, ApiEndpoint requestType, UploadParameter parameter, String udServer,
+    public InfoRequest(File cacheRootDir, ApiEndpoint requestType, UploadInfo parameter, String udServer,
                        int maxRetryCount, ParamProcessor httpRequestInterceptor, ChunkUploadCallback retryListener) {
         super(cacheRootDir, requestType, parameter, udServer, maxRetryCount, httpRequestInterceptor, retryListener);
     }

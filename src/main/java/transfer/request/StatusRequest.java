@@ -7,7 +7,7 @@ import app.upload.net.JsonMapper;
 import net.welrolor.TransferStats;
 
 import upload.info.FileChunkUploadInfo;
-import app.upload.sdk.client.core.transfer.request.info.UploadParameter;
+import upload.info.UploadInfo;
 import upload.listener.ChunkUploadCallback;
 import upload.listener.ParamProcessor;
 import upload.response.NoopUploadStage;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * возвращается пустой {@link NoopUploadStage}.
  */
 public class StatusRequest extends HttpRequestTask {
-    public StatusRequest(File cacheRootDir, ApiEndpoint requestType, UploadParameter parameter, String udServer,
+    public StatusRequest(File cacheRootDir, ApiEndpoint requestType, UploadInfo parameter, String udServer,
                          int maxRetryCount, ParamProcessor httpRequestInterceptor, ChunkUploadCallback retryListener) {
         super(cacheRootDir, requestType, parameter, udServer, maxRetryCount, httpRequestInterceptor, retryListener);
     }

@@ -84,7 +84,7 @@ public class UploadStatus implements UploadStage<FileDataTransferInfo> {
 
         // A null apiInfo throws NullPointerException at the switch.
         switch(apiInfo) {
-            case UD_BRIDGE:
+            case CHUNK_UPLOAD:
                 // this endpoint may also answer with CONTINUE
                 if(this.code != ResponseCode.SUCCESS.getCode() && this.code != ResponseCode.CONTINUE.getCode()) {
                     throw new IllegalStateException("Incorrect Response Code : " + this.code);

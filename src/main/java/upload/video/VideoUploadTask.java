@@ -94,10 +94,10 @@ public class VideoUploadTask implements Runnable {
 		try {
 			// 3. Retrieve the upload parameters from the video session endpoint
 			RequestResult<MessageUploadStage> requestResult = prepareVideoSession(this.uploadConfig, this.videoFile, this.title, this.description, this.filePath, this.fileSize);
-			MessageUploadStage uploadInfo = requestResult.getParameter();
+			MessageUploadStage uploadInfo = requestResult.getResponseBody();
 			File file = new File(this.filePath);
 
-			ServerMessage message = requestResult.getParameter().getMessage();
+			ServerMessage message = requestResult.getResponseBody().getMessage();
 
 			// 5. Send the chunks to the service if a user hasn't requested that you stop
 			if (cancelCheck == null || cancelCheck.isCanceled()) {
@@ -121,7 +121,7 @@ public class VideoUploadTask implements Runnable {
 		// 5.1. Create Chunk Upload Requests
 		try {
 			List<HttpRequestTask> chunkTasks = createChunkUploads(
-					SosClient.getEnvironment().getServiceVersion(),
+					SosClient.getEnvironment().getUdServer(),
 					serviceVersion,
 					fileHandle,
 					this.videoFile,
@@ -152,7 +152,7 @@ public class VideoUploadTask implements Runnable {
 			for (int i = 0, size = uploadTasks.size(); i < size; i++) {
 				// Blocks on each chunk in order; a cancelled or failed chunk throws, which also
 				// counts as failure.
-				if (!uploadTasks.get(i).get().getExtraParams()) return false;
+				if (!uploadTasks.get(i).get().isSuccess()) return false;
 			}
 
 			// All of the chunk uploads succeeded
@@ -188,7 +188,7 @@ public class VideoUploadTask implements Runnable {
 							null);
 
 			// 5.3.3. Make the InfoRequest request to see if the file upload was complete
-			ProcessingUploadStage response = checkTask.call().getParameter();
+			ProcessingUploadStage response = (ProcessingUploadStage) checkTask.call().getResponseBody();
 			ProcessingStatus responseStatus = response.getStatus();
 
 			// 5.3.4. Determine if have completion and upload or sleep for a moment

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import net.welrolor.ClientConfig;
 import net.welrolor.IdUrl;
-import app.media.upload.sos.sdk.data.transfer.UploadInfo;
+import transfer.request.UploadInfo;
 import upload.info.FileChunkUploadInfo;
 import sos.model.DataKind;
 import sos.model.SdkVersion;
@@ -222,7 +222,7 @@ public final class CacheStore {
                 // Marks this unit as uploaded; partNo must be a valid index into the unit list or
                 // the set throws and the update is only logged.
                 metaData.getUnitUploadInfo().set(partNo, 1); // uploaded each unit.
-                metaData.setFileType(idUrl);
+                metaData.setResult(idUrl);
 
                 Log.i(TAG, "Updated Cached Meta Data = " + metaData.toString());
 

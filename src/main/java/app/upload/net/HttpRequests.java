@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import common.util.network.NetworkUtils;
+import com.naver.plug.core.network.NetworkUtils;
 import lombok.SneakyThrows;
 import net.welrolor.TransferStats;
 import net.welrolor.body.BodyWriter;
@@ -76,7 +76,7 @@ public final class HttpRequests {
 
         // Asks the server to close the connection after the response, so every request uses a
         // fresh connection rather than a reused keep-alive one.
-        connection.setRequestProperty(HeaderName.CONNECTION.getValue(), "Close");
+        connection.setRequestProperty(HeaderName.CONNECTION.getHeaderName(), "Close");
 
         // Maps known SDK levels to a release number and codename for the X-SOS-OS header. Any
         // level above 19, other than 10000, falls to the default and is reported as
@@ -336,7 +336,7 @@ public final class HttpRequests {
                     // The file part is given the unit index and count, the byte range and the
                     // buffer size. Unboxing throws NullPointerException if any of these keys is
                     // absent.
-                    rangeUploadWriter.addPart(new MultipartBodyWriter.FilePart(
+                    rangeUploadWriter.setFilePart(new MultipartBodyWriter.FilePart(
                             "file", (File)parameterMap.get("file"),
                             ((Integer)parameterMap.get("unitIndex")),
                             ((Integer)parameterMap.get("unitCount")),
@@ -357,7 +357,7 @@ public final class HttpRequests {
                     multipartWriter.addPart(new BasicNameValuePair("userId", (String)parameterMap.get("userId")));
                     multipartWriter.addPart(
                             new BasicNameValuePair("serviceCode", (String)parameterMap.get("serviceCode")));
-                    multipartWriter.addPart(new MultipartBodyWriter.FilePart(
+                    multipartWriter.setFilePart(new MultipartBodyWriter.FilePart(
                             "file", (File)parameterMap.get("file"),
                             ((Integer)parameterMap.get("unitIndex")),
                             ((Integer)parameterMap.get("unitCount")),
@@ -390,7 +390,7 @@ public final class HttpRequests {
                     multipartVideoWriter.addPart(new BasicNameValuePair("chunkSize", String.valueOf(parameterMap.get("chunkSize"))));
                     multipartVideoWriter.addPart(new BasicNameValuePair("currentChunkSize", String.valueOf(parameterMap.get("currentChunkSize"))));
                     multipartVideoWriter.addPart(new BasicNameValuePair("chunkUpload", String.valueOf(parameterMap.get("chunkUpload"))));
-                    multipartVideoWriter.addPart(new MultipartBodyWriter.FilePart(
+                    multipartVideoWriter.setFilePart(new MultipartBodyWriter.FilePart(
                             "file", (File)parameterMap.get("file"),
                             ((Integer)parameterMap.get("chunkIndex")),
                             ((Integer)parameterMap.get("chunkCount")),

@@ -225,6 +225,9 @@ public class GameActivity extends Cocos2dxActivity {
     addHook(AdMobManager.getInstance());
     addHook(NaverManager.getInstance());
     addHook(ObbManager.getInstance());
+    // The stores take 6 and 7, so their login and purchase results come back here too.
+    addHook(com.bririlia.boe.onestore.BillingManager.getInstance());
+    addHook(com.bririlia.boe.sdk.gplay.BillingManager.getInstance());
 
     for (LifecycleHook hook : hooks) {
       hook.onCreate(this, savedInstanceState);

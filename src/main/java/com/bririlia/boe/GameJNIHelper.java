@@ -111,7 +111,7 @@ public class GameJNIHelper {
 	}
 
 	public static String getCountry() {
-		return DebugFlags.getCountry();
+		return DebugFlags.getCountryCode();
 	}
 
 	public static String getCpuAbi() {
@@ -233,19 +233,19 @@ public class GameJNIHelper {
 	}
 	
 	public static String getDeviceId0() {
-		return DebugFlags.getDeviceId0();
+		return DebugFlags.getMacId();
 	}
 	
 	public static String getDeviceId1() {
-		return DebugFlags.getDeviceId1();
+		return DebugFlags.getAndroidId();
 	}
 	
 	public static String getDeviceId2() {
-		return DebugFlags.getDeviceId2();
+		return DebugFlags.getSerial();
 	}
 	
 	public static boolean isNetworkEnabled() {
-		return DebugFlags.isNetworkEnabled();
+		return DebugFlags.isNetworkAvailable();
 	}
 
 	public static void copyToClipboard(String text) {
@@ -293,7 +293,7 @@ public class GameJNIHelper {
 				try {
 					String packageNameInfo = packagelist.get(i).applicationInfo.packageName;
 					if (packageNameInfo != null && packageNameInfo.equals(packageName)) {
-						GameLogger.log(packageName + " installed!!!");
+						GameLogger.info(packageName + " installed!!!");
 						return true;
 					}
 				} catch (Exception e) {

@@ -14,6 +14,6 @@ final class GotoAppPageTask implements Runnable {
 
     @Override
     public void run() {
-    	DebugFlags.openAppPage(pkgName);
+    	DebugFlags.openMarketPage(pkgName);
     }
 }

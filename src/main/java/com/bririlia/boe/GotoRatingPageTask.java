@@ -3,7 +3,7 @@ package com.bririlia.boe;
 import com.bririlia.boe.util.DebugFlags;
 
 /**
- * Uses the same DebugFlags.openAppPage call as GotoAppPageTask.
+ * Uses the same DebugFlags.openMarketPage call as GotoAppPageTask.
  */
 final class GotoRatingPageTask implements Runnable {
     final String pkgName;
@@ -14,6 +14,6 @@ final class GotoRatingPageTask implements Runnable {
 
     @Override
     public void run() {
-    	DebugFlags.openAppPage(pkgName);
+    	DebugFlags.openMarketPage(pkgName);
     }
 }

@@ -3,7 +3,7 @@ package com.bririlia.boe;
 import com.bririlia.boe.sdk.gplay.BillingManager;
 
 /**
- * Passes the product id to the Play billing manager's product details query.
+ * Asks the Play billing manager to consume the purchase with this token.
  */
 final class GplayConsumePurchasedItemTask implements Runnable {
 

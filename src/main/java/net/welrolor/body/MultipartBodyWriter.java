@@ -198,7 +198,7 @@ public class MultipartBodyWriter extends BodyWriter {
 					// Progress is reported per chunk only while the flag passed in was not
 					// canceled; the flag never changes during the loop.
 					if (publisher != null && !isCanceled) {
-						publisher.onChunkProgress(readCount, contentLengthOfPart, partIndex, partCount);
+						publisher.publishProgress(readCount, contentLengthOfPart, partIndex, partCount);
 					}
 
 					readLength -= readCount;

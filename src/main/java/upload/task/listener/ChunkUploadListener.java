@@ -70,7 +70,7 @@ public class ChunkUploadListener extends UploadTaskListener {
     protected void onCompleted(UploadTask task) {
         try {
             // Throws CancellationException for a cancelled task, which is swallowed below.
-            TransferStats stats = task.get().getMaxRetryCount();
+            TransferStats stats = task.get().getFileDataTransferInfo();
 
             uploadInfo.addTransferByteSize(stats.getTransferByteSize());
             uploadInfo.addTransferTimeMillis(stats.getTransferTimeMillis());

@@ -55,14 +55,14 @@ public class FileUploadListener extends UploadTaskListener {
             // Throws CancellationException for a cancelled task, which is swallowed below.
             RequestResult result = task.get();
 
-            TransferStats stats = result.getMaxRetryCount();
+            TransferStats stats = result.getFileDataTransferInfo();
 
             uploadInfo.addTransferByteSize(stats.getTransferByteSize());
             uploadInfo.addTransferTimeMillis(stats.getTransferTimeMillis());
 
             // A chunk whose result reports success ends the whole upload; other chunks only add
             // progress until then.
-            if (result.getExtraParams()) {
+            if (result.isSuccess()) {
                 Log.i(TAG, "========== [ UPLOAD SUCCESS ] ==========");
 
                 // Mark the upload as successful so that later chunk results no longer report
@@ -81,7 +81,7 @@ public class FileUploadListener extends UploadTaskListener {
                         }
                     }
                     if (callback != null) {
-                        callback.onUnitSuccess(result.getConnectTimeout(), uploadInfo);
+                        callback.onUnitSuccess(result.getResult(), uploadInfo);
                     }
                 }
             } else if (!succeeded.get()) {
@@ -93,8 +93,8 @@ public class FileUploadListener extends UploadTaskListener {
                     if (remainingChunks.get() == 0) {
                         // No chunk reported success, so check the upload once more
                         RequestResult recheckResult = recheckUpload(task.getRequest());
-                        if (recheckResult != null && recheckResult.getExtraParams()) {
-                            callback.onUnitSuccess(recheckResult.getConnectTimeout(), uploadInfo);
+                        if (recheckResult != null && recheckResult.isSuccess()) {
+                            callback.onUnitSuccess(recheckResult.getResult(), uploadInfo);
                             // Returns so the failure below is not reported after the recheck
                             // success.
                             return;

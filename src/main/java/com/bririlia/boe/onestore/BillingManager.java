@@ -342,7 +342,7 @@ public class BillingManager implements LifecycleHook {
                     new X509EncodedKeySpec(decodeBuffer));
         } catch (NoSuchAlgorithmException |
                 InvalidKeySpecException e) {
-            GameLogger.exception(e);
+            GameLogger.logException(e);
         }
 
         if (key == null) {
@@ -363,7 +363,7 @@ public class BillingManager implements LifecycleHook {
                 SignatureException |
                 IllegalArgumentException e) {
             // A malformed Base64 signature raises IllegalArgumentException and counts as invalid.
-            GameLogger.exception(e);
+            GameLogger.logException(e);
             return false;
         }
 

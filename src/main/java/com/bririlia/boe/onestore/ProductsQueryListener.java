@@ -33,7 +33,7 @@ class ProductsQueryListener implements c.g.b.a.v.h {
         GameLogger.error("ONE store getProductsList queryProductsAsync onErrorSecurityException");
 
         owner.activity.runOnGLThread(new ProductListFailedTask(owner, -1,
-                "ONE store queryProductsAsync onErroRermoteException"));
+                "ONE store queryProductsAsync onErrorSecurityException"));
     }
 
     @Override
@@ -73,7 +73,7 @@ class ProductsQueryListener implements c.g.b.a.v.h {
                 // The price string must parse as a number; a bad value throws here and stops the
                 // loop, so no completion task is posted.
                 final double priceNum = Double.valueOf(productDetails.a());
-                final String region = DebugFlags.getRegion();
+                final String region = DebugFlags.getCountryCode();
                 // The currency is always KRW, for example 1100.0 gives "1100.0 KRW".
                 final String priceTag = priceNum + " KRW";
 

@@ -109,7 +109,7 @@ class PurchaseFlowListener implements c.g.b.a.v.g {
                 }
 
             } catch (NumberFormatException e) {
-                GameLogger.exception(e);
+                GameLogger.logException(e);
                 error = "Invalid purchase param";
             }
         }

@@ -105,7 +105,7 @@ class TryCompletePurchasesListener implements c.g.b.a.v.i {
 
                 } catch (Exception e) {
 
-                    GameLogger.exception(e);
+                    GameLogger.logException(e);
 
                     // Completed querying purchases but an invalid purchase not provided.
                     owner.activity.runOnGLThread(new TryCompleteNotFoundTask(owner, productId));

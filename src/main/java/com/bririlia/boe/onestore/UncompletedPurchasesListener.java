@@ -90,7 +90,7 @@ class UncompletedPurchasesListener implements c.g.b.a.v.i {
                         } catch (Exception e) {
                             // A single bad entry must not stop the scan or the completion signal
                             // below.
-                            GameLogger.exception(e);
+                            GameLogger.logException(e);
                         }
                     }
                 }

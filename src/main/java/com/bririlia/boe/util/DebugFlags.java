@@ -143,6 +143,14 @@ public class DebugFlags
     	return id;
     }
     
+    /**
+     * Crash reports are off in this build, so GameActivity never sets up the report SDK.
+     */
+    public static boolean isCrashReportEnabled()
+    {
+    	return false;
+    }
+    
     public static String getCountryCode()
     {
     	return Locale.getDefault().getCountry();
@@ -280,7 +288,7 @@ public class DebugFlags
                 openURL.setPackage(packageName);
             }
             
-            GameLogger.log("GotoAppPage with [" + packageName + "]");
+            GameLogger.info("GotoAppPage with [" + packageName + "]");
     
             // Opens the store page in its own task rather than on top of the game's task.
             openURL.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

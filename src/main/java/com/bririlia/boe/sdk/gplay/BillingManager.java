@@ -74,7 +74,7 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 
 	final void checkUncompletedIap() {
 		if (!initialized) {
-			gameActivity.runOnGLThread(new CheckUncompletedIapErrorTask(this, -1, "Google Billing checkUncompletedIAP not initialized"));
+			gameActivity.runOnGLThread(new CheckUncompletedIapFailedTask(this, -1, "Google Billing checkUncompletedIAP not initialized"));
 			return;
 		}
 		Purchase.PurchasesResult builder = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
@@ -105,7 +105,7 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 										completePurchase(servIapId, productId, orderId, token);
 
 									} catch(Exception e) {
-										GameLogger.exception(e);
+										GameLogger.logException(e);
 									}
 								}
 							}
@@ -114,10 +114,10 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 				}
 			}
 			// This done task is posted even when the list is empty or every purchase was skipped.
-			gameActivity.runOnGLThread(new CheckUncompletedIapDoneTask(this));
+			gameActivity.runOnGLThread(new CheckUncompletedIapCompletedTask(this));
 		} else {
 			GameLogger.error("Google Billing checkUncompletedIAP queryPurchases error " + result + ", " + billingResult.getDebugMessage());
-			gameActivity.runOnGLThread(new CheckUncompletedIapErrorTask(this, result, billingResult.getDebugMessage()));
+			gameActivity.runOnGLThread(new CheckUncompletedIapFailedTask(this, result, billingResult.getDebugMessage()));
 		}
 	}
 
@@ -182,12 +182,12 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 		// This is always true here, because initialized was just cleared or was never set.
 		if (!initialized) {
 			initializing.set(true);
-			billingClient.startConnection(new BillingConnectionListener(this));
+			billingClient.startConnection(new BillingSetupListener(this));
 		}
 	}
 	/**
 	 * This finishes only the first PURCHASED purchase whose product id matches, then stops. If
-	 * none matches, or the query fails, the game gets TryCompleteIapFailedTask. It returns
+	 * none matches, or the query fails, the game gets TryCompleteIapNotFoundTask. It returns
 	 * silently if setup has not finished or productId is null.
 	 */
 	public void tryCompleteIap(String productId) {
@@ -218,11 +218,11 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 
 												GameLogger.info("Google Billing tryCompleteIAP " + servIapId + ", " + productId + ", " + orderId + ", " + token);
 												completePurchase(servIapId, productId, orderId, token);
-												gameActivity.runOnGLThread(new TryCompleteIapOkTask(this, productId));
+												gameActivity.runOnGLThread(new TryCompleteIapCompletedTask(this, productId));
 
 											} catch (Exception e) {
-												GameLogger.exception(e);
-												gameActivity.runOnGLThread(new TryCompleteIapFailedTask(this, productId));
+												GameLogger.logException(e);
+												gameActivity.runOnGLThread(new TryCompleteIapNotFoundTask(this, productId));
 											}
 											// The early return stops the final "not found" failure
 											// task from also being posted.
@@ -235,10 +235,10 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 					}
 				}
 				// productId not found
-				gameActivity.runOnGLThread(new TryCompleteIapFailedTask(this, productId));
+				gameActivity.runOnGLThread(new TryCompleteIapNotFoundTask(this, productId));
 			} else {
 				GameLogger.error("Google Billing tryCompleteIAP queryPurchases error " + result + ", " + billingResult.getDebugMessage());
-				gameActivity.runOnGLThread(new TryCompleteIapFailedTask(this, productId));
+				gameActivity.runOnGLThread(new TryCompleteIapNotFoundTask(this, productId));
 			}
 	}
 
@@ -301,14 +301,14 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 		if (!initializing.get()) {
 			checkUncompletedIap();
 		} else {
-			pendingTasks.add(new CheckUncompletedIapTask(this));
+			pendingTasks.add(new BillingRetryTask(this));
 		}
 	}
 
 	/// implementations
-	private void getProductsList(String skuIds) {
+	void getProductsList(String skuIds) {
 		if (!initialized) { // silent error: a protent error happened, not just game code need error handles.
-			gameActivity.runOnGLThread(new ProductsListErrorTask(this, 0, "Google Billing getProductsList not initialized"));
+			gameActivity.runOnGLThread(new ProductListFailedTask(this, 0, "Google Billing getProductsList not initialized"));
 			return;
 		}
 		// The separator is exactly comma plus space. For example, "a, b" gives [a, b], while "a,b"
@@ -322,7 +322,7 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 		SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
 		builder.setSkusList(skuList);
 		builder.setType(BillingClient.SkuType.INAPP);
-		billingClient.querySkuDetailsAsync(builder.build(), new ProductsListListener(this));
+		billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsListener(this));
 	}
 	private void completePurchase(long iapId, String productId, String orderId, String token) {
 		gameActivity.runOnGLThread(new CompleteIapTask(this, iapId, productId, orderId, token));
@@ -344,11 +344,11 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 	}
 
 	void postProductDetails(String productId, String displayPrice, double price, String currencyCode, String description) {
-		gameActivity.runOnGLThread(new ProductDetailsTask(this, productId, displayPrice, price, currencyCode, description));
+		gameActivity.runOnGLThread(new ProductInfoRefreshTask(this, productId, displayPrice, price, currencyCode, description));
 	}
 
 	void postProductsListError(int code, String message) {
-		gameActivity.runOnGLThread(new ProductsListErrorTask(this, code, message));
+		gameActivity.runOnGLThread(new ProductListFailedTask(this, code, message));
 	}
 
 	@Override // billing
@@ -391,7 +391,7 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 
 							} catch(Exception e) {
 								success = false;
-								GameLogger.exception(e);
+								GameLogger.logException(e);
 								error = "Purchase servIapId parse error, obfuscatedProfileId "+ servIapIdS;
 							}
 
@@ -417,7 +417,7 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 				// The id is copied now because the task runs later on the GL thread, after
 				// purchasingIapId may have changed.
 				long tempIapId = purchasingIapId;
-				gameActivity.runOnGLThread(new PurchaseSucceededTask(this, tempIapId, orderId, token));
+				gameActivity.runOnGLThread(new PurchaseSuccessTask(this, tempIapId, orderId, token));
 
 			} else {
 				GameLogger.error("Google Billing purchase onPurchasesUpdated error, " + error);
@@ -453,6 +453,6 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 		builder.a(productId);
 
 		com.android.billingclient.api.g queryProductDetailsParams =	builder.a();
-		billingClient.a(queryProductDetailsParams, new ProductDetailsListener(this));
+		billingClient.a(queryProductDetailsParams, new PurchaseConsumeListener(this));
 	}
 }

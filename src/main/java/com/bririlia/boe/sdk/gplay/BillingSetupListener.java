@@ -22,27 +22,26 @@ class BillingSetupListener implements com.android.billingclient.api.BillingClien
 		final int responseCode = billingResponseCode.getResponseCode();
 		if (responseCode == BillingClient.BillingResponseCode.OK)
 		{
-			GameLogger.logInfo("Google Billing connect onBillingSetupFinished OK");
-			// The flag is set before onBillingConnectionChanged, so the owner already sees the new
-			// state when it is notified.
+			GameLogger.info("Google Billing connect onBillingSetupFinished OK");
+			// The flag is set before runPendingTasks, so the queued tasks already see the new state.
 			owner.initialized = true;
 
-			owner.onBillingConnectionChanged();
+			owner.runPendingTasks();
 		} else
 		{
-			GameLogger.log("Google Billing connect onBillingSetupFinished error " + responseCode + ", " + billingResponseCode.getDebugMessage());
+			GameLogger.info("Google Billing connect onBillingSetupFinished error " + responseCode + ", " + billingResponseCode.getDebugMessage());
 			owner.initialized = false;
 
-			owner.onBillingConnectionChanged();
+			owner.runPendingTasks();
 		}
 	}
 
 	@Override
 	public void onBillingServiceDisconnected()
 	{
-		GameLogger.logInfo("Google Billing connect onBillingServiceDisconnected");
+		GameLogger.info("Google Billing connect onBillingServiceDisconnected");
 		owner.initialized = false;
 
-		owner.onBillingConnectionChanged();
+		owner.runPendingTasks();
 	}
 }

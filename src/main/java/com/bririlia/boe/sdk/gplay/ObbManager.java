@@ -58,7 +58,7 @@ public class ObbManager implements LifecycleHook, c.e.b.c.a.a.k {
 				versionCode = packageInfo.versionCode;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			GameLogger.exception(e);
+			GameLogger.logException(e);
 		}
 
 		// 拼接文件全路径
@@ -228,7 +228,7 @@ public class ObbManager implements LifecycleHook, c.e.b.c.a.a.k {
 
 			// The file is valid only if its MD5 equals the fixed digest below. A missing file is
 			// invalid.
-			String md5 = DebugFlags.md5(file);
+			String md5 = DebugFlags.fileMd5(file);
 			GameLogger.debug("Obb MD5 [" + md5 + "]");
 
 			if ("c3f239a652bf12d267cb147cf4023679".equals(md5)) {

@@ -40,7 +40,7 @@ class ObbRestartTask implements Runnable {
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(owner.owner.gameActivity, 0, intentToLaunchThisActivityFromNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			int startResult = c.e.b.c.a.a.a.i.a(owner.owner.gameActivity, pendingIntent, ObbDownloaderService.class);
+			int startResult = ObbDownloaderService.startDownloadServiceIfRequired(owner.owner.gameActivity, pendingIntent, ObbDownloaderService.class);
 
 			// A nonzero result means the download service was started, so a client stub is bound
 			// to follow its progress. Zero goes straight to startDownload.
@@ -53,7 +53,7 @@ class ObbRestartTask implements Runnable {
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
-			GameLogger.exception(e);
+			GameLogger.logException(e);
 			// A package lookup failure ends with the failed state, 5.
 			owner.owner.state = 5;
 		}

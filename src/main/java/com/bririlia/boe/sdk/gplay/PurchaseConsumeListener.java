@@ -7,7 +7,7 @@ import com.bririlia.boe.util.GameLogger;
  * Only logs the consume result. Neither outcome is reported to the owner or the game, and nothing
  * here retries a failed consume.
  */
-class PurchaseConsumeListener implements com.bririlia.boe.sdk.gplay.ConsumeResponseListener
+class PurchaseConsumeListener implements com.android.billingclient.api.ConsumeResponseListener
 {
 	PurchaseConsumeListener(BillingManager owner)
 	{
@@ -20,10 +20,10 @@ class PurchaseConsumeListener implements com.bririlia.boe.sdk.gplay.ConsumeRespo
 		final int responseCode = billingResponseCode.getResponseCode();
 		if (responseCode == BillingClient.BillingResponseCode.OK)
 		{
-			GameLogger.logInfo("Google Billing consumePurchasedItem consumeAsync onConsumeResponse OK!");
+			GameLogger.info("Google Billing consumePurchasedItem consumeAsync onConsumeResponse OK!");
 		} else
 		{
-			GameLogger.log("Google Billing consumePurchasedItem consumeAsync onConsumeResponse error " + responseCode + ", " + billingResponseCode.getDebugMessage());
+			GameLogger.info("Google Billing consumePurchasedItem consumeAsync onConsumeResponse error " + responseCode + ", " + billingResponseCode.getDebugMessage());
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.bririlia.boe.sdk.gplay;
 
 /**
- * Runs owner.validateOrder for one purchase token as a deferred Runnable.
+ * Runs owner.tryCompleteIap for one purchase token as a deferred Runnable.
  */
 class PurchaseTokenTask implements Runnable
 {
@@ -17,6 +17,6 @@ class PurchaseTokenTask implements Runnable
 	@Override
 	public void run()
 	{
-		owner.validateOrder(token);
+		owner.tryCompleteIap(token);
 	}
 }

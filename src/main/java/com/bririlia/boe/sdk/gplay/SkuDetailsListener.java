@@ -23,7 +23,7 @@ class SkuDetailsListener implements com.android.billingclient.api.SkuDetailsResp
 			// On success the cached details are replaced rather than merged, so products missing
 			// from this response drop out.
 			owner.productDetails.clear();
-			GameLogger.log("Google Billing skuDetailsList size " + skuDetailsList.size());
+			GameLogger.info("Google Billing skuDetailsList size " + skuDetailsList.size());
 			if (skuDetailsList.size() > 0) {
 				for (com.android.billingclient.api.SkuDetails skuDetails : skuDetailsList) {
 					if (skuDetails != null) {
@@ -37,19 +37,19 @@ class SkuDetailsListener implements com.android.billingclient.api.SkuDetailsResp
 
 						owner.productDetails.put(productId, skuDetails);
 
-						GameLogger.logInfo("[" + productId + "], priceTag[" + priceTag + "], priceNum[" + price + "], currencyCode[" + currencyCode + "]");
+						GameLogger.info("[" + productId + "], priceTag[" + priceTag + "], priceNum[" + price + "], currencyCode[" + currencyCode + "]");
 
-						owner.onProductInfoRefresh(productId, priceTag, price, countryCode, currencyCode);
+						owner.postProductDetails(productId, priceTag, price, countryCode, currencyCode);
 					}
 				}
 			}
 			// Completion is reported after every product refresh, even when the list is empty.
-			owner.onProductListRequestCompleted();
+			owner.gameActivity.runOnGLThread(new ProductListCompletedTask(owner));
 		}
 		else
 		{
-			GameLogger.log("Google Billing getProductsList queryProductsAsync onSkuDetailsResponse error " + responseCode + ", " + billingResponseCode.getDebugMessage());
-			owner.onProductListRequestFailed(responseCode, billingResponseCode.getDebugMessage());
+			GameLogger.info("Google Billing getProductsList queryProductsAsync onSkuDetailsResponse error " + responseCode + ", " + billingResponseCode.getDebugMessage());
+			owner.postProductsListError(responseCode, billingResponseCode.getDebugMessage());
 		}
 	}
 };

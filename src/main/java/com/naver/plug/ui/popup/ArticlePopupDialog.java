@@ -15,9 +15,10 @@ import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.util.CafeSession;
 import com.naver.plug.cafe.util.DisplayUtils;
-import com.naver.plug.cafe.util.PreferenceUtils;
+import com.naver.plug.cafe.util.Preferences;
 import com.naver.plug.cafe.util.SystemBarUtils;
-import com.naver.plug.ui.article.detail.cafe.ArticleDetailPresenter;
+import com.naver.plug.ui.PresenterFactory;
+import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailPresenter;
 
 /**
  * Full-screen popup for one entry of the session's game popup list; the entry is picked by the
@@ -39,7 +40,7 @@ public class ArticlePopupDialog extends DialogFragment {
         return f;
     }
 
-    private ArticleDetailPresenter boardPresenter;
+    private CafeWebViewArticleDetailPresenter boardPresenter;
 
     int popupIndex = 0;
 
@@ -64,7 +65,7 @@ public class ArticlePopupDialog extends DialogFragment {
 
         popupIndex = getArguments().getInt("index");
         // Throws if the popup list has fewer entries than popupIndex.
-        final Responses.GamePopups.Popup popup = CafeSession.getInstance().getGamePopups().data.get(popupIndex);
+        final Responses.PopupList.PopupItem popup = CafeSession.getInstance().getPopupList().data.get(popupIndex);
         // 다시 보지 않기 옵션이 있는 팝업만 체크박스를 보여준다.
         if (popup.stopOption) {
             stoplook.setVisibility(View.VISIBLE);
@@ -74,9 +75,9 @@ public class ArticlePopupDialog extends DialogFragment {
             if (isChecked) {
                 // The key is "popup" plus the popup id, so each popup keeps its own stored value;
                 // for example, popup 7 uses "popup7".
-                PreferenceUtils.putLong(getActivity(), "popup" + popup.id, System.currentTimeMillis());
+                Preferences.putLong(getActivity(), "popup" + popup.id, System.currentTimeMillis());
             } else {
-                PreferenceUtils.putLong(getActivity(), "popup" + popup.id, 0L);
+                Preferences.putLong(getActivity(), "popup" + popup.id, 0L);
             }
         });
         return view;
@@ -88,19 +89,19 @@ public class ArticlePopupDialog extends DialogFragment {
      */
     @Override
     public void onDestroy() {
-        boardPresenter.destroy();
+        boardPresenter.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        boardPresenter.pause();
+        boardPresenter.onPause();
     }
 
     @Override
     public void onResume() {
-        boardPresenter.resume();
+        boardPresenter.onResume();
         super.onResume();
     }
 
@@ -120,10 +121,10 @@ public class ArticlePopupDialog extends DialogFragment {
                 // In landscape the status bar height is taken off the width; the height is half
                 // that width plus 35dp. For example, with a 1920px screen and a 60px bar, the
                 // width is 1860 and the height is 930 plus 35dp.
-                width = ResourceUtils.getScreenSize().width - statusBarHeight;
+                width = ResourceUtils.getDisplayInfo().getWidth() - statusBarHeight;
                 height = (int) (width / 2.0) + DisplayUtils.dpToPx(35.0F);
             } else {
-                width = ResourceUtils.getScreenSize().width;
+                width = ResourceUtils.getDisplayInfo().getWidth();
                 // Portrait height is the width times about 1.553 plus 35dp; for example, a width
                 // of 1080 gives 1677 plus 35dp.
                 height = (int)((double)width * 1.552941176470588) + DisplayUtils.dpToPx(35.0F);
@@ -139,14 +140,14 @@ public class ArticlePopupDialog extends DialogFragment {
         CafeSession.getInstance().log(ArticlePopupDialog.class.getSimpleName() + ": onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         // The presenter is created after super so that it can reach the inflated view.
-        boardPresenter = ArticlePopupPresenter.create(this);
-        boardPresenter.initialize();
+        boardPresenter = PresenterFactory.createCafeArticleDetailPresenter(this);
+        boardPresenter.bindWebView();
     }
 
     /**
      * Returns the article id of the popup shown, read again from the session list at popupIndex.
      */
     public int getPopupDetails() {
-        return CafeSession.getInstance().getGamePopups().data.get(popupIndex).details.getArticleId();
+        return CafeSession.getInstance().getPopupList().data.get(popupIndex).details.getArticleId();
     }
 }

@@ -95,10 +95,10 @@ public class GamePopupFragment extends DialogFragment {
             if (ResourceUtils.isLandscape()) {
                 // Landscape example: screen width 1920 with a 126 px navigation bar gives width
                 // 1794 and height 897 + dpToPx(35).
-                width = ResourceUtils.getScreenSize().width - navigationBarHeight;
+                width = ResourceUtils.getDisplayInfo().getWidth() - navigationBarHeight;
                 height = width / 2 + DisplayUtils.dpToPx(35.0f);
             } else {
-                width = ResourceUtils.getScreenSize().width;
+                width = ResourceUtils.getDisplayInfo().getWidth();
                 // Portrait example: width 1080 gives 1080 × 1.552941… = 1677.18, truncated to
                 // 1677, plus dpToPx(35).
                 height = (int) (width * 1.552941176470588) + DisplayUtils.dpToPx(35.0f);

@@ -96,10 +96,10 @@ public class GameTextPopupFragment extends DialogFragment {
             if (ResourceUtils.isLandscape()) {
                 // Sizing matches GamePopupFragment. For example, a 1920 px landscape screen with a
                 // 126 px navigation bar gives width 1794 and height 897 + dpToPx(35).
-                width = ResourceUtils.getScreenSize().width - navigationBarHeight;
+                width = ResourceUtils.getDisplayInfo().getWidth() - navigationBarHeight;
                 height = width / 2 + DisplayUtils.dpToPx(35.0f);
             } else {
-                width = ResourceUtils.getScreenSize().width;
+                width = ResourceUtils.getDisplayInfo().getWidth();
                 height = (int) (width * 1.552941176470588) + DisplayUtils.dpToPx(35.0f);
             }
 

@@ -11,7 +11,7 @@ import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.write.model.WritingArticle;
 import com.naver.plug.cafe.util.JackpotLogger;
 import com.naver.plug.core.common.BaseEvent;
-import com.naver.plug.core.common.NetworkUtils;
+import com.naver.plug.core.network.NetworkUtils;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.ui.base.PlugFragmentView;
@@ -25,7 +25,7 @@ public class ArticleActions {
             return;
         }
 
-        TabNavigator.open(WritingArticle.create(-1, menuId).build(), false, false);
+        TabNavigator.writeArticle(WritingArticle.create(-1, menuId).build(), false, false);
     }
 
     public static class ArticleDeletedEvent extends BaseEvent {
@@ -70,7 +70,7 @@ public class ArticleActions {
                     }
 
                     void handleDeleted(Responses.DeleteResult result) {
-                        TabNavigator.refresh();
+                        TabNavigator.refreshTabs();
                         view.postEvent(new ArticleDeletedEvent(articleNo));
                     }
                 });

@@ -2,8 +2,8 @@ package com.naver.plug.cafe.ui.article;
 
 import android.util.Log;
 
-import com.naver.plug.cafe.api.article.Article2;
-import com.naver.plug.cafe.api.article.EditedArticle;
+import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.EditedArticle;
 import com.naver.plug.cafe.ui.write.model.Attachment;
 import com.naver.plug.cafe.ui.write.model.Content;
 import com.naver.plug.cafe.ui.write.model.ContentUtils;

@@ -135,7 +135,7 @@ public class RecordInfo implements Parcelable {
     public Point getVideoSize() {
         Point point = new Point();
 
-        boolean isVerticalOrientation = ResourceUtils.isVerticalOrientation();
+        boolean isVerticalOrientation = !ResourceUtils.isLandscape();
 
         Point size = ResourceUtils.getDisplayInfo().getScreenSize();
         if (size == null) {

@@ -79,11 +79,12 @@ public class MainFragmentController {
     }
 
     /**
-     * The key is "popup" plus the board id, e.g. board 12 reads "popup12". This only reads the
-     * time and checks it against today's local date.
+     * The key is "popup" plus the id of the popup at that list index, e.g. popup 12 reads
+     * "popup12", as the popups store it. This only reads the time and checks it against today's
+     * local date.
      */
     public static boolean isPopupShownToday(Context context, int boardId) {
-        String key = "popup" + boardId;
+        String key = "popup" + CafeSession.getInstance().getPopupList().data.get(boardId).id;
         long time = Preferences.getLong(context, key);
         return DateUtils.isToday(time);
     }
@@ -252,9 +253,9 @@ public class MainFragmentController {
         }
 
         ToolbarView toolbarView = getToolbar();
-        if (toolbarView != null) {
+        if (toolbarView != null && lounge != null) {
             toolbarView.channelIcon.setVisibility(View.GONE);
-            toolbarView.channelName.setText(LogHelper.newBuilder("").append(lounge.regionName).toString());
+            toolbarView.channelName.setText(LogHelper.builder("").append(lounge.regionName).toString());
         }
     }
 }

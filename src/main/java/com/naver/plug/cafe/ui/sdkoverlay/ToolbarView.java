@@ -56,7 +56,7 @@ public class ToolbarView {
 
             copyrightImage.setOnClickListener(new OnSafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     // we detour click events and doing nothing here
                 }
             });
@@ -77,7 +77,7 @@ public class ToolbarView {
         resizer.resize(closeButton, 24, 24);
         closeButton.setOnClickListener(new OnSafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 JackpotLogger.log(JackpotEvent.CLICK.TOOLBAR_CLOSE);
                 // Close stops the SDK directly, while collapse goes through dismissMainAndSave,
                 // which posts a CollapseRunnable that also saves the collapse state.
@@ -91,7 +91,7 @@ public class ToolbarView {
         resizer.resize(collapseButton, 24, 24);
         collapseButton.setOnClickListener(new OnSafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 JackpotLogger.log(JackpotEvent.CLICK.TOOLBAR_COLLAPSE);
                 MainFragmentController.dismissMainAndSave(true);
             }
@@ -105,8 +105,8 @@ public class ToolbarView {
             channelName.setVisibility(View.VISIBLE);
             channelName.setOnClickListener(new OnSafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
-                    LOG.debug("onSingleClick");
+                public void onSafeClick(View v) {
+                    LOG.debug("onSafeClick");
                     JackpotLogger.log(JackpotEvent.CLICK.TOOLBAR_CHANGE_CHANNEL);
                     MainFragmentController.showChannelsDialog(context);
                 }
@@ -117,10 +117,10 @@ public class ToolbarView {
 
         // The label text depends on mode: plug_info in plug mode, cafe_info otherwise.
         cafeInfoText.setText(
-                LogHelper.newBuilder("").append(context.getResources().getString(ResourceUtils.isPlugMode() ? R.string.plug_info : R.string.cafe_info)).toString());
+                LogHelper.builder("").append(context.getResources().getString(ResourceUtils.isGlobalService() ? R.string.plug_info : R.string.cafe_info)).toString());
         cafeInfoText.setOnClickListener(new OnSafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 TabNavigator.showInfo();
             }
         });

@@ -154,7 +154,7 @@ public class TransparencyController {
      */
     private Drawable createThumb(Context context, ViewResizer resizer) {
         try {
-            Bitmap bitmap = ((BitmapDrawable) b.e.a.a_2.c(context, R.drawable.cf_btn_opacity_normal)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) context.getDrawable(R.drawable.cf_btn_opacity_normal)).getBitmap();
             return new BitmapDrawable(context.getResources(),
                 Bitmap.createScaledBitmap(bitmap, resizer.scale(31), resizer.scale(37), true));
         } catch (Exception e) {

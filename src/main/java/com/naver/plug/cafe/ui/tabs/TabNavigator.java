@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.glink.android.sdk.StartTo;
-import com.naver.plug.cafe.api.CafeResponses;
+import com.naver.plug.cafe.api.model.Article2;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.CafeRequests;
 import com.naver.plug.cafe.model.Menu;
@@ -38,12 +38,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Static entry point for tab navigation. setProvider must be called before getTabTypes, getTabs or
- * createTabs, or they throw NullPointerException.
+ * Static entry point for tab navigation. The tabs come from DefaultTabProvider unless setProvider
+ * gives another.
  */
 public class TabNavigator {
 
-    private static TabProvider provider;
+    private static TabProvider provider = new TabProvider.DefaultTabProvider();
 
     public static void setProvider(TabProvider provider_) {
         provider = provider_;
@@ -71,7 +71,7 @@ public class TabNavigator {
 
         getPluginFragmentManager()
                 .beginTransaction()
-                .add(tabsFragmentView, "plug.sdk.tabs", (ViewGroup) rootview, R.id.glink)
+                .add(tabsFragmentView, "plug.sdk.tabs", (ViewGroup) rootview, R.id.tabs_container)
                 .commit();
     }
 
@@ -80,7 +80,7 @@ public class TabNavigator {
     }
 
     public static TabsFragmentView getTabsView() {
-        return (TabsFragmentView) getPluginFragmentManager().findFragmentViewByTag("plug.sdk.tabs");
+        return (TabsFragmentView) getPluginFragmentManager().findByTag("plug.sdk.tabs");
     }
 
     private static void removeChildTab(String tag) {
@@ -118,6 +118,12 @@ public class TabNavigator {
             return;
         }
         removeChildTab(tags.get(tags.size() - 1));
+    }
+
+    public static void popAllChildTabs() {
+        for (String tag : getChildTags()) {
+            removeChildTab(tag);
+        }
     }
 
     /**
@@ -204,6 +210,20 @@ public class TabNavigator {
         return tab.getSelectedTabType();
     }
 
+    public static void showLoading() {
+        TabsFragmentView tab = getTabsView();
+        if (tab != null) {
+            tab.showLoading();
+        }
+    }
+
+    public static void hideLoading() {
+        TabsFragmentView tab = getTabsView();
+        if (tab != null) {
+            tab.hideLoading();
+        }
+    }
+
     public static void resetTabs() {
         TabsFragmentView tab = getTabsView();
         if (tab == null) {
@@ -234,7 +254,7 @@ public class TabNavigator {
         final String tag = toChildTag("article");
         final FragmentView fragmentView;
 
-        if (ResourceUtils.isCafe()) {
+        if (ResourceUtils.isCafeMode()) {
             fragmentView = CafeWebViewArticleDetailFragmentView.newInstance(ResourceUtils.getContext(), articleId);
         } else {
             fragmentView = MootArticleDetailFragmentView.newInstance(ResourceUtils.getContext(), articleId);
@@ -275,7 +295,7 @@ public class TabNavigator {
     public static void showProfile(String targetUserId, boolean isEditable) {
         final String tag = toChildTag("profile");
         // Editing is allowed only in cafe mode, whatever isEditable says.
-        FragmentView fragmentView = ProfileMainFragmentView.newInstance(ResourceUtils.getContext(), true, targetUserId, ResourceUtils.isCafe() && isEditable);
+        FragmentView fragmentView = ProfileMainFragmentView.newInstance(ResourceUtils.getContext(), true, targetUserId, ResourceUtils.isCafeMode() && isEditable);
         showFragment(fragmentView, tag, false);
     }
 
@@ -285,7 +305,7 @@ public class TabNavigator {
         showFragment(fragmentView, tag, false);
     }
 
-    public static void showReplies(int targetBoardId, CafeResponses.Article2 targetArticle,
+    public static void showReplies(int targetBoardId, Article2 targetArticle,
 								   CafeRequests.ArticleRequest.ArticleRequestParams parameters, boolean isNvingUser) {
         // Cafe and Moot replies share one tag prefix and always stack.
         final String tag = toChildTag("replies");
@@ -315,7 +335,7 @@ public class TabNavigator {
 	 */
 	public static WriteFragmentView getWriteView() {
 		final String tag = toChildTag("write");
-		return (WriteFragmentView) getPluginFragmentManager().findFragmentViewByTag(tag);
+		return (WriteFragmentView) getPluginFragmentManager().findByTag(tag);
 	}
 
 	private static void showWriteView(WritingArticle article, boolean prevShowDraftList, boolean prevModifyArticle, String tag, int container) {
@@ -344,7 +364,7 @@ public class TabNavigator {
         }
 
         final String tag = toChildTag("write");
-        if (ResourceUtils.isCafe()) {
+        if (ResourceUtils.isCafeMode()) {
             showWriteView(article, prevShowDraftList, prevModifyArticle, tag, R.id.glink_contents);
         } else {
             ArticleRequests.requestCommunityInfo(ResourceUtils.getContext(), new RequestListener<Response>() {

@@ -285,7 +285,7 @@ public class ChunkedUploader {
                 synchronized (this) {
                     chunkIndex++;
 
-                    if (chunkRequests != null || chunkRequests.size() > chunkIndex) {
+                    if (chunkRequests != null && chunkRequests.size() > chunkIndex) {
                         uploadChunk(context, uploadUri, chunkIndex);
                     }
 

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.naver.plug.cafe.ui.widget.progress.ProgressTracker;
 import com.naver.plug.cafe.util.CafeLogFactory;
-import com.naver.plug.cafe.util.UriUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,7 +31,7 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
     private static final int JPEG_QUALITY = 90;
     public static final int MAX_DIMENSION = 1280;
 
-    static final CafeLogFactory LOG = CafeLogFactory.getLogger(PhotoCompressTask.class
+    static final CafeLogFactory LOG = CafeLogFactory.create(PhotoCompressTask.class
             .getSimpleName());
 
     @SuppressLint("StaticFieldLeak")
@@ -112,7 +111,7 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
                 mimeType = cursor.getString(0);
             }
         } catch (Exception e) {
-            LOG.logError(e);
+            LOG.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -182,7 +181,7 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
                     break;
             }
         } catch (IOException e) {
-            LOG.logError(e);
+            LOG.error(e);
         }
 
         return rotation;
@@ -252,9 +251,9 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
             saveJpeg(path, bitmap, quality);
 
             // The new file's Uri is returned even when saveJpeg wrote nothing.
-            return UriUtils.parse("file://" + path);
+            return android.net.Uri.parse("file://" + path);
         } catch (Exception e) {
-            LOG.logError(e);
+            LOG.error(e);
             // On any failure the caller gets the input Uri back, so the callback is always made
             // with some Uri.
             return uri;
@@ -283,13 +282,13 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             }
         } catch (Exception e) {
-            LOG.logError(e);
+            LOG.error(e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    LOG.logError(e);
+                    LOG.error(e);
                 }
             }
         }

@@ -30,8 +30,7 @@ final class TempCleanupTask implements Runnable {
         if (dir != null && dir.listFiles() != null) {
             for (File file : dir.listFiles()) {
                 if (TextUtils.equals(MimeTypes.getExtension(file), "jpeg")) {
-                    PhotoCompressTask.LOG.log("delete temporary file: "
-                            + file.getAbsolutePath(), new Object[0]);
+                    PhotoCompressTask.LOG.debug("delete temporary file: " + file.getAbsolutePath());
                     file.delete();
                 }
             }

@@ -23,16 +23,16 @@ import upload.listener.ChunkUploadCallback;
 import java.util.ArrayList;
 
 public class UploadHelper {
-    private static final CafeLogFactory LOGGER = CafeLogFactory.getLogger("UploadHelper");
+    private static final CafeLogFactory LOGGER = CafeLogFactory.create("UploadHelper");
 
     /**
      * Picks the upload server from the build flavour; any build that is neither release nor
      * develop falls through to the stage environment.
      */
     private static ServerInfo getServerType() {
-        if (ResourceUtils.isRelease())
+        if (ResourceUtils.isReleasePhase())
             return Environments.releaseEnv;
-        else if (ResourceUtils.isDevelop())
+        else if ((ResourceUtils.getConfig().phase == ResourceUtils.Phase.DEV))
             return Environments.devEnv;
         else
             return Environments.stageEnv;
@@ -89,11 +89,11 @@ public class UploadHelper {
             LOGGER.error(ex, "MediaHelper::getVideoSize error");
             return null;
         } finally {
-            // release is called on every path, and its own runtime failure is swallowed so it
+            // release is called on every path, and its own failure is swallowed so it
             // cannot replace the value being returned.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * SOS client and writes the returned ids, URLs and sizes back into the step's video entries.
  */
 public class VideoUploadWorker extends UploadWorkerBase {
-    private static final CafeLogFactory LOGGER = CafeLogFactory.getLogger("VideoUploadWorker");
+    private static final CafeLogFactory LOGGER = CafeLogFactory.create("VideoUploadWorker");
 
     SosUploadTask uploadTask;
 

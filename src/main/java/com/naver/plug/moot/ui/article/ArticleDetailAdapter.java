@@ -1,7 +1,7 @@
 package com.naver.plug.moot.ui.article;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,7 +172,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
      */
     public void bindPostResponse(MootBoardPostResponse res) {
         commentList = new ArticleViewData(res);
-        items = commentList.getItems();
+        items = commentList.buildItems();
         loadedCount = 0;
 
         Post post = res.data;
@@ -358,10 +358,10 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     convertView.findViewById(R.id.etc_items).setVisibility(View.VISIBLE);
                     convertView.setBackgroundColor(ContextCompat.getColor(context, R.color.white1));
                     if (itemViewType == VIEW_TYPE_COMMENT_PROFILE) {
-                        DisplayUtils.setViewSize(
+                        DisplayUtils.setSize(
                                 convertView.findViewById(R.id.writer_profile_image),
                                 DisplayUtils.dpToPx(30.0F), DisplayUtils.dpToPx(30.0F));
-                        DisplayUtils.setViewSize(
+                        DisplayUtils.setSize(
                                 convertView.findViewById(R.id.writer_profile_image_stroke),
                                 DisplayUtils.dpToPx(30.0F), DisplayUtils.dpToPx(30.0F));
 
@@ -523,10 +523,10 @@ public class ArticleDetailAdapter extends BaseAdapter {
             return;
         }
 
-        // Once a translation has been applied, later calls only flip the expanded state locally,
+        // Once a translation has been fetched, later calls only flip original and translation locally,
         // without a new request.
-        if (commentList.hasCommentsToToggle()) {
-            commentList.setCommentsExpanded(items, !commentList.isCommentsExpanded());
+        if (commentList.hasTranslation()) {
+            commentList.applyTranslation(items, !commentList.isTranslated());
             notifyDataSetChanged();
         } else {
             translateRequest = MootRequests.translatePost(boardNo, TranslatePostListener.create(this), ArticleErrorListener.create(this));

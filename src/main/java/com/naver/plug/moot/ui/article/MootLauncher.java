@@ -71,7 +71,7 @@ public class MootLauncher {
     }
 
     private static String getAppPackageName() {
-        if (ResourceUtils.isReleaseBuild()) {
+        if (ResourceUtils.isReleasePhase()) {
             return APP_PACKAGE_NAME;
         }
         return DEBUG_PACKAGE_NAME;

@@ -22,9 +22,9 @@ final class TranslatePostListener implements Response.Listener<MootResponses.Moo
         // Cleared first, so loadComments can run again even if applying the result fails.
         adapter.translateRequest = null;
 
-        adapter.commentList.applyTranslation(res);
-        // Expands the comments right after translating, so the translated content becomes visible.
-        adapter.commentList.setCommentsExpanded(adapter.items, true);
+        adapter.commentList.setTranslation(res);
+        // Shows the translated contents right after translating.
+        adapter.commentList.applyTranslation(adapter.items, true);
 
         adapter.notifyDataSetChanged();
     }

@@ -28,13 +28,13 @@ import com.naver.plug.moot.api.request.TranslatePostRequest;
 import com.naver.plug.moot.api.response.MootResponses.MootBoardPostsResponse;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
-import com.naver.plug.moot.ui.board.holder.NoticeViewHolder;
-import com.naver.plug.moot.ui.board.holder.PostViewHolder;
+import com.naver.plug.moot.ui.board.item.NoticeViewHolder;
+import com.naver.plug.moot.ui.board.item.PostViewHolder;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.write.task.WriteArticleTask;
 import com.squareup.otto.Subscribe;
 
-import shared.util.text.builder.LogHelper;
+import common.util.text.builder.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_profile_articles_empty, parent, false);
 
                     // 상하 패딩을 80dp 또는 40dp로 조정
-                    int paddingDp = ResourceUtils.isWideLayout() ? 80 : 40;
+                    int paddingDp = ResourceUtils.isLargeScreen() ? 80 : 40;
                     int padding = DisplayUtils.dpToPx(paddingDp);
 
                     convertView.setPadding(0, padding, 0, padding);
@@ -155,7 +155,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
      * in.
      */
     private void requestPage() {
-        if (boardId == -1 && !ResourceUtils.isLoggedIn()) {
+        if (boardId == -1 && !com.naver.plug.cafe.login.LoginHelper.getInstance().isLogin(ResourceUtils.getContext())) {
             return;
         }
 
@@ -173,7 +173,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
                 url = "/lounges/" + ResourceUtils.getConfig().getLoungeId() + "/posts";
             } else {
                 CafeSession.getInstance().setCurrentBoardId(boardId);
-                url = LogHelper.concat(new StringBuilder().append("/lounges/").append(ResourceUtils.getConfig().getLoungeId()).append("/boards").append("/"), boardId, "/posts");
+                url = LogHelper.buildString(new StringBuilder().append("/lounges/").append(ResourceUtils.getConfig().getLoungeId()).append("/boards").append("/"), boardId, "/posts");
             }
             pendingRequest = MootRequests.getPosts(url, paging.getNextPageParams(), RefreshResponseListener.create(BoardArticlesAdapter.this), PostsErrorListener.create(BoardArticlesAdapter.this));
         } else {
@@ -258,12 +258,12 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
         if (convertView == null) {
             CafeSession session = CafeSession.getInstance();
             StringBuilder builder = new StringBuilder();
-            LogHelper.appendClassName(BoardArticlesAdapter.class, builder, ": ");
+            LogHelper.appendTag(BoardArticlesAdapter.class, builder, ": ");
             session.log(builder.append(searchQuery).toString());
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_empty, parent, false);
 
             // 상하 패딩을 80dp 또는 40dp로 조정
-            int paddingDp = ResourceUtils.isWideLayout() ? 80 : 40;
+            int paddingDp = ResourceUtils.isLargeScreen() ? 80 : 40;
             int padding = DisplayUtils.dpToPx(paddingDp);
             convertView.setPadding(0, padding, 0, padding);
         }
@@ -344,7 +344,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_profile_articles_empty, parent, false);
 
             // 상하 패딩을 80dp 또는 40dp로 조정
-            int paddingDp = ResourceUtils.isWideLayout() ? 80 : 40;
+            int paddingDp = ResourceUtils.isLargeScreen() ? 80 : 40;
             int padding = DisplayUtils.dpToPx(paddingDp);
 
             convertView.setPadding(0, padding, 0, padding);
@@ -363,7 +363,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
         if (position == getCount() - 1) {
             adjustedPadding = (int) DisplayUtils.dpToPx(5);
         }
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingLeft(), adjustedPadding);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), adjustedPadding);
     }
 
     public void setBoardListener(BoardListener boardListener) {

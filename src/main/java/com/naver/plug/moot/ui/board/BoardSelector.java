@@ -12,6 +12,7 @@ import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.lounge.Board;
 import com.naver.plug.ui.dialog.ItemsDialogFragmentView;
+import support.ui.dialog.DialogItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class BoardSelector {
                 if (communityInfo.checkBoardsValidation()) {
                     // The synthetic "all articles" board has board number 0, so a target of 0
                     // matches it.
-                    Board entireBoard = new Board(ResourceUtils.getCommunity().getCommunityNo(), 0L, ResourceUtils.getString(R.string.articles_tab_all_article));
+                    Board entireBoard = new Board(ResourceUtils.getConfig().getLoungeNo(), 0L, ResourceUtils.getString(R.string.articles_tab_all_article));
 
                     List<Board> boards = new ArrayList<>();
                     boards.add(entireBoard);
@@ -72,7 +73,7 @@ public class BoardSelector {
             public void onSuccess(Response response) {
                 MootResponses.MootCommunityInfo communityInfo = (MootResponses.MootCommunityInfo) response;
                 if (communityInfo.checkBoardsValidation()) {
-                    Board entireBoard = new Board(ResourceUtils.getCommunity().getCommunityNo(), 0L, ResourceUtils.getString(R.string.articles_tab_all_article));
+                    Board entireBoard = new Board(ResourceUtils.getConfig().getLoungeNo(), 0L, ResourceUtils.getString(R.string.articles_tab_all_article));
 
                     List<Board> boards = new ArrayList<>();
                     boards.add(entireBoard);
@@ -122,7 +123,7 @@ public class BoardSelector {
     /**
      * A null callback is allowed. Picking the item still records the board as recent.
      */
-    private static b.e.f.b_2<String, Runnable> createBoardItem(final Context context, final Board board, final BoardSelectCallback callback) {
+    private static DialogItem createBoardItem(final Context context, final Board board, final BoardSelectCallback callback) {
         String itemString = board.getBoardName();
         // 선택 시 콜백을 호출하고 최근 게시판에 추가
         Runnable itemAction = () -> {
@@ -132,7 +133,7 @@ public class BoardSelector {
             // Board numbers are stored as ints, so the long number is narrowed here.
             Preferences.addRecentBoardNo(context, (int) board.getBoardNo());
         };
-        return new b.e.f.b_2<>(itemString, itemAction);
+        return new DialogItem(itemString, itemAction);
     }
 
     private static void pruneRecentBoards(Context context, List<Board> boards) {
@@ -140,10 +141,10 @@ public class BoardSelector {
 
         List<Integer> recentBoardNos = Preferences.getRecentBoardNos(context);
         for (int recentBoardNo : recentBoardNos) {
-            boolean validBoardNo = true;
+            boolean validBoardNo = false;
             for (Board board : boards) {
                 if (recentBoardNo == board.getBoardNo()) {
-                    validBoardNo = false;
+                    validBoardNo = true;
                     break;
                 }
             }

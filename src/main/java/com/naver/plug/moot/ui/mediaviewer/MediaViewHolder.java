@@ -37,7 +37,7 @@ public class MediaViewHolder implements MediaHolder {
         root = view;
         errorView = root.findViewById(R.id.viewer_error_view);
         retryButton = root.findViewById(R.id.retry);
-        ResourceUtils.getStyle().apply(retryButton, true);
+        ResourceUtils.getTheme().applyStyle(retryButton, true);
         photoView = (PhotoView) view.findViewById(R.id.full_image);
         photoView.setOnViewTapListener(ImageTapListener.getInstance());
         // Scale reporting is wired only when the root is a DragView. Otherwise listener stays null

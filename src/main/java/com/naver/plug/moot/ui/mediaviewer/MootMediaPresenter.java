@@ -122,7 +122,7 @@ public class MootMediaPresenter implements MediaHolder {
      */
     @Subscribe
     public void onDragState(DragView.DragStateEvent event) {
-        if (event.state == DragView.DragState.DRAGGING) {
+        if (event.dragState == DragView.DragState.DRAGGING) {
             ignoreNextEvent = true;
         }
     }

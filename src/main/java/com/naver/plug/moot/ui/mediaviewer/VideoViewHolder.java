@@ -13,10 +13,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
-import com.naver.plug.cafe.api.requests.VideoKeyRequest;
+import com.naver.plug.cafe.api.requests.VideoStatusRequest;
 import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
-import com.naver.plug.cafe.util.StringUtils;
-import com.naver.plug.cafe.util.UriUtils;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.network.NetworkUtils;
 import com.naver.plug.moot.api.request.MootRequests;
@@ -123,11 +121,11 @@ class VideoViewHolder {
             setListener(checkDataUsage -> {
                 // With no connection, show an alert and never request a key.
                 if (!NetworkUtils.isConnected(context)) {
-                    AlertDialogFragmentView.create(context, context.getString(R.string.internet_not_connected_error)).show();
+                    AlertDialogFragmentView.createAlert(context, context.getString(R.string.internet_not_connected_error)).show();
                     return;
                 }
                 // Off Wi-Fi the user confirms mobile data usage first.
-                if (checkDataUsage && !NetworkUtils.isWifiConnected(context)) {
+                if (checkDataUsage && !NetworkUtils.isWifi(context)) {
                     dataAlertLayout.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -141,7 +139,7 @@ class VideoViewHolder {
     }
 
     private void requestVideoKey(Context context, String videoId) {
-        Request<VideoKeyRequest.Result> request = VideoKeyRequest.create(videoId);
+        Request<VideoStatusRequest.Result> request = VideoStatusRequest.create(videoId);
         // If no request is created, nothing is sent.
         if (request != null) {
             request.execute(context);
@@ -149,8 +147,8 @@ class VideoViewHolder {
     }
 
     void pauseVideo() {
-        if (videoView.isVideoPlaying()) {
-            videoView.pauseVideo();
+        if (videoView.isPlaying()) {
+            videoView.pause();
         }
     }
 
@@ -200,7 +198,7 @@ class VideoViewHolder {
                         for (VideoUrl.Video.Info info : list) {
                             // Only entries whose encoding is complete and that have a non-empty
                             // source count as playable.
-                            if (info.getEncodingOption().isEncodingComplete() && StringUtils.isNotEmpty(info.getSource())) {
+                            if (info.getEncodingOption().isEncodingComplete() && !android.text.TextUtils.isEmpty(info.getSource())) {
                                 VideoQualities.Quality quality = new VideoQualities.Quality(info.getEncodingOption().getName(),
                                         info.getEncodingOption().getName(), info.isDefault());
                                 quality.setSource(info.getSource());
@@ -208,7 +206,7 @@ class VideoViewHolder {
                             }
                         }
                         if (qualities.size() > 0) {
-                            Uri uri = UriUtils.toUri(url.getVideos().getList().get(0).getSource());
+                            Uri uri = android.net.Uri.parse(qualities.get(0).getSource());
                             try {
                                 videoView.setVideoURI(uri);
                                 videoView.setShouldAutoplay(true);

@@ -10,7 +10,6 @@ import com.naver.plug.core.api.request.Request;
 import com.naver.plug.moot.api.request.MootRequests;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.ui.media.MediaListDataSource;
-import com.naver.plug.ui.media.articlemedia.ArticleMediaDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ import java.util.Map;
  * Paged media list for one menu type. Photos use the photo endpoint and every other type uses the
  * video endpoint.
  */
-public class AllMediaDataSource implements MediaListDataSource {
+public class AllMediaDataSource implements MediaListDataSource<MootResponses.MootMediaResponse.Data, AllMediaDataSource.MediaDataListener> {
     final private Menu.Type menuType;
 
     List<MootResponses.MootMediaResponse.Data> mediaList;
@@ -47,17 +46,14 @@ public class AllMediaDataSource implements MediaListDataSource {
         return path;
     }
 
-    @Override
     public boolean isVideo() {
         return menuType == Menu.Type.VIDEOS;
     }
 
-    @Override
     public boolean isImage() {
         return menuType == Menu.Type.IMAGES;
     }
 
-    @Override
     public boolean containsArticleMedia(ArticleMedia articleMedia) {
         return false;
     }
@@ -72,7 +68,6 @@ public class AllMediaDataSource implements MediaListDataSource {
         return mediaList.indexOf(item);
     }
 
-    @Override
     public int indexOfArticleMedia(ArticleMedia articleMedia) {
         return 0;
     }
@@ -84,9 +79,9 @@ public class AllMediaDataSource implements MediaListDataSource {
             return null;
 
         // requesting the last loaded item starts loading the next page
-        if (getItemCount() <= position + 1 && lastResponse.paging.hasNextPage()) {
+        if (getCount() <= position + 1 && lastResponse.paging.hasNextPage()) {
             MootRequests.requestMoreMediaList(
-                    ResourceUtils.getMootInfo().getId(),
+                    ResourceUtils.getConfig().getLoungeId(),
                     getApiPath(),
                     lastResponse.paging,
                     NextPageLoadedListener.create(this),
@@ -97,13 +92,12 @@ public class AllMediaDataSource implements MediaListDataSource {
         return mediaList.get(position);
     }
 
-    @Override
     public ArticleMedia getArticleMedia(int position) {
         return null;
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return mediaList.size();
     }
 
@@ -124,14 +118,15 @@ public class AllMediaDataSource implements MediaListDataSource {
         // arrives.
         mediaList.clear();
         MootRequests.requestMediaList(
-                ResourceUtils.getMootInfo().getId(),
+                ResourceUtils.getConfig().getLoungeId(),
                 getApiPath(),
                 MediaLoadedListener.create(this),
                 MediaLoadErrorListener.create(this)
         );
     }
 
-    public boolean containsItem(MootResponses.MootMediaResponse.Data item) {
+    @Override
+    public boolean contains(MootResponses.MootMediaResponse.Data item) {
         return mediaList.contains(item);
     }
 
@@ -166,7 +161,7 @@ public class AllMediaDataSource implements MediaListDataSource {
     }
 
     @Override
-    public void addDataObserver(MediaDataListener listener) {
+    public void addListener(MediaDataListener listener) {
         // A listener already in the list is not added again, so each observer is called once per
         // event.
         if (!listeners.contains(listener)) {
@@ -175,21 +170,10 @@ public class AllMediaDataSource implements MediaListDataSource {
     }
 
     @Override
-    public void removeDataObserver(MediaDataListener listener) {
+    public void removeListener(MediaDataListener listener) {
         listeners.remove(listener);
     }
 
-    @Override
-    public void removeListener(ArticleMediaDataSource.ResultCallback callback) {
-
-    }
-
-    @Override
-    public void addListener(ArticleMediaDataSource.ResultCallback callback) {
-
-    }
-
-    @Override
     public void onArticleResponse(ArticleMediaListResponse response, PlugError error) {
 
     }

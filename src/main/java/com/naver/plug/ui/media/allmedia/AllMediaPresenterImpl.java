@@ -35,7 +35,7 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
      * Each list row shows this many items, three on tablets and two otherwise; scrollToItem
      * divides by it to turn an item index into a row.
      */
-    private int columnCount = ResourceUtils.isTablet() ? 3 : 2;
+    private int columnCount = ResourceUtils.isLargeScreen() ? 3 : 2;
     private Menu menu;
 
     private AllMediaPresenterImpl(AllMediaFragmentView fragmentView, Menu menu) {
@@ -51,7 +51,7 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
     public void onShow() {
         // Observers are deduplicated by the data source, so calling onShow repeatedly registers
         // this listener once.
-        dataSource.addDataObserver(dataListener);
+        dataSource.addListener(dataListener);
         // An existing list is kept when the screen is shown again; only an empty one triggers a
         // network load.
         if (dataSource.isEmpty()) {
@@ -84,22 +84,24 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
     @Override
     public void setupView() {
         final View header = LayoutInflater.from(fragmentView.getContext()).inflate(com.naver.glink.android.sdk.R.layout.item_media_header, getListView(), false);
-        header.getLayoutParams().height = DisplayUtils.dpToPixel(ResourceUtils.isTablet() ? 64.0F : 56.0F);
+        header.getLayoutParams().height = DisplayUtils.dpToPx(ResourceUtils.isLargeScreen() ? 64.0F : 56.0F);
         getListView().addHeaderView(header);
         getListView().getEmptyView().setVisibility(View.INVISIBLE);
         // This local shadows the field with the same value; the adapter and scrollToItem must
         // agree on the column count.
-        int columnCount = ResourceUtils.isTablet() ? 3 : 2;
+        int columnCount = ResourceUtils.isLargeScreen() ? 3 : 2;
         // A new data source replaces any earlier one, so observers added to the old one do not
         // carry over.
         dataSource = new AllMediaDataSource(menu.getType());
-        fragmentView.setListAdapter(new MediaGridAdapter(fragmentView.getContext(), columnCount, dataSource));
+        MediaGridAdapter adapter = new MediaGridAdapter(fragmentView.getContext(), columnCount, dataSource);
+        adapter.setOnMediaClickListener(this::openMediaViewer);
+        fragmentView.setListAdapter(adapter);
 
         swipeRefresh = (SwipeRefreshLayout) fragmentView.findViewById(com.naver.glink.android.sdk.R.id.swipe_refresh_layout);
-        swipeRefresh.a(new int[] { ResourceUtils.getTheme().primaryColor });
+        swipeRefresh.setColorSchemeColors(new int[] { ResourceUtils.getTheme().primaryColor });
         swipeRefresh.setOnRefreshListener(AllMediaRefreshListener.create(this));
         // The refresh indicator starts at 48dp and rests at 112dp from the top.
-        swipeRefresh.setProgressViewOffset(false, DisplayUtils.dpToPixel(48.0F), DisplayUtils.dpToPixel(112.0F));
+        swipeRefresh.setProgressViewOffset(false, DisplayUtils.dpToPx(48.0F), DisplayUtils.dpToPx(112.0F));
         fragmentView.setEmptyMessage(R.drawable.cf_icon_error_info, R.string.article_empty);
         ArticleListLoader.setupBackButton(fragmentView.findViewById(R.id.back), false);
         ArticleListLoader.setupWriteButton(fragmentView.findViewById(R.id.article_write), -1, AllMediaWriteClickListener.create(this));
@@ -114,10 +116,9 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
     @Override
     public void detachListener() {
         // Undoes onShow's registration so the data source no longer calls back into this view.
-        dataSource.removeDataObserver(dataListener);
+        dataSource.removeListener(dataListener);
     }
 
-    @Override
     public void onDataUpdated(MootResponses.MootMediaResponse.Data data) {
         // AllMediaDataSource always reports false here, so this presenter never scrolls on
         // updates.
@@ -126,17 +127,14 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
         }
     }
 
-    @Override
     public void onArticleMediaAdded(ArticleMedia articleMedia) {
 
     }
 
-    @Override
     public void onArticleMediaRemoved(ArticleMedia articleMedia) {
 
     }
 
-    @Override
     public void onArticleMediaChanged(ArticleMedia articleMedia) {
 
     }
@@ -166,15 +164,14 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
         return fragmentView.getListAdapter();
     }
 
-    @Override
     public void openPost(MootResponses.MootMediaResponse.Data data) {
         // Both checks run independently, so an item that is both a photo and a video opens two
         // posts.
         if (data.isPhotoItem()) {
-            TabNavigator.showPost(data.postImage.postNo);
+            TabNavigator.showArticle((int) data.postImage.postNo);
         }
         if (data.isVideoItem()) {
-            TabNavigator.showPost(data.postVideo.postNo);
+            TabNavigator.showArticle((int) data.postVideo.postNo);
         }
     }
 
@@ -202,7 +199,6 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
         }
     }
 
-    @Override
     public void openMediaViewer(MootResponses.MootMediaResponse.Data mediaData) {
         int index = dataSource.indexOf(mediaData);
         // Media not in the loaded list opens no viewer.

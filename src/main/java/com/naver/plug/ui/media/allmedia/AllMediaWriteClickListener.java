@@ -18,7 +18,7 @@ final class AllMediaWriteClickListener implements ArticleListLoader.ArticleListM
     }
 
     @Override
-    public void onWriteClicked() {
+    public void onWriteClick() {
         // Does nothing when the presenter has no menu.
         presenter.logPostClick();
     }

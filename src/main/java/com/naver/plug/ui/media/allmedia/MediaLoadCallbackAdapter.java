@@ -2,7 +2,7 @@ package com.naver.plug.ui.media.allmedia;
 
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.ui.mediaviewer.data.MootViewerDataSource;
+import com.naver.plug.moot.ui.mediadata.MootViewerDataSource;
 
 /**
  * Turns data source responses into the viewer's onDataLoaded callback.
@@ -23,7 +23,7 @@ final class MediaLoadCallbackAdapter implements AllMediaDataSource.MediaDataList
     public void onResponse(MootResponses.MootMediaResponse response, PlugError error) {
         // Errors are ignored, so the viewer is told only when a page loads successfully.
         if (response != null) {
-            this.callback.onDataLoaded();
+            this.callback.onDataChanged();
         }
     }
 

@@ -2,7 +2,7 @@ package com.naver.plug.ui.media.allmedia;
 
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.ui.mediaviewer.data.MootViewerDataSource;
+import com.naver.plug.moot.ui.mediadata.MootViewerDataSource;
 import com.naver.plug.ui.media.MediaListDataSource;
 
 /**
@@ -10,10 +10,10 @@ import com.naver.plug.ui.media.MediaListDataSource;
  */
 public class MediaViewerDataProvider implements MootViewerDataSource {
 
-    private final MediaListDataSource dataSource;
+    private final MediaListDataSource<MootResponses.MootMediaResponse.Data, AllMediaDataSource.MediaDataListener> dataSource;
     private AllMediaDataSource.MediaDataListener responseListener;
 
-    MediaViewerDataProvider(MediaListDataSource dataSource) {
+    MediaViewerDataProvider(MediaListDataSource<MootResponses.MootMediaResponse.Data, AllMediaDataSource.MediaDataListener> dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -27,22 +27,22 @@ public class MediaViewerDataProvider implements MootViewerDataSource {
     }
 
     @Override
-    public int getCount() {
-        return dataSource.getItemCount();
+    public int size() {
+        return dataSource.getCount();
     }
 
     /**
      * At most one observer is registered at a time; passing null just unregisters the current one.
      */
     @Override
-    public void setCallback(final MootViewerCallback callback) {
+    public void setObserver(final MootViewerCallback callback) {
         if (responseListener != null) {
-            dataSource.removeDataObserver(responseListener);
+            dataSource.removeListener(responseListener);
             responseListener = null;
         }
         if (callback != null) {
             responseListener = MediaLoadCallbackAdapter.create(callback);
-            dataSource.addDataObserver(responseListener);
+            dataSource.addListener(responseListener);
         }
     }
 
@@ -52,7 +52,7 @@ public class MediaViewerDataProvider implements MootViewerDataSource {
     static void onMediaResponse(MootViewerDataSource.MootViewerCallback callback,
             MootResponses.MootMediaResponse response, PlugError error) {
         if (response != null) {
-            callback.onDataLoaded();
+            callback.onDataChanged();
         }
     }
 

@@ -12,7 +12,6 @@ import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.ui.media.MediaListDataSource;
-import com.naver.plug.ui.media.allmedia.AllMediaDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ import java.util.List;
  * Cursor-paged cafe media list with PAGE_SIZE 20. At most one request is in flight at a time,
  * tracked by pendingRequest.
  */
-public class MediaDataSource implements MediaListDataSource {
+public class MediaDataSource implements MediaListDataSource<ArticleMedia, MediaDataSource.ResultCallback> {
     private final Context context;
     public final Menu.Type menuType;
     private List<ArticleMedia> mediaList;
@@ -42,7 +41,7 @@ public class MediaDataSource implements MediaListDataSource {
     }
 
     private void loadNextPageIfNeeded() {
-        // Paging needs the previous page's metadata, so nothing is loaded before the first reset
+        // Paging needs the previous page's metadata, so nothing is loaded before the first reload
         // completes.
         if (lastResponse == null || lastResponse.metadata == null)
             return;
@@ -78,12 +77,10 @@ public class MediaDataSource implements MediaListDataSource {
         });
     }
 
-    @Override
     public boolean isImagesMenu() {
         return menuType == Menu.Type.IMAGES;
     }
 
-    @Override
     public boolean isVideosMenu() {
         return menuType == Menu.Type.VIDEOS;
     }
@@ -105,7 +102,6 @@ public class MediaDataSource implements MediaListDataSource {
         return mediaList.get(index);
     }
 
-    @Override
     public MootResponses.MootMediaResponse.Data getMootItem(int index) {
         return null;
     }
@@ -120,7 +116,6 @@ public class MediaDataSource implements MediaListDataSource {
         return mediaList.indexOf(e);
     }
 
-    @Override
     public int indexOf(MootResponses.MootMediaResponse.Data data) {
         return 0;
     }
@@ -131,7 +126,7 @@ public class MediaDataSource implements MediaListDataSource {
     }
 
     @Override
-    public void reset() {
+    public void reload() {
         // Cancels any request in flight so a stale page cannot append to the cleared list.
         if (pendingRequest != null) {
             pendingRequest.cancel();
@@ -149,7 +144,7 @@ public class MediaDataSource implements MediaListDataSource {
 
             @Override
             public void onFailure(PlugError error) {
-                notifyListeners(null, error);
+                notifyListeners((ArticleMediaListResponse) null, error);
             }
 
             @Override
@@ -204,7 +199,6 @@ public class MediaDataSource implements MediaListDataSource {
         listeners.remove(listener);
     }
 
-    @Override
     public void notifyListeners(ArticleMediaListResponse response, PlugError error) {
         for (ResultCallback listener : listeners) {
             listener.onResult(response, error);
@@ -218,16 +212,6 @@ public class MediaDataSource implements MediaListDataSource {
 
     public interface ResultCallback {
         void onResult(ArticleMediaListResponse response, PlugError error);
-    }
-
-    @Override
-    public void addDataObserver(AllMediaDataSource.MediaDataListener dataObserver) {
-
-    }
-
-    @Override
-    public void removeDataObserver(AllMediaDataSource.MediaDataListener dataObserver) {
-
     }
 
     @Override

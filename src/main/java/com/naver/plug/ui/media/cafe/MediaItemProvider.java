@@ -1,18 +1,18 @@
 package com.naver.plug.ui.media.cafe;
 
 import com.naver.plug.cafe.api.response.ArticleMedia;
-import com.naver.plug.cafe.ui.viewer.media.ItemProvider;
+import com.naver.plug.cafe.ui.mediaviewer.model.MediaProvider;
 import com.naver.plug.ui.media.MediaListDataSource;
 
 /**
  * Adapts the data source for the media viewer. getItem goes through the data source, so the viewer
  * triggers prefetching too.
  */
-public class MediaItemProvider implements ItemProvider {
-    private final MediaListDataSource dataSource;
+public class MediaItemProvider implements MediaProvider {
+    private final MediaListDataSource<ArticleMedia, MediaDataSource.ResultCallback> dataSource;
     private MediaDataSource.ResultCallback pendingListener;
 
-    public MediaItemProvider(MediaListDataSource dataSource) {
+    public MediaItemProvider(MediaListDataSource<ArticleMedia, MediaDataSource.ResultCallback> dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -27,7 +27,7 @@ public class MediaItemProvider implements ItemProvider {
     }
 
     @Override
-    public void setListener(final ItemListener listener) {
+    public void setChangeListener(final ChangeListener listener) {
         if (pendingListener != null) {
             dataSource.removeListener(pendingListener);
             pendingListener = null;

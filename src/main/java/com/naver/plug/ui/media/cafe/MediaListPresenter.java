@@ -31,7 +31,7 @@ import com.naver.plug.ui.media.MediaListDataSource;
 
 /**
  * Presenter for the cafe image or video list. dataSource and refreshLayout are set only in
- * setupViews, so register, fetchData and the media actions must run after it.
+ * setupView, so onShow, reloadData and the media actions must run after it.
  */
 public class MediaListPresenter implements AllMediaPresenter {
     private AllMediaFragmentView view;
@@ -65,9 +65,9 @@ public class MediaListPresenter implements AllMediaPresenter {
     }
 
     @Override
-    public void reload() {
+    public void refreshList() {
         view.refreshView();
-        trackSceneEnter();
+        logSceneEnter();
     }
 
     @Override
@@ -81,25 +81,25 @@ public class MediaListPresenter implements AllMediaPresenter {
     }
 
     @Override
-    public void trackSceneEnter() {
+    public void logSceneEnter() {
         // Only the IMAGES and VIDEOS menu types are logged; a null menu or any other type logs
         // nothing.
         if (menu != null) {
             if (menu.getType() == Menu.Type.IMAGES) {
-                JackpotLogger.logSceneEnter(JackpotEvent.SCENE_ENTER.MEDIA_IMAGE_LIST);
+                JackpotLogger.log(JackpotEvent.SCENE_ENTER.MEDIA_IMAGE_LIST);
             } else if (menu.getType() == Menu.Type.VIDEOS) {
-                JackpotLogger.logSceneEnter(JackpotEvent.SCENE_ENTER.MEDIA_VIDEO_LIST);
+                JackpotLogger.log(JackpotEvent.SCENE_ENTER.MEDIA_VIDEO_LIST);
             }
         }
     }
 
     @Override
-    public void trackPostClick() {
+    public void logPostClick() {
         if (menu != null) {
             if (menu.getType() == Menu.Type.IMAGES) {
-                JackpotLogger.logClick(JackpotEvent.CLICK.MEDIA_IMAGE_LIST_POST);
+                JackpotLogger.log(JackpotEvent.CLICK.MEDIA_IMAGE_LIST_POST);
             } else if (menu.getType() == Menu.Type.VIDEOS) {
-                JackpotLogger.logClick(JackpotEvent.CLICK.MEDIA_VIDEO_LIST_POST);
+                JackpotLogger.log(JackpotEvent.CLICK.MEDIA_VIDEO_LIST_POST);
             }
         }
     }
@@ -109,26 +109,26 @@ public class MediaListPresenter implements AllMediaPresenter {
     }
 
     @Override
-    public void register() {
+    public void onShow() {
         dataSource.addListener(loadCallback);
         if (dataSource.isEmpty()) {
-            fetchData();
+            reloadData();
         }
-        trackSceneEnter();
+        logSceneEnter();
     }
 
     @Override
-    public void unregister() {
+    public void detachListener() {
         dataSource.removeListener(loadCallback);
     }
 
     @Override
-    public void fetchData() {
+    public void reloadData() {
         ArticleRequests.requestCafeInfo(view.getContext(), new RequestListener<Response>() {
             @Override
             public void onSuccess(Response response) {
                 view.hideErrorView();
-                dataSource.reset();
+                dataSource.reload();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class MediaListPresenter implements AllMediaPresenter {
     }
 
     @Override
-    public void setupViews() {
+    public void setupView() {
         View mediaHeader = LayoutInflater.from(view.getContext()).inflate(R.layout.item_media_header, getListView(), false);
         // The header is 64dp tall on large screens and 56dp otherwise, e.g. 56dp becomes 112px at
         // a density of 2.0.
@@ -163,18 +163,19 @@ public class MediaListPresenter implements AllMediaPresenter {
 
         int columns = ResourceUtils.isLargeScreen() ? 3 : 2;
         dataSource = new MediaDataSource(view.getContext(), menu.getType());
-        view.setListAdapter(new MediaListAdapter(view.getContext(), columns, dataSource));
+        MediaListAdapter adapter = new MediaListAdapter(view.getContext(), columns, dataSource);
+        adapter.setOnMediaClickListener(this::openMediaViewer);
+        view.setListAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeColors(new int[]{ResourceUtils.getTheme().color});
+        refreshLayout.setColorSchemeColors(new int[]{ResourceUtils.getTheme().primaryColor});
         refreshLayout.setOnRefreshListener(RefreshListener.create(this));
         // The spinner moves from 48dp to 112dp so it clears the header.
         refreshLayout.setProgressViewOffset(false, DisplayUtils.dpToPx(48.0F), DisplayUtils.dpToPx(112.0F));
         view.setEmptyMessage(R.drawable.cf_icon_error_info, R.string.article_empty);
-        ArticleListLoader.setButtonVisible(view.findViewById(R.id.back), false);
-        ArticleListLoader.setButton(view.findViewById(R.id.article_write), -1, WriteButtonListener.create(this));
+        ArticleListLoader.setupBackButton(view.findViewById(R.id.back), false);
+        ArticleListLoader.setupWriteButton(view.findViewById(R.id.article_write), -1, WriteButtonListener.create(this));
     }
 
-    @Override
     public void showMedia(ArticleMedia media) {
         if (dataSource.contains(media)) {
             scrollToMedia(media);
@@ -194,7 +195,6 @@ public class MediaListPresenter implements AllMediaPresenter {
         }
     }
 
-    @Override
     public void openArticle(ArticleMedia media) {
         // Opens the article only for media still in the list that is not marked unavailable for
         // article opening.
@@ -203,29 +203,25 @@ public class MediaListPresenter implements AllMediaPresenter {
         }
     }
 
-    @Override
     public void openMediaViewer(ArticleMedia media) {
         // The viewer starts at the media's index in the shared data source, so the pages it loads
         // later extend the viewer as well.
         if (dataSource.contains(media) && !media.isUnavailable(false)) {
             int pos = dataSource.indexOf(media);
             MediaItemProvider provider = new MediaItemProvider(dataSource);
-            MediaViewerDialog.create(view.getContext(), MediaViewerDialog.From.ALL_MEDIA, provider, pos)
+            MediaViewerDialog.newInstance(view.getContext(), MediaViewerDialog.From.ALL_MEDIA, provider, pos)
                     .show("com.naver.glink.image-viewer");
         }
     }
 
-    @Override
     public void onMootDataLoaded(MootResponses.MootMediaResponse.Data data) {
 
     }
 
-    @Override
     public void onMootDataUpdated(MootResponses.MootMediaResponse.Data data) {
 
     }
 
-    @Override
     public void onMootDataRemoved(MootResponses.MootMediaResponse.Data data) {
     }
 }

@@ -3,7 +3,7 @@ package com.naver.plug.ui.media.cafe;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh handler that runs the presenter's full fetchData, including the cafe info check.
+ * Pull-to-refresh handler that runs the presenter's full reloadData, including the cafe info check.
  */
 final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final MediaListPresenter presenter;
@@ -18,6 +18,6 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        presenter.fetchData();
+        presenter.reloadData();
     }
 }

@@ -1,12 +1,12 @@
 package com.naver.plug.ui.profile.main;
 
 import com.naver.plug.core.api.PlugError;
-import com.naver.plug.moot.api.request.RequestErrorListener;
+import com.naver.plug.moot.api.request.ErrorListener;
 
 /**
  * Shared no-op error listener; a failed request is dropped without any message.
  */
-final class IgnoreErrorCallback implements RequestErrorListener {
+final class IgnoreErrorCallback implements ErrorListener {
     private static final IgnoreErrorCallback INSTANCE = new IgnoreErrorCallback();
 
     @Override
@@ -16,7 +16,7 @@ final class IgnoreErrorCallback implements RequestErrorListener {
     private IgnoreErrorCallback() {
     }
 
-    public static RequestErrorListener getInstance() {
+    public static ErrorListener getInstance() {
         return INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkCallbacks;
-import com.naver.glink.android.sdk.SdkGlobals;
+import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
 import com.naver.plug.PlugResources;
 import com.naver.plug.cafe.api.requests.CafeRequests;
@@ -28,30 +28,29 @@ import com.naver.plug.cafe.ui.profile.CafeJoinView;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
 import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
-import com.naver.plug.cafe.util.JackpotTracker;
-import com.naver.plug.cafe.util.ProfileStats;
-import com.naver.plug.cafe.util.SafeClickListener;
+import com.naver.plug.cafe.util.JackpotLogger;
+import com.naver.plug.cafe.util.CafeSession;
+import com.naver.plug.cafe.util.OnSafeClickListener;
 import com.naver.plug.cafe.util.SessionNotifier;
-import com.naver.plug.cafe.util.image.ImageLoader;
+import com.naver.plug.cafe.util.image.ImageLoadUtils;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.request.MootRequests;
 import com.naver.plug.moot.api.response.MootResponses.MootLoungeUserResponse;
 import com.naver.plug.moot.login.MootLoginManager;
-import com.naver.plug.moot.ui.imageviewer.ImageViewer;
+import com.naver.plug.moot.ui.media.MediaViewer;
 import com.naver.plug.moot.util.MootAccount;
-import com.naver.plug.moot.util.MootImageUrls;
+import com.naver.plug.moot.util.ImageUrlUtils;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 import com.naver.plug.ui.dialog.ProfileModifyDialogFragmentView;
-import com.naver.plug.ui.profile.ProfileMainContract;
 import com.naver.plug.ui.profile.ProfileMainFragmentView;
 
 /**
  * Presenter for the profile screen: it binds the header and article-count views, loads the lounge
  * user, and puts a cafe info or join overlay on top when the user is logged out or has to join.
  */
-public class ProfileMainPresenter implements ProfileMainContract {
+public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMainPresenter {
     ProfileMainFragmentView fragmentView;
     private ViewGroup contentContainer;
     private boolean isOtherMember;
@@ -83,7 +82,7 @@ public class ProfileMainPresenter implements ProfileMainContract {
         this.fragmentView = fragmentView;
     }
 
-    public static ProfileMainContract create(ProfileMainFragmentView fragmentView) {
+    public static com.naver.plug.ui.profile.ProfileMainPresenter create(ProfileMainFragmentView fragmentView) {
         return new ProfileMainPresenter(fragmentView);
     }
 
@@ -92,26 +91,25 @@ public class ProfileMainPresenter implements ProfileMainContract {
         View profileImageStroke = rootView.findViewById(R.id.profile_image_stroke);
         View copyRight = rootView.findViewById(R.id.copyright);
 
-        SdkGlobals.sizeAdjuster().setSize(
+        ResourceUtils.sizes().resize(
                 profileImage, 70, 70);
 
-        SdkGlobals.sizeAdjuster().setSize(
+        ResourceUtils.sizes().resize(
                 profileImageLayout, 70, 70);
 
-        SdkGlobals.sizeAdjuster().setSize(
+        ResourceUtils.sizes().resize(
                 profileImageStroke, 70, 70);
 
-        SdkGlobals.sizeAdjuster().setSize(
-                copyRight, SdkGlobals.isSmallScreen() ? 56 : 86, SdkGlobals.isSmallScreen() ? 14 : 18);
+        ResourceUtils.sizes().resize(
+                copyRight, !ResourceUtils.isLargeScreen() ? 56 : 86, !ResourceUtils.isLargeScreen() ? 14 : 18);
     }
 
     private void reload() {
         // A profile of another member needs no stored login id, so it goes ahead at once.
         if (isUserIdEmpty() && !isOtherMember) {
-            // If no user id is stored yet for the own profile, the reload is retried after 300 ms
-            // rather than requesting with an empty id. It keeps retrying for as long as the id
-            // stays empty.
-            new Handler().postDelayed(DelayedReloadRunnable.create(this), 300);
+            // If no user id is stored yet for the own profile, the request is made once after
+            // 300 ms rather than at once with an empty id.
+            new Handler().postDelayed(ReloadRunnable.create(this), 300);
             return;
         }
 
@@ -123,7 +121,7 @@ public class ProfileMainPresenter implements ProfileMainContract {
 
     private boolean isUserIdEmpty() {
         // The id counts as empty only when it equals ""; the logout flow sets this value.
-        return LoginStore.getUserId(SdkGlobals.getContext()).equals("");
+        return LoginStore.getUserId(ResourceUtils.getContext()).equals("");
     }
 
     private void showNicknameDialog() {
@@ -190,7 +188,7 @@ public class ProfileMainPresenter implements ProfileMainContract {
     @Override
     public void setupViews() {
         // The fields read here are used by every later step, so this must run first.
-        isOtherMember = this.fragmentView.isOtherMemberProfile();
+        isOtherMember = this.fragmentView.isOtherMember();
         if (isOtherMember) {
             otherMemberId = fragmentView.getOtherMemberUserId();
         }
@@ -207,7 +205,7 @@ public class ProfileMainPresenter implements ProfileMainContract {
         articlesLayout.setVisibility(View.GONE);
 
         swipeRefresh = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
-        swipeRefresh.setColorSchemeColors(SdkGlobals.theme().primaryColor);
+        swipeRefresh.setColorSchemeColors(ResourceUtils.getTheme().primaryColor);
         swipeRefresh.setOnRefreshListener(ProfileRefreshListener.create(this));
 
         View backView = fragmentView.findViewById(R.id.back);
@@ -218,7 +216,7 @@ public class ProfileMainPresenter implements ProfileMainContract {
                 isOtherMember ? View.GONE : View.VISIBLE);
 
         View nicknameAreaLayout = fragmentView.findViewById(R.id.header_mem_name_layout);
-        nicknameAreaLayout.setOnClickListener(new SafeClickListener() {
+        nicknameAreaLayout.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 showNicknameDialog();
@@ -234,10 +232,10 @@ public class ProfileMainPresenter implements ProfileMainContract {
         visitText.setVisibility(View.GONE);
 
         profileImage = (ImageView) fragmentView.findViewById(R.id.profile_image);
-        profileImage.setOnClickListener(new SafeClickListener() {
+        profileImage.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                ImageViewer.show(imageUrl);
+                MediaViewer.showProfileImage(imageUrl);
             }
         });
 
@@ -274,32 +272,32 @@ public class ProfileMainPresenter implements ProfileMainContract {
 
         liveLayout = fragmentView.findViewById(R.id.profile_articles_live_layout);
 
-        postLayout.setOnClickListener(new SafeClickListener() {
+        postLayout.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 // The user number always comes from the logged-in account, even on another
                 // member's profile; only the ownership flag changes.
-                TabNavigator.openProfileArticles(
+                TabNavigator.showProfileArticles(
                                 String.valueOf(MootLoginManager.getUserNo()),
                                 !isOtherMember,
                                 ProfileTab.Type.WRITE);
             }
         });
 
-        commentLayout.setOnClickListener(new SafeClickListener() {
+        commentLayout.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                TabNavigator.openProfileArticles(
+                TabNavigator.showProfileArticles(
                                 String.valueOf(MootLoginManager.getUserNo()),
                                 !isOtherMember,
                                 ProfileTab.Type.COMMENT);
             }
         });
 
-        likeLayout.setOnClickListener(new SafeClickListener() {
+        likeLayout.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                TabNavigator.openProfileArticles(
+                TabNavigator.showProfileArticles(
                                 String.valueOf(MootLoginManager.getUserNo()),
                                 !isOtherMember,
                                 ProfileTab.Type.LIKE);
@@ -307,16 +305,16 @@ public class ProfileMainPresenter implements ProfileMainContract {
         });
 
         View moreLayout = fragmentView.findViewById(R.id.icon_post_go);
-        SdkGlobals.theme().tint(moreLayout);
+        ResourceUtils.getTheme().applyTint(moreLayout);
 
         moreLayout = fragmentView.findViewById(R.id.icon_comment_go);
-        SdkGlobals.theme().tint(moreLayout);
+        ResourceUtils.getTheme().applyTint(moreLayout);
 
         moreLayout = fragmentView.findViewById(R.id.icon_like_go);
-        SdkGlobals.theme().tint(moreLayout);
+        ResourceUtils.getTheme().applyTint(moreLayout);
 
         moreLayout = fragmentView.findViewById(R.id.icon_live_go);
-        SdkGlobals.theme().tint(moreLayout);
+        ResourceUtils.getTheme().applyTint(moreLayout);
 
         articleCountText = (TextView) fragmentView.findViewById(R.id.article_count);
         commentCountText = (TextView) fragmentView.findViewById(R.id.written_comment_count);
@@ -346,10 +344,10 @@ public class ProfileMainPresenter implements ProfileMainContract {
         reload();
 
         if (LoginHelper.getInstance().isLogin(fragmentView.getContext())) {
-            JackpotTracker.sendSceneEnter(JackpotEvent.SCENE_ENTER.PROFILE_USER);
+            JackpotLogger.log(JackpotEvent.SCENE_ENTER.PROFILE_USER);
 
         } else {
-            JackpotTracker.sendSceneEnter(JackpotEvent.SCENE_ENTER.PROFILE_LOGIN);
+            JackpotLogger.log(JackpotEvent.SCENE_ENTER.PROFILE_LOGIN);
         }
     }
 
@@ -423,22 +421,22 @@ public class ProfileMainPresenter implements ProfileMainContract {
 
                 @Override
                 public void onJoinFailure(PlugError error) {
-                    (AlertDialogFragmentView.alert(fragmentView.getContext(), error.errorMessage)).show();
+                    (AlertDialogFragmentView.createAlert(fragmentView.getContext(), error.errorMessage)).show();
                 }
 
                 @Override
                 public void onLogoutClick() {
-                    AlertDialogFragmentView.confirm(fragmentView.getContext(),
+                    AlertDialogFragmentView.createConfirm(fragmentView.getContext(),
                                                     fragmentView.getString(R.string.logout_confirm_message))
-                                    .setOnPositiveListener(new AlertDialogFragmentView.OnPositiveListener() {
+                                    .setConfirmListener(new AlertDialogFragmentView.ConfirmListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialog, int which) {
+                                        public void onConfirm(DialogInterface dialog, int which) {
                                             LoginHelper.getInstance().logout(fragmentView.getContext());
 
                                             // The stored id is set to "", so the next reload waits
                                             // on isUserIdEmpty instead of requesting.
                                             LoginStore.setUserId(fragmentView.getContext(), "");
-                                            TabNavigator.openTab(Tab.Type.BANNERS);
+                                            TabNavigator.selectTab(Tab.Type.BANNERS);
 
                                             Toast toast = Toast.makeText(
                                                             fragmentView.getContext(),
@@ -472,7 +470,7 @@ public class ProfileMainPresenter implements ProfileMainContract {
             }
         }
         LoginHelper.getInstance().logout(presenter.fragmentView.getContext());
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
         presenter.swipeRefresh.setVisibility(View.GONE);
         presenter.addCafeInfoView();
     }
@@ -506,20 +504,20 @@ public class ProfileMainPresenter implements ProfileMainContract {
         // Pending join shows a message. Need-join and agree-terms show the join overlay. A login
         // error logs out and shows the info view. Anything else shows the error text.
         if (error.isPendingJoinError()) {
-            TabNavigator.hideProgress();
+            TabNavigator.hideLoading();
             ProfileMainFragmentView view = presenter.fragmentView;
             view.showMessage(view.getString(R.string.waiting_join_apply_message));
         } else if (!error.isNeedJoinError() && !error.isAgreeTermsError()) {
             if (error.isLoginError()) {
                 LoginHelper.getInstance().logout(presenter.fragmentView.getContext());
-                TabNavigator.hideProgress();
+                TabNavigator.hideLoading();
                 presenter.swipeRefresh.setVisibility(View.GONE);
                 presenter.addCafeInfoView();
             } else {
                 presenter.fragmentView.showMessage(error.errorMessage);
             }
         } else {
-            TabNavigator.hideProgress();
+            TabNavigator.hideLoading();
             presenter.swipeRefresh.setVisibility(View.GONE);
             presenter.showCafeJoinView(error);
         }
@@ -546,29 +544,28 @@ public class ProfileMainPresenter implements ProfileMainContract {
         presenter.commentCountText.setText(String.valueOf(response.data.commentPostCount));
         presenter.likeCountText.setText(String.valueOf(response.data.likePostCount));
         // The counts are also stored in the shared ProfileStats singleton for other screens.
-        ProfileStats.getInstance().setUserNo(response.data.userNo);
-        ProfileStats.getInstance().setPostCount(response.data.postCount);
-        ProfileStats.getInstance().setCommentCount(response.data.commentPostCount);
-        ProfileStats.getInstance().setLikeCount(response.data.likePostCount);
-        if (ImageLoader.isCafeImageUrl(presenter.imageUrl)) {
+        CafeSession.getInstance().setUserId(response.data.userNo);
+        CafeSession.getInstance().setWrittenArticleCount(response.data.postCount);
+        CafeSession.getInstance().setCommentedArticleCount(response.data.commentPostCount);
+        CafeSession.getInstance().setLikedArticleCount(response.data.likePostCount);
+        if (ImageLoadUtils.isCafeImageUrl(presenter.imageUrl)) {
             // Cafe-hosted images get the "?type=sa150" size suffix. Other URLs are resolved
-            // through MootImageUrls.
-            ImageLoader.loadCafeImage(presenter.profileImage, presenter.imageUrl + "?type=sa150");
+            // through ImageUrlUtils.
+            ImageLoadUtils.load(presenter.profileImage, presenter.imageUrl + "?type=sa150");
         } else {
-            String url = MootImageUrls.resolve(presenter.imageUrl, MootAccount.USER_PROFILE);
-            ImageLoader.loadImage(presenter.profileImage, url);
+            String url = ImageUrlUtils.getResizedUrl(presenter.imageUrl, MootAccount.USER_PROFILE);
+            ImageLoadUtils.load(presenter.profileImage, url);
         }
     }
 
     static void showLoggedOutState(ProfileMainPresenter presenter) {
         // This runs the same sequence as the fallback path in onLoungeUserLoaded.
         LoginHelper.getInstance().logout(presenter.fragmentView.getContext());
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
         presenter.swipeRefresh.setVisibility(View.GONE);
         presenter.addCafeInfoView();
     }
 
-    @Override
     public void onDestroyView() {
     }
 }

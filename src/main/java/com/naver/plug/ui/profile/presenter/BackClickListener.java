@@ -15,7 +15,7 @@ final class BackClickListener
   @Override
   public void onClick(View view)
   {
-    TabNavigator.back();
+    TabNavigator.popLastChildTab();
   }
   
   private BackClickListener() {}

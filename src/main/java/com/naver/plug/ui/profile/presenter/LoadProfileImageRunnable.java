@@ -41,7 +41,7 @@ final class LoadProfileImageRunnable
       @Override
       public void onFailure(PlugError error)
       {
-        presenter.fragmentView.handleError(error);
+        presenter.fragmentView.showError(error);
       }
       
       // The response is not inspected; any success moves on to the membership request.

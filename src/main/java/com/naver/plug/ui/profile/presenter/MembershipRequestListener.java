@@ -48,7 +48,7 @@ class MembershipRequestListener
   @Override
   public void onFailure(PlugError error)
   {
-    presenter.fragmentView.handleError(error);
+    presenter.fragmentView.showError(error);
   }
   
   @Override

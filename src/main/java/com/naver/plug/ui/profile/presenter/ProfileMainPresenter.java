@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.naver.glink.android.sdk.JoinNotifier;
+import com.naver.glink.android.sdk.SdkCallbacks;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
@@ -33,27 +33,26 @@ import com.naver.plug.cafe.ui.profile.CafeJoinView;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
 import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
-import com.naver.plug.cafe.ui.viewer.ImageViewerLauncher;
+import com.naver.plug.cafe.ui.mediaviewer.ImageViewerLauncher;
 import com.naver.plug.cafe.util.CafeSession;
 import com.naver.plug.cafe.util.JackpotLogger;
 import com.naver.plug.cafe.util.OnSafeClickListener;
-import com.naver.plug.cafe.util.PreferenceUtils;
+import com.naver.plug.cafe.util.Preferences;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 import com.naver.plug.ui.dialog.ProfileModifyDialogFragmentView;
 import com.naver.plug.ui.profile.ProfileMainFragmentView;
-import com.naver.plug.ui.profile.ProfilePresenter;
 
-import shared.util.log.outline.LogOutline;
+import common.util.text.builder.LogHelper;
 
 /**
  * Presenter for the profile screen: binds the member header and article counts, and swaps in cafe
  * info or join views when login or membership is missing.
  */
 public class ProfileMainPresenter
-  implements ProfilePresenter
+  implements com.naver.plug.ui.profile.ProfileMainPresenter
 {
   private boolean canViewArticles;
   private boolean isMine;
@@ -84,7 +83,7 @@ public class ProfileMainPresenter
   }
   
   @Override
-  public void onVisible()
+  public void onResume()
   {
     logProfileScene();
   }
@@ -123,9 +122,9 @@ public class ProfileMainPresenter
   private void logProfileScene()
   {
     if (LoginHelper.getInstance().isLogin(fragmentView.getContext())) {
-      JackpotLogger.logScene(JackpotEvent.SCENE_ENTER.PROFILE_USER);
+      JackpotLogger.log(JackpotEvent.SCENE_ENTER.PROFILE_USER);
     } else {
-      JackpotLogger.logScene(JackpotEvent.SCENE_ENTER.PROFILE_LOGIN);
+      JackpotLogger.log(JackpotEvent.SCENE_ENTER.PROFILE_LOGIN);
     }
   }
   
@@ -141,18 +140,18 @@ public class ProfileMainPresenter
       return;
     }
     // The timestamp makes each back stack entry name unique.
-    PlugFragmentManager.getInstance().beginTransaction().add(ProfileModifyDialogFragmentView.newInstance(fragmentView.getContext(), memberProfile, ProfileModifyCallback.create(this)), "nickName").addToBackStack(ProfileModifyDialogFragmentView.class.getName() + System.currentTimeMillis()).commit();
+    PlugFragmentManager.getInstance().beginTransaction().add(ProfileModifyDialogFragmentView.newInstance(fragmentView.getContext(), memberProfile.nickname, memberProfile.profileImage, ProfileModifyCallback.create(this)), "nickName").addToBackStack(ProfileModifyDialogFragmentView.class.getName() + System.currentTimeMillis()).commit();
   }
   
   @Override
-  public void reload()
+  public void refreshData()
   {
     requestMembership();
     logProfileScene();
   }
   
   @Override
-  public void hideContent()
+  public void hideSwipeRefresh()
   {
     if (refreshLayout != null) {
       refreshLayout.setVisibility(8);
@@ -170,15 +169,15 @@ public class ProfileMainPresenter
     ResourceUtils.sizes().resize(view, ResourceUtils.isGlobalService() ? 56 : 86, ResourceUtils.isGlobalService() ? 14 : 18);
   }
   
-  public static ProfilePresenter create(ProfileMainFragmentView view)
+  public static com.naver.plug.ui.profile.ProfileMainPresenter create(ProfileMainFragmentView view)
   {
     return new ProfileMainPresenter(view);
   }
   
   @Override
-  public void onViewCreated()
+  public void setupViews()
   {
-    LogOutline.appendAndLog(ProfileMainPresenter.class, new StringBuilder(), ": onViewCreated", CafeSession.getInstance());
+    CafeSession.getInstance().log(LogHelper.appendTag(ProfileMainPresenter.class, new StringBuilder(), ": setupViews").toString());
     // isMine takes the value of isOtherMember(), so in this class true means another member's
     // profile: the back button shows, nickname editing is disabled, and requests use otherUserId.
     isMine = fragmentView.isOtherMember();
@@ -194,7 +193,7 @@ public class ProfileMainPresenter
     articlesLayout = contentContainer.findViewById(R.id.profile_articles_layout);
     articlesLayout.setVisibility(8);
     refreshLayout = ((SwipeRefreshLayout)contentContainer.findViewById(R.id.swipe_refresh_layout));
-    refreshLayout.setColorSchemeColors(new int[] { ResourceUtils.theme().primaryColor });
+    refreshLayout.setColorSchemeColors(new int[] { ResourceUtils.getTheme().primaryColor });
     refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
     View view = contentContainer.findViewById(R.id.back);
     int backVisibility;
@@ -246,7 +245,7 @@ public class ProfileMainPresenter
             builder.append("type=ff960_960_q50");
           }
         }
-        ImageViewerLauncher.launch(builder.toString());
+        ImageViewerLauncher.showUrl(builder.toString());
       }
     });
     View postLayout = contentContainer.findViewById(R.id.profile_articles_post_layout);
@@ -285,10 +284,10 @@ public class ProfileMainPresenter
         TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.LIKE);
       }
     });
-    ResourceUtils.theme().applyTint(contentContainer.findViewById(R.id.icon_post_go));
-    ResourceUtils.theme().applyTint(contentContainer.findViewById(R.id.icon_comment_go));
-    ResourceUtils.theme().applyTint(contentContainer.findViewById(R.id.icon_like_go));
-    ResourceUtils.theme().applyTint(contentContainer.findViewById(R.id.icon_live_go));
+    ResourceUtils.getTheme().applyTint(contentContainer.findViewById(R.id.icon_post_go));
+    ResourceUtils.getTheme().applyTint(contentContainer.findViewById(R.id.icon_comment_go));
+    ResourceUtils.getTheme().applyTint(contentContainer.findViewById(R.id.icon_like_go));
+    ResourceUtils.getTheme().applyTint(contentContainer.findViewById(R.id.icon_live_go));
     articleCountView = ((TextView)contentContainer.findViewById(R.id.article_count));
     commentCountView = ((TextView)contentContainer.findViewById(R.id.written_comment_count));
     likeCountView = ((TextView)contentContainer.findViewById(R.id.like_article_count));
@@ -301,7 +300,6 @@ public class ProfileMainPresenter
     new Handler(Looper.getMainLooper()).postDelayed(LoadProfileImageRunnable.create(this), 300L);
   }
   
-  @Override
   public void scheduleRefresh()
   {
     // Every refresh path goes through this delayed post, so repeated triggers each start their own
@@ -383,7 +381,7 @@ public class ProfileMainPresenter
   
   static void onBackClick(View view)
   {
-    TabNavigator.back();
+    TabNavigator.popLastChildTab();
   }
   
   /**
@@ -407,27 +405,27 @@ public class ProfileMainPresenter
     cafeJoinView = new CafeJoinView(fragmentView.getContext());
     cafeJoinView.setError(fragmentView.getContext(), error);
     // The join view reads the last cafe info held by ArticleRequests and not a fresh request.
-    cafeJoinView.setup(fragmentView.getContext(), cafeJoinView, ArticleRequests.getCafeInfo(), fragmentView.isAttachedToWindow());
+    cafeJoinView.bind(fragmentView.getContext(), cafeJoinView, ArticleRequests.getCafeInfo(), fragmentView.isAttachedToWindow());
     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
     layoutParams.width = -1;
     layoutParams.height = -1;
     cafeJoinView.setLayoutParams(layoutParams);
-    cafeJoinView.setCafeJoinListener(new CafeJoinView.OnCafeJoinListener()
+    cafeJoinView.setCafeJoinListener(new CafeJoinView.CafeJoinListener()
     {
       @Override
-      public void onJoined(Response response)
+      public void onJoinSuccess(Response response)
       {
         // A successful join shows the normal layout again and reloads the profile.
         refreshLayout.setVisibility(0);
         scheduleRefresh();
         removeCafeViews();
-        JoinNotifier.notifyJoined();
+        SdkCallbacks.onCafeJoined();
       }
       
       @Override
-      public void onLogoutRequested()
+      public void onLogoutClick()
       {
-        AlertDialogFragmentView.createConfirm(fragmentView.getContext(), fragmentView.getString(R.string.logout_confirm_message)).setOnConfirmListener(new AlertDialogFragmentView.OnConfirmListener()
+        AlertDialogFragmentView.createConfirm(fragmentView.getContext(), fragmentView.getString(R.string.logout_confirm_message)).setConfirmListener(new AlertDialogFragmentView.ConfirmListener()
         {
           @Override
           public void onConfirm(DialogInterface dialog, int which)
@@ -441,7 +439,7 @@ public class ProfileMainPresenter
       }
       
       @Override
-      public void onJoinFailed(PlugError joinError)
+      public void onJoinFailure(PlugError joinError)
       {
         AlertDialogFragmentView.createAlert(fragmentView.getContext(), joinError.errorMessage).show();
       }
@@ -456,7 +454,7 @@ public class ProfileMainPresenter
       public void handleProfile(Responses.MemberProfile profile)
       {
         // The member id is saved before binding, so profile must not be null here.
-        PreferenceUtils.saveMemberId(fragmentView.getContext(), profile.memberId);
+        Preferences.saveMemberId(fragmentView.getContext(), profile.memberId);
         applyProfile(profile, cafeInfo);
       }
       
@@ -467,26 +465,26 @@ public class ProfileMainPresenter
         // log out and show cafe info. Other errors only show their message.
         if (error.isPendingJoinError())
         {
-          TabNavigator.hideProgress();
-          fragmentView.showToast(fragmentView.getString(R.string.waiting_join_apply_message));
+          TabNavigator.hideLoading();
+          fragmentView.showMessage(fragmentView.getString(R.string.waiting_join_apply_message));
         }
         else if ((!error.isNeedJoinError()) && (!error.isAgreeTermsError()))
         {
           if (error.isLoginError())
           {
             LoginHelper.getInstance().logout(fragmentView.getContext());
-            TabNavigator.hideProgress();
+            TabNavigator.hideLoading();
             refreshLayout.setVisibility(8);
             addCafeInfoView();
           }
           else
           {
-            fragmentView.showToast(error.errorMessage);
+            fragmentView.showMessage(error.errorMessage);
           }
         }
         else
         {
-          TabNavigator.hideProgress();
+          TabNavigator.hideLoading();
           refreshLayout.setVisibility(8);
           showJoinView(error);
         }
@@ -504,20 +502,20 @@ public class ProfileMainPresenter
       
       public void handleFinally(Responses.MemberProfile profile, PlugError error)
       {
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
       }
     };
     // Picks the request by service type; if neither the cafe nor the global service is active, no
     // request is made and the progress indicator is not hidden.
     if (isMine)
     {
-      if (ResourceUtils.isCafeService()) {
+      if (ResourceUtils.isCafeMode()) {
         CafeProfileRequests.getMemberProfile(ProfileTab.Type.WRITE.getTypeName(), otherUserId).execute(fragmentView.getContext(), profileListener);
       } else if (ResourceUtils.isGlobalService()) {
         GlobalProfileRequests.getMemberProfile(otherUserId).execute(fragmentView.getContext(), profileListener);
       }
     }
-    else if (ResourceUtils.isCafeService()) {
+    else if (ResourceUtils.isCafeMode()) {
       CafeProfileRequests.getMyProfile(ProfileTab.Type.WRITE.getTypeName()).execute(fragmentView.getContext(), profileListener);
     } else if (ResourceUtils.isGlobalService()) {
       GlobalProfileRequests.getMyProfile().execute(fragmentView.getContext(), profileListener);

@@ -3,7 +3,7 @@ package com.naver.plug.ui.profile.presenter;
 import com.naver.plug.ui.dialog.ProfileModifyDialogFragmentView;
 
 final class ProfileModifyCallback
-  implements ProfileModifyDialogFragmentView.OnModifyListener
+  implements ProfileModifyDialogFragmentView.OnResultListener
 {
   private final ProfileMainPresenter presenter;
   
@@ -12,13 +12,13 @@ final class ProfileModifyCallback
     this.presenter = presenter;
   }
   
-  public static ProfileModifyDialogFragmentView.OnModifyListener create(ProfileMainPresenter presenter)
+  public static ProfileModifyDialogFragmentView.OnResultListener create(ProfileMainPresenter presenter)
   {
     return new ProfileModifyCallback(presenter);
   }
   
   @Override
-  public void onModifyResult(boolean modified)
+  public void onResult(boolean modified)
   {
     // Reloads only when the dialog reports a change, so cancelling costs no request.
     if (modified) {

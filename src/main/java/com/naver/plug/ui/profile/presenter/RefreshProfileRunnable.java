@@ -32,7 +32,7 @@ final class RefreshProfileRunnable
       @Override
       public void onFailure(PlugError error)
       {
-        presenter.fragmentView.handleError(error);
+        presenter.fragmentView.showError(error);
       }
       
       @Override

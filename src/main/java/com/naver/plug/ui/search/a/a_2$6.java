@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
-import com.naver.plug.cafe.util.ab;
+import com.naver.plug.cafe.util.OnSafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import support.ui.dialog.DialogItem;
  * Opens a two-choice sort dialog and applies the chosen order to the search results shown in the
  * captured TextView.
  */
-class a_2$6 extends ab {
+class a_2$6 extends OnSafeClickListener {
     final a_2 this$0;
     final TextView val$a;
 
@@ -26,7 +26,7 @@ class a_2$6 extends ab {
     }
 
     @Override
-    public void a(View view) {
+    public void onSafeClick(View view) {
         List list = new ArrayList<>();
         // Each item's action updates the label, then reloads with the new order.
         list.add(new DialogItem(this.this$0.a.c(R.string.search_recent), j.a(this, this.val$a)));

@@ -7,7 +7,7 @@ import com.naver.plug.core.api.PlugError;
 /**
  * Forwards article-load results (index, response, error) to the fragment's handler.
  */
-final class b_2 implements ArticlesAdapter.a_2 {
+final class b_2 implements ArticlesAdapter.OnLoadListener {
     private final a_2 a;
 
     private b_2(a_2 fragment) {
@@ -17,12 +17,12 @@ final class b_2 implements ArticlesAdapter.a_2 {
     /**
      * Factory keeps the constructor private, so every instance is bound to one fragment.
      */
-    public static ArticlesAdapter.a_2 a(a_2 fragment) {
+    public static ArticlesAdapter.OnLoadListener a(a_2 fragment) {
         return new b_2(fragment);
     }
 
     @Override
-    public void a(int i, Responses.c_2 response, PlugError error) {
+    public void onLoad(int i, Responses.MenuArticles response, PlugError error) {
         a_2.access$3600(this.a, i, response, error);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.util.ab;
+import com.naver.plug.cafe.util.OnSafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import support.ui.dialog.DialogItem;
 /**
  * Sort dialog for this search screen, with the same two choices as the other package.
  */
-class a_2$6 extends ab {
+class a_2$6 extends OnSafeClickListener {
     final a_2 this$0;
     final TextView val$a;
 
@@ -24,7 +24,7 @@ class a_2$6 extends ab {
     }
 
     @Override
-    public void a(View view) {
+    public void onSafeClick(View view) {
         List list = new ArrayList<>();
         list.add(new DialogItem(this.this$0.h_3.c(R.string.search_recent), i.a(this, this.val$a)));
         list.add(new DialogItem(this.this$0.h_3.c(R.string.search_correct), j.a(this, this.val$a)));

@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.api.requests.CommentRequests.CommentList.CountInfo;
+import com.naver.plug.cafe.api.requests.CommentModels.Comments.CommentCount;
 import com.naver.plug.cafe.ui.article.ArticleViewData;
 import com.naver.plug.cafe.util.CountFormatUtils;
 import com.naver.plug.cafe.util.OnSafeClickListener;
@@ -41,7 +41,7 @@ public class ArticleInfoViewHolder {
     commentsCount = itemView.findViewById(R.id.comments_count);
   }
 
-  public void bind(final ArticleDetailFragmentView detailView, final ArticleViewData article, CountInfo likeInfo, boolean isLiked, int numberOfLikes, String boardType) {
+  public void bind(final ArticleDetailFragmentView detailView, final ArticleViewData article, CommentCount likeInfo, boolean isLiked, int numberOfLikes, String boardType) {
     if (detailView == null) {
       return;
     }

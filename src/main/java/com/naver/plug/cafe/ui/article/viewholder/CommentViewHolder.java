@@ -17,14 +17,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
-import com.naver.plug.cafe.api.requests.CommentRequests.CommentList.Comment;
+import com.naver.plug.cafe.api.requests.CommentModels.Comments.Comment;
 import com.naver.plug.cafe.ui.article.ArticleDetailAdapter.CommentState;
 import com.naver.plug.cafe.util.CountFormatUtils;
 import com.naver.plug.cafe.util.OnSafeClickListener;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 
-import common.core.util.log.LogHelper;
-import compat.content.res.ColorCompat;
+import common.util.text.builder.LogHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.Set;
 
@@ -113,7 +113,7 @@ public class CommentViewHolder {
 
     writeDate.setText(comment.getWriteDate());
 
-    contents.setTextColor(ColorCompat.getColor(detailView.getContext(), comment.deleted ? R.color.gray4 : R.color.gray7));
+    contents.setTextColor(ContextCompat.getColor(detailView.getContext(), comment.deleted ? R.color.gray4 : R.color.gray7));
     contents.setText(buildContents(detailView, comment, commentState));
 
     // A reply counts as a child only when relatives are shown; children get no menu and no reply
@@ -215,7 +215,7 @@ public class CommentViewHolder {
 
             builder.replace(start, end, name);
 
-            int black = ColorCompat.getColor(detailView.getContext(), R.color.black2);
+            int black = ContextCompat.getColor(detailView.getContext(), R.color.black2);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(black);
             // The mention is highlighted only when the display name is not null, since its length
             // sets the span end.

@@ -16,12 +16,12 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.naver.glink.android.sdk.R;
-import com.naver.glink.android.sdk.SdkContext;
+import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.ui.article.ArticleViewData;
 import com.naver.plug.cafe.ui.write.model.ImageAttachment;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 
-import common.util.pair.ValuePair;
+import android.util.Pair;
 
 /**
  * Binds one image attachment in the article detail list; the still image and the GIF share one
@@ -61,7 +61,7 @@ public class ImageAttachmentViewHolder {
 
         // Kept so the async Glide callbacks and reset() know whether to show the play button.
         isGif = imageAttachment.isGif();
-        ValuePair<Integer, Integer> size = computeDisplaySize(view.getContext(), imageAttachment);
+        Pair<Integer, Integer> size = computeDisplaySize(view.getContext(), imageAttachment);
         int displayWidth = size.first, displayHeight = size.second;
 
         setViewSize(imageView, displayWidth, displayHeight);
@@ -197,11 +197,11 @@ public class ImageAttachmentViewHolder {
      * Example: screen 1080, margin 24 each side gives 1032; a 180-wide image on a small screen
      * gives 1032*180/360 = 516 wide, and height keeps the source aspect ratio.
      */
-    private ValuePair<Integer, Integer> computeDisplaySize(Context context, ImageAttachment imageAttachment) {
-        int sizeBenchmark = SdkContext.isLargeScreen() ? LARGE_WIDTH : SMALL_WIDTH;
+    private Pair<Integer, Integer> computeDisplaySize(Context context, ImageAttachment imageAttachment) {
+        int sizeBenchmark = ResourceUtils.isLargeScreen() ? LARGE_WIDTH : SMALL_WIDTH;
         int totalMargin = (int) (context.getResources()
                 .getDimension(R.dimen.article_media_item_margin) * 2);
-        int displayWidth = SdkContext.screen().getWidth() - totalMargin;
+        int displayWidth = ResourceUtils.getDisplayInfo().getWidth() - totalMargin;
         if (imageAttachment.getWidth() <= sizeBenchmark) {
             displayWidth = displayWidth * imageAttachment.getWidth() / sizeBenchmark;
         }
@@ -209,7 +209,7 @@ public class ImageAttachmentViewHolder {
         return fitWithinLimit(displayWidth, displayHeight);
     }
 
-    private ValuePair<Integer, Integer> fitWithinLimit(int displayWidth, int displayHeight) {
+    private Pair<Integer, Integer> fitWithinLimit(int displayWidth, int displayHeight) {
         // Shrinks both sides by the same fraction so the longer side ends near 4096, keeping the
         // aspect. Example: 2000x8192 gives ratio 0.5 and 1000x4096.
         if (displayWidth > 4096 || displayHeight > 4096) {
@@ -218,6 +218,6 @@ public class ImageAttachmentViewHolder {
             displayWidth = displayWidth - (int) (displayWidth * ratio);
             displayHeight = displayHeight - (int) (displayHeight * ratio);
         }
-        return new ValuePair<>(displayWidth, displayHeight);
+        return new Pair<>(displayWidth, displayHeight);
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.naver.glink.android.sdk.R;
-import com.naver.glink.android.sdk.SdkContext;
+import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.ui.article.ArticleViewData;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.DisplayUtils;
@@ -71,6 +71,6 @@ public class VideoAttachmentViewHolder {
     private int computeVideoHeight(Context context) {
         int totalMargin = (int) (context.getResources()
                 .getDimension(R.dimen.article_media_item_margin) * 2);
-        return (int) ((SdkContext.screen().getWidth() - totalMargin) * .56);
+        return (int) ((ResourceUtils.getDisplayInfo().getWidth() - totalMargin) * .56);
     }
 }

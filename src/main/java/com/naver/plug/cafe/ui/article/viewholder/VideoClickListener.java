@@ -3,7 +3,7 @@ package com.naver.plug.cafe.ui.article.viewholder;
 import android.view.View;
 
 import com.naver.plug.cafe.ui.article.ArticleViewData;
-import com.naver.plug.cafe.ui.viewer.ImageViewerLauncher;
+import com.naver.plug.cafe.ui.mediaviewer.ImageViewerLauncher;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 
@@ -30,6 +30,6 @@ final class VideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The fragment is told of the tap before the viewer is launched.
         view.onAttachmentClicked();
-        ImageViewerLauncher.launch(articleData, attachment);
+        ImageViewerLauncher.showAttachment(articleData, attachment);
     }
 }

@@ -59,7 +59,7 @@ public class ArticleRowHolder {
             // Bold tags are stripped first so the highlighted text carries no literal <b> markup
             // next to the highlight colour.
             String subject = article.subject.replaceAll("<b>", "").replaceAll("</b>", "");
-            CharSequence word = ArticleListLoader.highlight(subject, keyword, ResourceUtils.getTheme().themeColor);
+            CharSequence word = ArticleListLoader.highlight(subject, keyword, ResourceUtils.getTheme().primaryColor);
             title.setText(word);
         }
 
@@ -69,7 +69,7 @@ public class ArticleRowHolder {
         if ("R".equals(listType)) {
             commentCount.setText("");
         } else {
-            commentCount.setText(CountFormatUtils.format(context, article.commentCount, COMMENT_LIMIT));
+            commentCount.setText(CountFormatUtils.formatCount(context, article.commentCount, COMMENT_LIMIT));
         }
         // Hidden by the global read-count setting or for "R" lists. Both branches set visibility,
         // so the result never depends on what an earlier bind left.
@@ -77,7 +77,7 @@ public class ArticleRowHolder {
             viewCount.setVisibility(View.GONE);
         } else {
             viewCount.setVisibility(View.VISIBLE);
-            viewCount.setText(CountFormatUtils.format(context, article.readCount, VIEW_LIMIT));
+            viewCount.setText(CountFormatUtils.formatCount(context, article.readCount, VIEW_LIMIT));
         }
 
         // thumbnail

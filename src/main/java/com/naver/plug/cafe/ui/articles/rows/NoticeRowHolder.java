@@ -46,7 +46,7 @@ public class NoticeRowHolder {
 
         closeButton.setOnClickListener(new OnSafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 // The delete event goes out first so the list drops the row, then the id is stored
                 // through Preferences as a closed notice.
                 AdapterObservers.post(new ArticleActions.ArticleDeletedEvent(article.articleId));
@@ -56,7 +56,7 @@ public class NoticeRowHolder {
 
         rootView.setOnClickListener(new OnSafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 TabNavigator.showArticle(article.articleId);
             }
         });

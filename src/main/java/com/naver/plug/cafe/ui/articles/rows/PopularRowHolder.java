@@ -25,7 +25,7 @@ public class PopularRowHolder {
      * Only non-last items with nonset get a 16dp right gap; the last item, and every item
      * otherwise, get 0. The layout must sit in a RelativeLayout or the cast throws.
      */
-    public void bind(final PopularArticlesAdapter.PopularArticleItem item, boolean nonset, boolean isLast) {
+    public void bind(final PopularArticlesAdapter.Item item, boolean nonset, boolean isLast) {
         title.setText(item.article.subject);
         nickName.setText(item.article.writerNickname);
         if (nonset && !isLast) {

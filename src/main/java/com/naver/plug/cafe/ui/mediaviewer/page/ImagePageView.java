@@ -22,7 +22,7 @@ import com.naver.plug.cafe.api.response.ArticleMedia;
 import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
 import com.naver.plug.cafe.ui.widget.photoview.PhotoView;
 import com.naver.plug.cafe.ui.widget.progress.PlugProgressbar;
-import com.naver.plug.cafe.util.bus.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
 /**
@@ -48,7 +48,7 @@ public class ImagePageView implements PageView {
         progressBar = rootView.findViewById(R.id.full_image_progress);
         errorView = rootView.findViewById(R.id.viewer_error_view);
         retryButton = rootView.findViewById(R.id.retry);
-        ResourceUtils.getTheme().applyTheme(retryButton, true);
+        ResourceUtils.getTheme().applyStyle(retryButton, true);
         photoView = rootView.findViewById(R.id.full_image);
 
         photoView.setOnViewTapListener(TapListener.getInstance());

@@ -3,7 +3,7 @@ package com.naver.plug.cafe.ui.mediaviewer.page;
 import android.view.View;
 
 import com.naver.plug.cafe.ui.widget.photoview.PhotoViewAttacher;
-import com.naver.plug.cafe.util.bus.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
 /**

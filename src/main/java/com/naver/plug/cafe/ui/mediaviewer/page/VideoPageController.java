@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.naver.plug.cafe.api.response.ArticleMedia;
 import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
-import com.naver.plug.cafe.util.bus.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 import com.squareup.otto.Subscribe;
 

@@ -17,7 +17,6 @@ import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.CafeRequests;
 import com.naver.plug.cafe.api.requests.VideoStatusRequest;
 import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
-import com.naver.plug.cafe.util.UriUtils;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.network.NetworkUtils;
@@ -193,7 +192,7 @@ class VideoPageView {
                     encodingLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                Uri uri = UriUtils.parse(response.playUrl);
+                Uri uri = android.net.Uri.parse(response.playUrl);
                 // A failure to set the URI is only logged, and the status request still goes out.
                 try {
                     videoView.setVideoURI(uri);

@@ -36,8 +36,8 @@ public class ActionsViewHolder {
         translateButton = (ImageView) root.findViewById(R.id.translate);
         shareButton = (ImageView) root.findViewById(R.id.share);
 
-        ResourceUtils.getSkin().applyTextColor(menuName, false);
-        ResourceUtils.getSkin().applyTint(translateButton);
+        ResourceUtils.getTheme().applyTextColor(menuName, false);
+        ResourceUtils.getTheme().applyTint(translateButton);
     }
 
     /**
@@ -49,19 +49,19 @@ public class ActionsViewHolder {
             return;
         }
 
-        menuName.setText(article.getMenuName());
-        menuName.setTextColor(ResourceUtils.getSkin().themeColor);
+        menuName.setText(article.getBoardName());
+        menuName.setTextColor(ResourceUtils.getTheme().primaryColor);
         menuName.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                detailView.openMenu(article.getMenu());
+                detailView.openMenu(article.getBoardNo());
             }
         });
-        subject.setText(article.getSubject());
+        subject.setText(article.getTitle());
         moreActions.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_DETAIL_OPTIONS_MORE);
+                JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_OPTIONS_MORE);
                 detailView.showMoreActions(v);
             }
         });
@@ -83,7 +83,7 @@ public class ActionsViewHolder {
         shareButton.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_DETAIL_SHARE);
+                JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_SHARE);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, article.getShareUrl());

@@ -12,7 +12,6 @@ import com.naver.plug.cafe.util.OnSafeClickListener;
 import com.naver.plug.cafe.util.image.ImageLoadUtils;
 import com.naver.plug.moot.ui.article.ArticleViewData;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 public class ArticleHeaderViewHolder {
@@ -52,7 +51,7 @@ public class ArticleHeaderViewHolder {
         // A GIF profile image is loaded as a thumbnail from the raw URL plus the sa150 type query.
         // If the URL is null, this appends to the text "null".
         if (ImageLoadUtils.isGif(profileImg)) {
-            ImageLoadUtils.loadProfileThumbnail(writerProfileImage, data.getProfileImageUrl() + "?type=sa150");
+            ImageLoadUtils.loadProfileImage(writerProfileImage, data.getProfileImageUrl() + "?type=sa150");
         } else {
             ImageLoadUtils.loadProfileImage(writerProfileImage, profileImg);
         }
@@ -66,7 +65,7 @@ public class ArticleHeaderViewHolder {
 
         // The staff icon here is chosen from the author's level, with level 1 when there is no
         // author.
-        ArticleDetailFragmentView.setStaffIconResource(staffImage, data.getLevel());
+        MootArticleDetailFragmentView.setStaffIconResource(staffImage, data.getLevel());
 
         writerNickname.setText(data.getUserName());
         writerNickname.setOnClickListener(new OnSafeClickListener() {

@@ -143,7 +143,7 @@ public class CommentViewHolder {
         if (!TextUtils.isEmpty(getImageUrl(comment))) {
             imageContainer.setVisibility(View.VISIBLE);
             String url = ImageUrlUtils.getResizedUrl(getImageUrl(comment), MootAccount.VIEWER_IMAGE);
-            ImageLoadUtils.loadImage(commentImage, url);
+            ImageLoadUtils.load(commentImage, url);
 
             if (isMemeImage(comment)) {
                 memeIcon.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class CommentViewHolder {
         if (ImageLoadUtils.isGif(profilePhotoUrl)) {
             // For GIF profile images the thumbnail uses the raw URL with the sa150 type query
             // instead of the resized URL.
-            ImageLoadUtils.loadProfileThumbnail(writerProfileImage, comment.getAuthorProfileImage() + "?type=sa150");
+            ImageLoadUtils.loadProfileImage(writerProfileImage, comment.getAuthorProfileImage() + "?type=sa150");
         } else {
             ImageLoadUtils.loadProfileImage(writerProfileImage, profilePhotoUrl);
         }
@@ -231,9 +231,9 @@ public class CommentViewHolder {
         // enabled. The reply button's dot drawable follows the same rule.
         boolean isThreadView = !comment.isDeleted() && ResourceUtils.isTranslationEnabled();
         reply.setCompoundDrawablesWithIntrinsicBounds(0, 0, isThreadView ? R.drawable.oval_gray_2dp : 0, 0);
-        reply.setTextColor(ResourceUtils.getTheme().mainColor);
+        reply.setTextColor(ResourceUtils.getTheme().primaryColor);
 
-        translate.setTextColor(ResourceUtils.getTheme().mainColor);
+        translate.setTextColor(ResourceUtils.getTheme().primaryColor);
         translate.setVisibility(isThreadView ? View.VISIBLE : View.GONE);
         translate.setText(translationState.translated ? ResourceUtils.getString(R.string.view_original) :
                 ResourceUtils.getString(R.string.translation));
@@ -300,7 +300,7 @@ public class CommentViewHolder {
     }
 
     private CharSequence buildMoreRepliesText(int replyMoreCount) {
-        String allReplies = ResourceUtils.formatString(R.string.replies_more_view, new Object[]{replyMoreCount});
+        String allReplies = ResourceUtils.getString(R.string.replies_more_view, new Object[]{replyMoreCount});
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(allReplies);
         String countStr = String.valueOf(replyMoreCount);
         // Colors the first match of the count's digits in the formatted text. If the same digits

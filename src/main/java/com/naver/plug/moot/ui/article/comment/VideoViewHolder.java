@@ -39,9 +39,9 @@ public class VideoViewHolder {
 
         // Height is recomputed on every bind, so it follows the current display width.
         int videoHeight = computeVideoHeight(detailView.getContext());
-        DisplayUtils.setLayoutSize(root, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
+        DisplayUtils.setSize(root, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
         // The gradient covers half the video height. For a height of 560 px it gets 280 px.
-        DisplayUtils.setLayoutSize(videoGradient, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight / 2);
+        DisplayUtils.setSize(videoGradient, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight / 2);
 
         // The video URI string is used both as the thumbnail source and as the playback key.
         String thumbnailUrl = videoAttachment.videoUri.toString();

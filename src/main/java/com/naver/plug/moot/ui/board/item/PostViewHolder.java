@@ -59,7 +59,7 @@ public class PostViewHolder {
             String boldTitle = item.getTitle().replaceAll(BOLD_TAG, "")
                     .replaceAll("</b>", "");
             CharSequence spannable = ArticleListLoader.highlight(boldTitle, keyword,
-                    ResourceUtils.getTheme().themeColor);
+                    ResourceUtils.getTheme().primaryColor);
             title.setText(spannable);
         }
 
@@ -81,7 +81,7 @@ public class PostViewHolder {
         writeDate.setText(DateFormatUtils.formatDate(item.getCreatedAt()));
         commentCount.setText(CountFormatUtils.formatCount(context, item.getCommentCount(), 999));
 
-        if (ResourceUtils.isViewCountVisible()) {
+        if (!ResourceUtils.isReadCountHidden()) {
             viewCount.setVisibility(View.VISIBLE);
             viewCount.setText(String.valueOf(item.getReadCount()));
         }

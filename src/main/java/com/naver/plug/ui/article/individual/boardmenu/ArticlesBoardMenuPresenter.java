@@ -11,7 +11,7 @@ import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.ui.articles.ArticleListLoader;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
-import com.naver.plug.cafe.util.adapter.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
@@ -42,7 +42,7 @@ public class ArticlesBoardMenuPresenter implements IndividualArticlesBoardPresen
     }
 
     final void showBoardPicker() {
-        BoardSelector.requestBoard(fragmentView.getContext(), menuId, BoardOpenListener.getInstance());
+        BoardSelector.showBoardPicker(fragmentView.getContext(), menuId, BoardOpenListener.getInstance());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ArticlesBoardMenuPresenter implements IndividualArticlesBoardPresen
 
         swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
         // The refresh spinner is tinted with the single theme color.
-        swipeRefreshLayout.a(new int[]{ResourceUtils.getTheme().color});
+        swipeRefreshLayout.setColorSchemeColors(new int[]{ResourceUtils.getTheme().primaryColor});
         swipeRefreshLayout.setOnRefreshListener(RefreshListener.create(this));
 
         setupHeaderButtons((View) fragmentView);
@@ -124,7 +124,7 @@ public class ArticlesBoardMenuPresenter implements IndividualArticlesBoardPresen
     final void setupMenuButton(View view) {
         // The picker's result only fills in the header's menu name through BoardSelectedListener.
         // It does not change menuId.
-        BoardSelector.requestBoard(fragmentView.getContext(), menuId, BoardSelectedListener.create(this, view));
+        BoardSelector.selectBoardByNo(fragmentView.getContext(), menuId, BoardSelectedListener.create(this, view));
         view.findViewById(R.id.menu_list_button).setOnClickListener(MenuButtonClickListener.create(this));
     }
 

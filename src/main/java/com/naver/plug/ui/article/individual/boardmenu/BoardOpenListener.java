@@ -21,6 +21,6 @@ final class BoardOpenListener implements BoardSelectCallback {
     @Override
     public void onBoardSelected(Board board) {
         // The board number is narrowed to int for the navigator.
-        TabNavigator.showBoard((int) board.getBoardNo(), true, false);
+        TabNavigator.showArticles((int) board.getBoardNo(), true, false);
     }
 }

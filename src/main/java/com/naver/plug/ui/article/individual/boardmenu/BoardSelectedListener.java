@@ -7,13 +7,13 @@ import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.moot.model.lounge.Board;
-import com.naver.plug.moot.ui.board.BoardSelector.BoardChoiceListener;
+import com.naver.plug.moot.ui.board.BoardSelector.OnBoardMatchListener;
 
 /**
  * Fills the header's menu name with the chosen board's name and, when menu lists are enabled,
  * makes that name open the menu chooser.
  */
-final class BoardSelectedListener implements BoardChoiceListener {
+final class BoardSelectedListener implements OnBoardMatchListener {
     private final ArticlesBoardMenuPresenter presenter;
     private final View view;
 
@@ -22,7 +22,7 @@ final class BoardSelectedListener implements BoardChoiceListener {
         this.view = view;
     }
 
-    public static BoardChoiceListener create(ArticlesBoardMenuPresenter presenter, View view) {
+    public static OnBoardMatchListener create(ArticlesBoardMenuPresenter presenter, View view) {
         return new BoardSelectedListener(presenter, view);
     }
 

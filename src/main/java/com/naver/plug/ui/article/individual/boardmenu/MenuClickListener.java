@@ -2,7 +2,7 @@ package com.naver.plug.ui.article.individual.boardmenu;
 
 import android.view.View;
 
-import com.naver.plug.cafe.ui.articles.ArticleMenuSelector;
+import com.naver.plug.cafe.ui.articles.MenuListDialog;
 import com.naver.plug.cafe.util.OnSafeClickListener;
 
 /**
@@ -18,6 +18,6 @@ class MenuClickListener extends OnSafeClickListener {
 
     @Override
     public void onSafeClick(View v) {
-        ArticleMenuSelector.show(presenter.fragmentView.getContext(), presenter.menuId, MenuSelectedListener.create(this));
+        MenuListDialog.show(presenter.fragmentView.getContext(), presenter.menuId, MenuSelectedListener.create(this));
     }
 }

@@ -1,19 +1,19 @@
 package com.naver.plug.ui.article.individual.boardmenu;
 
 import com.naver.plug.cafe.model.Menu;
-import com.naver.plug.cafe.ui.articles.ArticleMenuSelector.MenuSelectCallback;
+import com.naver.plug.cafe.ui.articles.MenuListDialog.OnMenuSelectedListener;
 
 /**
  * Bridges the menu chooser back to the presenter that owns the clicked header.
  */
-final class MenuSelectedListener implements MenuSelectCallback {
+final class MenuSelectedListener implements OnMenuSelectedListener {
     private final MenuClickListener clickListener;
 
     private MenuSelectedListener(MenuClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public static MenuSelectCallback create(MenuClickListener clickListener) {
+    public static OnMenuSelectedListener create(MenuClickListener clickListener) {
         return new MenuSelectedListener(clickListener);
     }
 

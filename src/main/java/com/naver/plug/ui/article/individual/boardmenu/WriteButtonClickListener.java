@@ -14,9 +14,9 @@ final class WriteButtonClickListener implements ArticleListMenuListener {
     }
 
     @Override
-    public void logClick() {
+    public void onWriteClick() {
         // Every instance logs this same fixed event.
-        JackpotLogger.sendClick(JackpotEvent.CLICK.ARTICLE_OTHERS_POST);
+        JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_OTHERS_POST);
     }
 
     public static ArticleListMenuListener getInstance() {

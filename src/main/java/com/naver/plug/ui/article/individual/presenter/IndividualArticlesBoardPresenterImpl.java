@@ -17,7 +17,7 @@ import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.JackpotLogger;
-import com.naver.plug.cafe.util.adapter.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
@@ -46,7 +46,7 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
     }
 
     @Override
-    public void initialize() {
+    public void initView() {
         // Without arguments menuId stays 0 and the back button stays hidden.
         if (boardView.getArguments() != null) {
             menuId = boardView.getArguments().getInt("com.naver.glink.ARG_MENU_ID");
@@ -62,20 +62,20 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
 
         refreshLayout = (SwipeRefreshLayout) boardView.findViewById(R.id.swipe_refresh_layout);
         // The spinner is tinted with the theme's primary color.
-        refreshLayout.a(new int[]{ResourceUtils.getTheme().primaryColor});
+        refreshLayout.setColorSchemeColors(new int[]{ResourceUtils.getTheme().primaryColor});
         refreshLayout.setOnRefreshListener(BoardRefreshListener.create(this));
         bindHeaderButtons((View) boardView);
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
         AdapterObservers.register(adapter);
         // Reloads on every resume unless articles for the same menu are already shown.
         setMenuId(menuId);
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
         AdapterObservers.unregister(adapter);
     }
 
@@ -84,7 +84,7 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
      * are loaded.
      */
     @Override
-    public void reload() {
+    public void loadBoards() {
         // Skips the request when the view is not attached, so no callback lands on a detached
         // view.
         if (!boardView.isAttachedToWindow()) {
@@ -129,12 +129,12 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
     }
 
     private void bindHeaderButtons(View gb) {
-        ArticleListLoader.bindBackButton(gb.findViewById(R.id.back), showBackButton);
+        ArticleListLoader.setupBackButton(gb.findViewById(R.id.back), showBackButton);
         View writeButton = gb.findViewById(R.id.article_write);
         writeButton.setVisibility(View.VISIBLE);
         // The write button is bound with the menuId known at initialize time, before any later
         // change through setMenuId.
-        ArticleListLoader.bindWriteButton(writeButton, menuId, PostClickLogger.getInstance());
+        ArticleListLoader.setupWriteButton(writeButton, menuId, PostClickLogger.getInstance());
     }
 
     public void setMenuId(int menuId) {
@@ -145,7 +145,7 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
             return;
         }
         this.menuId = menuId;
-        reload();
+        loadBoards();
     }
 
     /**
@@ -157,7 +157,7 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
         gb.findViewById(R.id.menu_list_button).setOnClickListener(new MenuButtonClickListener(this));
         // When the dropdown is enabled, tapping the title also opens the menu list, adding an
         // arrow with 6dp padding.
-        if (ResourceUtils.isMenuDropdownEnabled()) {
+        if (ResourceUtils.isMenuListEnabled()) {
             menuName.setCompoundDrawablePadding(DisplayUtils.dpToPx(6.0F));
             menuName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cf_blt_arrow_down, 0);
             menuName.setOnClickListener(new MenuTitleClickListener(this));

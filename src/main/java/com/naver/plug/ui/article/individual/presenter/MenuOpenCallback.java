@@ -18,6 +18,6 @@ final class MenuOpenCallback implements MenuListDialog.OnMenuSelectedListener {
 
     @Override
     public void onMenuSelected(Menu menu) {
-        TabNavigator.showMenu(menu.getMenuId(), true, false);
+        TabNavigator.showArticles(menu.getMenuId(), true, false);
     }
 }

@@ -24,7 +24,7 @@ import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.widget.HorizontalListView;
 import com.naver.plug.cafe.ui.widget.MenuRadioButton;
 import com.naver.plug.cafe.ui.widget.ScrollListenerLayout;
-import com.naver.plug.cafe.util.observer.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.JackpotLogger;
 import com.naver.plug.core.api.PlugError;
@@ -110,7 +110,7 @@ public class ArticlesMainPresenter implements ArticlesMainLifecycle {
     }
 
     final void openBoardSelector() {
-        BoardSelector.open(view.getContext(), menuId, BoardSelectListener.getInstance());
+        BoardSelector.showBoardPicker(view.getContext(), menuId, BoardSelectListener.getInstance());
     }
 
     /**
@@ -147,7 +147,7 @@ public class ArticlesMainPresenter implements ArticlesMainLifecycle {
 
     @Override
     public void loadCommunityInfo() {
-        ArticleRequests.requestCommunityInfo(ResourceUtils.getCommunityId(), new RequestListener<Response>() {
+        ArticleRequests.requestCommunityInfo(ResourceUtils.getContext(), new RequestListener<Response>() {
             @Override
             public void onFailure(PlugError error) {
                 TabNavigator.hideLoading();
@@ -248,7 +248,7 @@ public class ArticlesMainPresenter implements ArticlesMainLifecycle {
 
         // Order matters: initMenuView must run before loadCommunityInfo, because the success
         // callback binds menu visibility only if menuView exists.
-        ArticleListLoader.load(writeButton, menuId, InitialWriteClickListener.create(this));
+        ArticleListLoader.setupWriteButton(writeButton, menuId, WritePostClickListener.create(this));
         initMenuView(headerView);
         loadCommunityInfo();
     }
@@ -259,7 +259,7 @@ public class ArticlesMainPresenter implements ArticlesMainLifecycle {
         if (listView.getItemAtPosition(position) instanceof BoardArticlesAdapter.Item) {
             // Header rows and other non-post items are ignored; the post number is narrowed to
             // int.
-            TabNavigator.openArticle((int) ((BoardArticlesAdapter.Item) listView.getItemAtPosition(position)).post.getPostNo());
+            TabNavigator.showArticle((int) ((BoardArticlesAdapter.Item) listView.getItemAtPosition(position)).post.getPostNo());
         }
     }
 
@@ -301,18 +301,18 @@ public class ArticlesMainPresenter implements ArticlesMainLifecycle {
 
         popularList.setOnScrollStateChangedListener(PopularScrollStateListener.create(this));
         popularList.setOnCustomTouchEvent(PopularTouchListener.create(this));
-        ResourceUtils.getTheme().applyTheme(popularList);
+        ResourceUtils.getTheme().applyTint(popularList);
     }
 
     static void onPopularItemClick(ArticlesMainPresenter presenter, AdapterView<?> parent, View itemView, int position, long id) {
         if (presenter.popularList.getItemAtPosition(position) instanceof PopularArticlesAdapter.Item) {
             Article article = ((PopularArticlesAdapter.Item) presenter.popularList.getItemAtPosition(position)).article;
             if (article != null) {
-                TabNavigator.openArticle(article.articleId);
+                TabNavigator.showArticle(article.articleId);
             } else {
                 // A popular item without an article opens the full popular articles screen
                 // instead.
-                TabNavigator.openPopularArticles(false);
+                TabNavigator.showPopularArticles(false);
             }
         }
     }
@@ -359,7 +359,7 @@ public class ArticlesMainPresenter implements ArticlesMainLifecycle {
     }
 
     static void onBoardSelected(Board board) {
-        TabNavigator.openBoard((int) board.getBoardNo(), true, false);
+        TabNavigator.showArticles((int) board.getBoardNo(), true, false);
     }
 
     /**

@@ -20,6 +20,6 @@ final class BoardSelectListener implements BoardSelector.BoardSelectCallback {
 
     @Override
     public void onBoardSelected(Board board) {
-        TabNavigator.openBoard((int) board.getBoardNo(), true, false);
+        TabNavigator.showArticles((int) board.getBoardNo(), true, false);
     }
 }

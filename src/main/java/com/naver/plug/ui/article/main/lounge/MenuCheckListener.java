@@ -50,9 +50,9 @@ final class MenuCheckListener implements RadioGroup.OnCheckedChangeListener {
             }
         }
         presenter.updateMenuId(checkedId, info);
-        TabNavigator.reloadTab();
+        TabNavigator.refreshTabs();
         presenter.postsAdapter.changeBoard(presenter.menuId);
-        ArticleListLoader.load(presenter.writeButton, presenter.menuId, WritePostClickListener.create(presenter));
+        ArticleListLoader.setupWriteButton(presenter.writeButton, presenter.menuId, WritePostClickListener.create(presenter));
         presenter.logEnterScene();
     }
 }

@@ -18,7 +18,7 @@ import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.OffsetProfileArticleRequests;
 import com.naver.plug.cafe.api.requests.ProfileArticleRequests;
 import com.naver.plug.cafe.model.Article;
-import com.naver.plug.cafe.ui.articles.holder.ArticleViewHolder;
+import com.naver.plug.cafe.ui.articles.rows.ArticleRowHolder;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.DisplayUtils;
@@ -73,7 +73,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
         }
 
         refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeColors(new int[]{ResourceUtils.getColorTheme().primaryColor});
+        refreshLayout.setColorSchemeColors(new int[]{ResourceUtils.getTheme().primaryColor});
         refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
         refreshLayout.setProgressViewOffset(false, DisplayUtils.dpToPx(48.f), DisplayUtils.dpToPx(112.f));
 
@@ -233,7 +233,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
 
     private void updateCountView() {
         TextView tv = (TextView) headerView.findViewById(R.id.profile_articles_count);
-        tv.setText(String.format(fragmentView.getStringResource(R.string.article_count_message), totalCount));
+        tv.setText(String.format(fragmentView.getString(R.string.article_count_message), totalCount));
         tv.setVisibility(View.VISIBLE);
     }
 
@@ -349,7 +349,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
         private View bindEmptyView(View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_profile_articles_empty, parent, false);
-                if (ResourceUtils.isCompactLayout()) {
+                if (!ResourceUtils.isLargeScreen()) {
                     // The top padding is taken from the parent height when the view is first
                     // inflated. Compact layouts use 1/8 of it, others 1/4.
                     convertView.setPadding(0, parent.getHeight() / 8, 0, 0);
@@ -361,13 +361,13 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
             TextView errorView = (TextView) convertView.findViewById(R.id.tv_no_article_error);
             switch (getTabType()) {
                 case WRITE:
-                    errorView.setText(fragmentView.getStringResource(R.string.error_no_article_wirte));
+                    errorView.setText(fragmentView.getString(R.string.error_no_article_wirte));
                     break;
                 case COMMENT:
-                    errorView.setText(fragmentView.getStringResource(R.string.error_no_article_comment));
+                    errorView.setText(fragmentView.getString(R.string.error_no_article_comment));
                     break;
                 case LIKE:
-                    errorView.setText(fragmentView.getStringResource(R.string.error_no_article_like));
+                    errorView.setText(fragmentView.getString(R.string.error_no_article_like));
                     break;
             }
             return convertView;
@@ -385,9 +385,9 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_articles_article, parent, false);
             }
-            ArticleViewHolder holder = (ArticleViewHolder) convertView.getTag();
+            ArticleRowHolder holder = (ArticleRowHolder) convertView.getTag();
             if (holder == null) {
-                holder = new ArticleViewHolder(convertView);
+                holder = new ArticleRowHolder(convertView);
                 convertView.setTag(holder);
             }
             holder.bind(getContext(), article, null, cafeType);

@@ -13,7 +13,7 @@ final class ProfileBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TabNavigator.goBack();
+        TabNavigator.popLastChildTab();
     }
 
     private ProfileBackClickListener() {

@@ -12,7 +12,7 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TabNavigator.goBack();
+        TabNavigator.popLastChildTab();
     }
 
     private BackClickListener() { }

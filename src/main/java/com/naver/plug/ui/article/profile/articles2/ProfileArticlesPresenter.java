@@ -27,7 +27,7 @@ import com.naver.plug.moot.api.request.MootRequests;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
-import com.naver.plug.moot.ui.board.list.PostViewHolder;
+import com.naver.plug.moot.ui.board.item.PostViewHolder;
 import com.naver.plug.ui.article.profile.ProfileArticlesContract;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 
@@ -98,21 +98,21 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
         String userId = String.valueOf(CafeSession.getInstance().getUserId());
         String urlPath = "";
         if (tabType == ProfileTab.Type.WRITE) {
-            urlPath = "/users/" + userId + "/lounges/" + ResourceUtils.getLoungeInfo().getLoungeId() + "/posts";
+            urlPath = "/users/" + userId + "/lounges/" + ResourceUtils.getConfig().getLoungeId() + "/posts";
             articleCount = CafeSession.getInstance().getWrittenArticleCount();
         } else if (tabType == ProfileTab.Type.LIKE) {
             // The liked tab adds an emotion filter parameter to the paging parameters before the
             // request is sent.
             paging.putCustomParams(true, "emotionType", "LIKE");
-            urlPath = "/users/" + userId + "/lounges/" + ResourceUtils.getLoungeInfo().getLoungeId() + "/emotionPosts";
+            urlPath = "/users/" + userId + "/lounges/" + ResourceUtils.getConfig().getLoungeId() + "/emotionPosts";
             articleCount = CafeSession.getInstance().getLikedArticleCount();
         } else if (tabType == ProfileTab.Type.COMMENT) {
-            urlPath = "/users/" + userId + "/lounges/" + ResourceUtils.getLoungeInfo().getLoungeId() + "/commentPosts";
+            urlPath = "/users/" + userId + "/lounges/" + ResourceUtils.getConfig().getLoungeId() + "/commentPosts";
             articleCount = CafeSession.getInstance().getCommentedArticleCount();
         }
         // Results arrive in ProfileResponseListener or ProfileErrorListener, which update this
         // presenter's state.
-        MootRequests.requestPosts(urlPath, paging.getNextPageParams(), ProfileResponseListener.create(this),
+        MootRequests.getPosts(urlPath, paging.getNextPageParams(), ProfileResponseListener.create(this),
                 ProfileErrorListener.create(this));
     }
 
@@ -122,7 +122,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
      */
     void showArticleCount() {
         TextView articleCountView = headerView.findViewById(R.id.profile_articles_count);
-        articleCountView.setText(String.format(fragment.getResourceString(R.string.article_count_message), articleCount));
+        articleCountView.setText(String.format(fragment.getString(R.string.article_count_message), articleCount));
         articleCountView.setVisibility(View.VISIBLE);
     }
 
@@ -140,7 +140,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
     void onLoadFailed(PlugError error) {
         pendingRequest = null;
         TabNavigator.hideLoading();
-        refreshLayout.a(false);
+        refreshLayout.setRefreshing(false);
     }
 
     /**
@@ -189,13 +189,13 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
             final TextView tvNoArticleMessage = (TextView) convertView.findViewById(R.id.tv_no_article_error);
             switch (getTabType()) {
                 case WRITE:
-                    tvNoArticleMessage.setText(fragment.getResourceString(R.string.error_no_article_wirte));
+                    tvNoArticleMessage.setText(fragment.getString(R.string.error_no_article_wirte));
                     break;
                 case COMMENT:
-                    tvNoArticleMessage.setText(fragment.getResourceString(R.string.error_no_article_comment));
+                    tvNoArticleMessage.setText(fragment.getString(R.string.error_no_article_comment));
                     break;
                 case LIKE:
-                    tvNoArticleMessage.setText(fragment.getResourceString(R.string.error_no_article_like));
+                    tvNoArticleMessage.setText(fragment.getString(R.string.error_no_article_like));
                     break;
             }
             return convertView;
@@ -329,14 +329,14 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
     }
 
     @Override
-    public void initViews() {
+    public void setupView() {
         // Reads the tab type first because the adapter copies it when it is constructed.
         if (fragment.getArguments() != null) {
             tabType = (ProfileTab.Type) fragment.getArguments().getSerializable("com.naver.glink.TYPE");
         }
 
         refreshLayout = (SwipeRefreshLayout) fragment.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.a(new int[] {ResourceUtils.getTheme().primaryColor});
+        refreshLayout.setColorSchemeColors(new int[] {ResourceUtils.getTheme().primaryColor});
         refreshLayout.setOnRefreshListener(RefreshListener.create(this));
         refreshLayout.setProgressViewOffset(false, DisplayUtils.dpToPx(48f), DisplayUtils.dpToPx(112f));
 

@@ -5,7 +5,7 @@ import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.CafeSession;
 import com.naver.plug.moot.api.response.MootResponses;
 
-import common.text.builder.util.LogHelper;
+import common.util.text.builder.LogHelper;
 
 /**
  * Applies one page of posts to the presenter; it assumes the response is a board posts response.
@@ -65,6 +65,6 @@ final class ProfileResponseListener implements Response.Listener {
         presenter.fragment.onArticlesLoaded();
         TabNavigator.hideLoading();
 
-        presenter.refreshLayout.a(false);
+        presenter.refreshLayout.setRefreshing(false);
     }
 }

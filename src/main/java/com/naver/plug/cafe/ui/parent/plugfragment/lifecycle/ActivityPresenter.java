@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.ActivityResultEvents;
 import com.naver.plug.cafe.ui.sdkoverlay.MainFragmentController;
-import com.naver.plug.cafe.util.observer.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.ui.dialog.WidgetFloatingLayout;
 
 import java.lang.ref.WeakReference;

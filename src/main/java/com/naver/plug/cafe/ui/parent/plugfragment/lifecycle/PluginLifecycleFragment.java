@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.naver.plug.cafe.util.CafeSession;
-import com.naver.plug.cafe.util.observer.AdapterObservers;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 
 /**
  * Headless fragment that forwards the host activity's lifecycle to an ActivityPresenter and posts

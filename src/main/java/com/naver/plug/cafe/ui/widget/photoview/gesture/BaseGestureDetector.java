@@ -61,7 +61,7 @@ public class BaseGestureDetector implements GestureDetector {
                 if (null != velocityTracker) {
                     velocityTracker.addMovement(ev);
                 } else {
-                    LoggerHolder.getLogger().log(TAG,
+                    LoggerHolder.getLogger().debug(TAG,
                             "Velocity tracker is null");
                 }
 

@@ -5,7 +5,7 @@ package sos.model;
  * 업로드 상태 코드
  * </PRE>
  **/
-public enum UploadStatus {
+public enum ResponseCode {
 
     SUCCESS                   (200),
     CONTINUE                  (308),
@@ -15,7 +15,7 @@ public enum UploadStatus {
 
     private int code;
 
-    private UploadStatus(final int code) {
+    private ResponseCode(final int code) {
         this.code = code;
     }
 

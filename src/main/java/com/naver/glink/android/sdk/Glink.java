@@ -1,0 +1,47 @@
+package com.naver.glink.android.sdk;
+
+import android.app.Activity;
+
+import com.naver.plug.cafe.ui.sdkoverlay.MainFragmentController;
+import com.naver.plug.ui.dialog.WidgetFloatingLayout;
+
+/**
+ * The game's entry to the community overlay.
+ */
+public class Glink {
+    public static void init(Activity activity, ResourceUtils.Config config) {
+        ResourceUtils.setConfig(config);
+        ResourceUtils.init(activity);
+    }
+
+    /** Opens the overlay at its first tab, or brings it back from the floating widget. */
+    public static void start(Activity activity) {
+        start(activity, null);
+    }
+
+    public static void startArticle(Activity activity, int articleId) {
+        start(activity, StartTo.article(articleId));
+    }
+
+    public static void startMenu(Activity activity, int menuId) {
+        start(activity, StartTo.menu(menuId));
+    }
+
+    private static void start(Activity activity, StartTo startTo) {
+        if (ResourceUtils.getActivity() != activity) {
+            ResourceUtils.init(activity);
+        }
+        WidgetFloatingLayout.hide();
+        if (startTo == null && MainFragmentController.isCollapsed()) {
+            // back from the floating widget where the overlay was left
+            MainFragmentController.setCollapsed(false);
+            return;
+        }
+        MainFragmentController.setCollapsed(false);
+        MainFragmentController.open(activity, startTo);
+    }
+
+    public static void stop(Activity activity) {
+        ResourceUtils.stop(activity, false);
+    }
+}

@@ -1,0 +1,88 @@
+package com.naver.plug.cafe.ui.articles;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.cafe.api.requests.ArticleRequests;
+import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.ui.articles.rows.PopularRowHolder;
+import com.naver.plug.core.api.PlugError;
+import com.naver.plug.core.api.request.RequestListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The popular articles strip; loads itself when created. */
+public class PopularArticlesAdapter extends BaseAdapter {
+
+    public interface PopularArticlesCallback {
+        void onLoaded(Responses.ArticleListResponse response, PlugError error);
+    }
+
+    public static class Item {
+        public final Article article;
+
+        Item(Article article) {
+            this.article = article;
+        }
+    }
+
+    private final Context context;
+    private final List<Item> items = new ArrayList<>();
+    private PopularArticlesCallback callback;
+
+    public PopularArticlesAdapter(Context context) {
+        this.context = context;
+        ArticleRequests.popularArticles().execute(context, new RequestListener<Responses.ArticleListResponse>() {
+            @Override
+            public void onSuccess(Responses.ArticleListResponse response) {
+                items.clear();
+                for (Article article : response.articles) {
+                    items.add(new Item(article));
+                }
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFinally(Responses.ArticleListResponse response, PlugError error) {
+                if (callback != null) {
+                    callback.onLoaded(response, error);
+                }
+            }
+        });
+    }
+
+    public void setCallback(PopularArticlesCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Item getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return items.get(position).article.articleId;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_popular_article, parent, false);
+            convertView.setTag(new PopularRowHolder(convertView));
+        }
+        ((PopularRowHolder) convertView.getTag()).bind(getItem(position), true, position == items.size() - 1);
+        return convertView;
+    }
+}

@@ -1,0 +1,30 @@
+package com.naver.plug.ui.media.allmedia;
+
+import android.content.Context;
+
+import com.naver.plug.moot.api.response.MootResponses;
+import com.naver.plug.ui.media.MediaListDataSource;
+import com.naver.plug.ui.media.MediaRowsAdapter;
+
+/**
+ * Lounge photo or video thumbnails in rows.
+ */
+class MediaGridAdapter extends MediaRowsAdapter<MootResponses.MootMediaResponse.Data> {
+
+    MediaGridAdapter(Context context, int columns, MediaListDataSource<MootResponses.MootMediaResponse.Data, ?> dataSource) {
+        super(context, columns, dataSource);
+    }
+
+    @Override
+    protected String getThumbnailUrl(MootResponses.MootMediaResponse.Data item) {
+        return item.postImage != null ? item.postImage.content.imageUrl : item.postVideo.content.imageUrl;
+    }
+
+    MootResponses.MootMediaResponse.Data getSelectedItem() {
+        return getSelected();
+    }
+
+    void setSelectedItem(MootResponses.MootMediaResponse.Data item) {
+        setSelected(item);
+    }
+}

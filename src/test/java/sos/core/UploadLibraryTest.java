@@ -1,0 +1,182 @@
+package sos.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import net.welrolor.IdUrl;
+import net.welrolor.TransferStats;
+import sos.model.Environments;
+import standin.StandInServer;
+import standin.UploadServers;
+import upload.callback.IndexedUploadCallback;
+import upload.callback.UploadCanceller;
+import upload.listener.UploadCallback;
+import upload.task.UploadTask;
+
+/** U1, the upload library: init, upload a file in chunks, cancel, error log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UploadLibraryTest {
+    static final File CACHE = new File(System.getProperty("java.io.tmpdir"), "sos-upload-test");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Collects what an upload reports, as the lounge write screen's callback does. */
+    public static class Recorder extends UploadCallback implements UploadCanceller {
+        public final CountDownLatch done = new CountDownLatch(1);
+        public final Map<Integer, List<UploadTask>> creations = new HashMap<>();
+        public volatile IdUrl result;
+        public volatile Exception failure;
+        public volatile String failedRequestId;
+        public volatile boolean cancelOnProgress;
+        volatile boolean canceled;
+
+        @Override public boolean isCanceled() { return canceled; }
+
+        @Override public void onPreCheckError(Exception e) { failure = e; done.countDown(); }
+        @Override public void onPreparationFailure(int target, Exception e) { failure = e; done.countDown(); }
+        @Override public void onCreation(int target, List<UploadTask> slices) { creations.put(target, slices); }
+        @Override public void onCreationFailure(int target, Exception e) { failure = e; done.countDown(); }
+        @Override public void onFileUploadProgress(int target, int partNo, int total, TransferStats stats) {
+            if (cancelOnProgress) {
+                canceled = true;
+                SosClient.cancelTasks(creations);
+            }
+        }
+        @Override public void onFileUploadSuccess(int target, IdUrl idUrl, TransferStats stats) { result = idUrl; done.countDown(); }
+        @Override public void onFileUploadFailure(int target, String id, Exception e) { failedRequestId = id; }
+        @Override public void onFileUploadComplete(Map<Integer, IdUrl> urls, Map<Integer, TransferStats> rates) { }
+    }
+
+    public static void init() throws Exception {
+        StandInServer.start();
+        SosClient.initialize(RuntimeEnvironment.getApplication(), Environments.releaseEnv, CACHE, "bang", "1.0.0");
+        SosClient.setServiceUserId("user-1");
+    }
+
+    public static Recorder upload(File file, Recorder recorder) {
+        SosClient.uploadFile("1", "moot-token", file.getPath(), new IndexedUploadCallback(0, recorder), recorder);
+        return recorder;
+    }
+
+    File randomFile(int size) throws Exception {
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        File file = folder.newFile("video.mp4");
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        init();
+    }
+
+    @Test
+    public void initWritesCacheFiles() throws Exception {
+        // The client initializes once per process, so start over for this check.
+        Field initialized = SosClient.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        File dir = folder.newFolder("cache");
+        SosClient.initialize(RuntimeEnvironment.getApplication(), Environments.releaseEnv, dir, "bang", "1.0.0");
+        initialized.set(null, false);
+        init();
+
+        assertEquals("{\"sosVersionCode\":12}", new String(Files.readAllBytes(new File(dir, "sos/sos.ver").toPath())).trim());
+        String config = new String(Files.readAllBytes(new File(dir, "sos/bang.gcd").toPath()));
+        assertTrue(config, config.contains("\"udServer\":\"kr.server.example\"") && config.contains("\"expireTime\":3600"));
+    }
+
+    @Test
+    public void uploadFileReachesServerAndReturnsVideo() throws Exception {
+        File file = randomFile(12 * 1024 * 1024 + 123);
+        Recorder recorder = upload(file, new Recorder());
+
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
+        assertNull(recorder.failure);
+        String key = UploadServers.lastSessionKey();
+        assertEquals(3, recorder.creations.get(0).size());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), UploadServers.joinedFile(key));
+        assertEquals("video-" + key, recorder.result.getId());
+        assertEquals("http://images.example/sos/video-" + key + ".jpg", recorder.result.getUrl());
+    }
+
+    @Test
+    public void chunkRetriedAfterLaterChunksStillJoins() throws Exception {
+        File file = randomFile(12 * 1024 * 1024);
+        // The first chunk fails twice, so it arrives a second later, after the others.
+        UploadServers.fail("/upload/v1/files", 1, 2, 500, "{}");
+        Recorder recorder = upload(file, new Recorder());
+
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
+        assertNull(recorder.failure);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), UploadServers.joinedFile(UploadServers.lastSessionKey()));
+        assertNotNull(recorder.result.getId());
+    }
+
+    @Test
+    public void cancelStopsRunningUpload() throws Exception {
+        File file = randomFile(15 * 1024 * 1024 + 1);
+        int polls = UploadServers.requestIds("/api/v1/files").size();
+        Recorder recorder = new Recorder();
+        // Cancels as soon as the first chunk is done, while the others are still to come.
+        recorder.cancelOnProgress = true;
+        upload(file, recorder);
+
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
+        assertEquals("Video Upload Fail", recorder.failure.getMessage());
+        assertNull(recorder.result);
+        assertNull(UploadServers.joinedFile(UploadServers.lastSessionKey()));
+        assertEquals(polls, UploadServers.requestIds("/api/v1/files").size());
+    }
+
+    @Test
+    public void failedChunkSendsErrorReport() throws Exception {
+        // One chunk: a failure after another chunk has succeeded is only logged.
+        File file = randomFile(1024 * 1024);
+        UploadServers.fail("/upload/v1/files", 1, 4, 500, "{\"message\":\"broken\"}");
+        Recorder recorder = upload(file, new Recorder());
+
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
+        assertNull(recorder.result);
+        // The chunk's failure and its report come from the chunk's thread, after the upload ended.
+        String report = null;
+        for (int i = 0; i < 50 && report == null; i++) {
+            Thread.sleep(100);
+            for (String r : UploadServers.errorReports()) {
+                if (recorder.failedRequestId != null && r.contains(recorder.failedRequestId)) report = r;
+            }
+        }
+        assertNotNull(report);
+        // The chunk is tried 1 + 3 times, all with the same request id.
+        assertEquals(4, UploadServers.requestIds("/upload/v1/files").stream().filter(recorder.failedRequestId::equals).count());
+        assertTrue(report, report.contains("\"requestType\":\"VIDEO_UPLOAD\"") && report.contains("\"retryCount\":3")
+                && report.contains("\"serviceUserId\":\"user-1\"") && report.contains("Incorrect Response Status Code : 500"));
+    }
+}
