@@ -194,7 +194,7 @@ public class CafeApi {
             }
             list.sort(Comparator.comparingInt((JsonObject a) -> a.get("articleId").getAsInt()).reversed());
             JsonObject r = page(list, q, null);
-            r.add("menu", menuId == 0 ? null : menu(menuId));
+            r.add("menu", menu(menuId));
             json(ex, r);
             return;
         }
@@ -272,7 +272,7 @@ public class CafeApi {
             list.sort(newest);
         }
         JsonObject r = page(list, q, q.get("query"));
-        r.add("menu", menuId == 0 ? null : menu(menuId));
+        r.add("menu", menu(menuId));
         json(ex, r);
     }
 
@@ -333,15 +333,21 @@ public class CafeApi {
                 }
             }
             list.sort(Comparator.comparingInt((JsonObject a) -> a.get("articleId").getAsInt()).reversed());
-            int offset = intParam(q, "offset", 0);
+            // cursors: lastArticleId (written), page from 1 (commented), offset
+            int total = list.size();
+            int lastArticleId = intParam(q, "lastArticleId", -1);
+            if (lastArticleId > 0) {
+                list.removeIf(a -> a.get("articleId").getAsInt() >= lastArticleId);
+            }
             int size = intParam(q, "size", 20);
+            int offset = q.containsKey("page") ? (Math.max(1, intParam(q, "page", 1)) - 1) * size : intParam(q, "offset", 0);
             JsonArray rows = new JsonArray();
             for (int i = offset; i < Math.min(list.size(), offset + size); i++) {
                 rows.add(row(list.get(i), null));
             }
             JsonObject metadata = new JsonObject();
             boolean last = offset + size >= list.size();
-            metadata.addProperty("totalCount", list.size());
+            metadata.addProperty("totalCount", total);
             metadata.addProperty("nextOffset", offset + rows.size());
             metadata.addProperty("lastPage", last);
             metadata.addProperty("isLastPage", last);
@@ -581,7 +587,14 @@ public class CafeApi {
         return max;
     }
 
+    /** A board; 0 is the whole cafe. */
     private static JsonObject menu(int menuId) {
+        if (menuId == 0) {
+            JsonObject all = new JsonObject();
+            all.addProperty("menuId", 0);
+            all.addProperty("menuName", data.get("allMenuName").getAsString());
+            return all;
+        }
         for (JsonElement m : data.getAsJsonArray("menus")) {
             if (m.getAsJsonObject().get("menuId").getAsInt() == menuId) {
                 return m.getAsJsonObject();

@@ -194,7 +194,7 @@ public class LoungeApi {
                 comments.add(comment);
             }
         }
-        if (p.length == 5 && method.equals("DELETE")) {
+        if (p.length == 4 && method.equals("DELETE")) {
             JsonObject comment = find(data.getAsJsonArray("comments"), "commentNo", Long.parseLong(p[3]));
             comment.addProperty("userDeletion", true);
             return new com.google.gson.JsonPrimitive(true);

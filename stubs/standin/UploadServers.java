@@ -1,12 +1,15 @@
 /*
  * Stand-in for the chunked video-upload servers (sos): session (R1), chunks (R2), validation poll
- * (R3) and error log (R4), for the release, stage and dev hosts. Keeps what it receives so tests
- * can read it back, and can be told to fail requests.
+ * (R3), error log (R4) and the cover images it names, for the release, stage and dev hosts.
+ * Keeps what it receives so tests can read it back, and can be told to fail requests.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class UploadServers {
 
@@ -60,6 +65,7 @@ public class UploadServers {
         for (String host : new String[] {"kr.server.example", "stage.files.example", "dev.files.example"}) {
             server.route(host, ERROR_LOG, UploadServers::errorLog);
         }
+        server.route("images.example", "/sos/", UploadServers::cover);
     }
 
     /** The next `times` requests to path (for chunks: those of chunkIndex, else 0) get status and body. */
@@ -175,6 +181,18 @@ public class UploadServers {
         }
         errorReports.add(new String(body, StandardCharsets.UTF_8));
         StandInServer.respond(exchange, 200, "application/json", "{\"code\":200}");
+    }
+
+    /** The cover image named in a DONE answer: a plain dark frame. */
+    private static void cover(HttpExchange exchange, String path, byte[] body) throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x30, 0x30, 0x38));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        StandInServer.respond(exchange, 200, "image/png", out.toByteArray());
     }
 
     private static String text(byte[] part) {

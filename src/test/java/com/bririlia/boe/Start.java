@@ -1,5 +1,6 @@
 package com.bririlia.boe;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -48,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     private GameActivity activity;
+    private ActivityController<? extends Activity> screen;
+    private ShadowActivity.IntentForResult screenRequest;
 
     @Test
     public void run() throws Exception {
@@ -105,7 +110,7 @@ public class Start {
                 return;
             }
             case "back":
-                activity.onBackPressed();
+                (screen != null ? screen.get() : activity).onBackPressed();
                 return;
             case "shot":
                 shot(rest);
@@ -168,7 +173,23 @@ public class Start {
         }
     }
 
-    private void printStartedActivities() {
+    private void printStartedActivities() throws Exception {
+        // A screen of this app started for a result (the sign-in screen) is shown; once it
+        // finishes, its result goes back to GameActivity.
+        if (screen != null && screen.get().isFinishing()) {
+            shadowOf(activity).receiveResult(screenRequest.intent, shadowOf(screen.get()).getResultCode(),
+                    shadowOf(screen.get()).getResultIntent());
+            screen.pause().stop().destroy();
+            screen = null;
+            settle();
+        }
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request != null && request.intent.getComponent() != null
+                && activity.getPackageManager().resolveActivity(request.intent, 0) != null) {
+            screenRequest = request;
+            screen = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), request.intent).setup();
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {

@@ -79,7 +79,8 @@ public class ProfileScreensTest extends ScreensTestBase {
         assertTrue(written.get(0).contains("Looking for a guild"));
 
         tabs.findViewById(R.id.tab_comment).performClick();
-        List<String> commented = shownList(tabs, 1);
-        assertTrue(commented.get(0).contains("Welcome to the cafe"));
+        List<String> commented = shownList(tabs, 2);
+        assertTrue(commented.get(0).contains("Map guide for beginners"));
+        assertTrue(commented.get(1).contains("Welcome to the cafe"));
     }
 }

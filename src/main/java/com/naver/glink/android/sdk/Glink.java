@@ -2,6 +2,7 @@ package com.naver.glink.android.sdk;
 
 import android.app.Activity;
 
+import com.naver.plug.cafe.ui.sdkoverlay.ChannelSelectListener;
 import com.naver.plug.cafe.ui.sdkoverlay.MainFragmentController;
 import com.naver.plug.ui.dialog.WidgetFloatingLayout;
 
@@ -12,6 +13,7 @@ public class Glink {
     public static void init(Activity activity, ResourceUtils.Config config) {
         ResourceUtils.setConfig(config);
         ResourceUtils.init(activity);
+        ChannelSelectListener.register();
     }
 
     /** Opens the overlay at its first tab, or brings it back from the floating widget. */

@@ -16,6 +16,7 @@ import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 public class FragmentView extends FrameLayout {
     private Bundle arguments;
     private boolean created;
+    private boolean resumed;
 
     /** Set by the manager's transaction: where the view goes. */
     public String tag;
@@ -63,6 +64,22 @@ public class FragmentView extends FrameLayout {
             addView(content);
         }
         onViewCreated(content, null);
+    }
+
+    /** Resumes the view unless it is resumed already; the manager and the tabs call this. */
+    public final void resume() {
+        if (created && !resumed) {
+            resumed = true;
+            onResume();
+        }
+    }
+
+    /** Pauses the view if it is resumed. */
+    public final void pause() {
+        if (resumed) {
+            resumed = false;
+            onPause();
+        }
     }
 
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

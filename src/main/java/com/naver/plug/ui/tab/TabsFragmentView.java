@@ -128,15 +128,15 @@ public class TabsFragmentView extends PlugFragmentView {
         }
         target.fragmentView.setVisibility(View.VISIBLE);
         // A screen is paused when its tab is left, so each resume follows a pause.
-        if (selected != null && selected != target && PlugFragmentManager.getInstance().findByTag(selected.type.fragmentTag) != null) {
-            selected.fragmentView.onPause();
+        if (selected != null && selected != target) {
+            selected.fragmentView.pause();
         }
         if (PlugFragmentManager.getInstance().findByTag(type.fragmentTag) == null) {
             PlugFragmentManager.getInstance().beginTransaction()
                     .add(target.fragmentView, type.fragmentTag, this, R.id.tab_contents)
                     .commit();
-        } else if (target != selected) {
-            target.fragmentView.onResume();
+        } else {
+            target.fragmentView.resume();
         }
         selected = target;
         resetTabs();
@@ -149,8 +149,8 @@ public class TabsFragmentView extends PlugFragmentView {
     /** Reloads the selected tab's screen. */
     public void refreshTabs() {
         if (selected != null && selected.fragmentView.isAttachedToWindow()) {
-            selected.fragmentView.onPause();
-            selected.fragmentView.onResume();
+            selected.fragmentView.pause();
+            selected.fragmentView.resume();
         }
     }
 

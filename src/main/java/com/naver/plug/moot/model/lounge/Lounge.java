@@ -5,6 +5,7 @@ package com.naver.plug.moot.model.lounge;
  */
 public class Lounge {
     public long loungeNo;
+    public String loungeId;
     public String regionName;
     public String coverUrl;
 }

@@ -35,10 +35,8 @@ public class MediaTabPresenterFactory {
             public void selectTab(MediaTab.Type type) {
                 view.findViewById(R.id.tab_photos).setSelected(type == MediaTab.Type.PHOTOS);
                 view.findViewById(R.id.tab_videos).setSelected(type == MediaTab.Type.VIDEOS);
-                // The first grid is resumed with this screen, by the fragment manager.
-                boolean first = current == null;
                 if (current != null) {
-                    current.onPause();
+                    current.pause();
                     current.setVisibility(View.GONE);
                 }
                 AllMediaFragmentView grid = grids.get(type);
@@ -52,23 +50,21 @@ public class MediaTabPresenterFactory {
                     grid.refresh();
                 }
                 grid.setVisibility(View.VISIBLE);
-                if (!first) {
-                    grid.onResume();
-                }
+                grid.resume();
                 current = grid;
             }
 
             @Override
             public void onResume() {
                 if (current != null) {
-                    current.onResume();
+                    current.resume();
                 }
             }
 
             @Override
             public void onPause() {
                 if (current != null) {
-                    current.onPause();
+                    current.pause();
                 }
             }
         };

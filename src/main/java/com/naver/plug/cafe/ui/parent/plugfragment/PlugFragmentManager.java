@@ -44,10 +44,6 @@ public class PlugFragmentManager {
         return new ArrayList<>(fragments.keySet());
     }
 
-    public List<String> getBackStack() {
-        return new ArrayList<>(backStack);
-    }
-
     /**
      * Removes the view under the tag with every view shown inside it, and their back-stack
      * entries.
@@ -57,11 +53,15 @@ public class PlugFragmentManager {
         if (view == null) {
             return;
         }
+        // found before any is detached, which would cut the chain to the view
+        List<String> inside = new ArrayList<>();
         for (String other : getFragmentTags()) {
-            FragmentView child = fragments.get(other);
-            if (child != view && isInside(child, view)) {
-                remove(other, child);
+            if (fragments.get(other) != view && isInside(fragments.get(other), view)) {
+                inside.add(other);
             }
+        }
+        for (String other : inside) {
+            remove(other, fragments.get(other));
         }
         remove(tag, view);
     }
@@ -111,7 +111,7 @@ public class PlugFragmentManager {
             }
         }
         started.remove(view);
-        view.onPause();
+        view.pause();
         view.onDestroy();
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
@@ -171,7 +171,9 @@ public class PlugFragmentManager {
         List<FragmentView> views = new ArrayList<>(started);
         started.clear();
         for (FragmentView view : views) {
-            view.onResume();
+            if (view.getVisibility() == View.VISIBLE) {
+                view.resume();
+            }
         }
     }
 

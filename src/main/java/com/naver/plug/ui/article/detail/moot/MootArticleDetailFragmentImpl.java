@@ -7,7 +7,6 @@ import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.request.ErrorListener;
 import com.naver.plug.moot.api.request.MootRequests;
-import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.comment.Comment;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;

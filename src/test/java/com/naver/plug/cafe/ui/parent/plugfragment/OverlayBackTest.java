@@ -44,9 +44,10 @@ public class OverlayBackTest {
         manager.beginTransaction().add(second, "plug.sdk.child.b", main, 0).addToBackStack("plug.sdk.child.b").commit();
         shadowOf(Looper.getMainLooper()).idle();
         manager.removeFragmentView("plug.sdk.child.a");
-        assertEquals(Arrays.asList("plug.sdk.main", "plug.sdk.child.b"), manager.getBackStack());
+        assertEquals(Arrays.asList("plug.sdk.main", "plug.sdk.child.b"), manager.getFragmentTags());
 
         assertTrue(manager.popBackStack());
+        assertNull(second.getParent());
         assertTrue(manager.popBackStack());
         assertNull(manager.findByTag("plug.sdk.main"));
         assertNull(main.getParent());
