@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +59,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         StandInServer.start();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock, not 1970
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -110,7 +113,12 @@ public class Start {
                 return;
             }
             case "back":
-                (screen != null ? screen.get() : activity).onBackPressed();
+                if (screen != null) {
+                    screen.get().onBackPressed();
+                } else {
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 return;
             case "shot":
                 shot(rest);
