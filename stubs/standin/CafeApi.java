@@ -309,6 +309,11 @@ public class CafeApi {
     }
 
     private static void profile(HttpExchange ex, String[] p, Map<String, String> q) throws IOException {
+        if (p.length > 1 && "nickname".equals(p[1]) && "POST".equals(ex.getRequestMethod())) {
+            me().addProperty("nickname", q.get("nickname"));
+            json(ex, new JsonObject());
+            return;
+        }
         JsonObject member = q.get("memberId") == null ? me() : member(q.get("memberId"));
         if (member == null) {
             error(ex, 404, "No such member.");

@@ -2,7 +2,9 @@ package com.bririlia.boe;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -61,6 +63,13 @@ public class Start {
         StandInServer.start();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock, not 1970
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // the device has a store app that handles market links
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, market);
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
