@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cafe community API (host cafe.example: cafe info, menus, article lists with
- * paging, search, article detail with comments, profile, write, delete, likes, image upload and
+ * paging, search, article detail with comments, profile, nickname, write, delete, likes, image upload and
  * the images it serves, media lists, video play info, web article pages) and for the cafe video
  * host (cafevideo.example: chunked upload, commit, thumbnails, complete, playback). It starts from
  * stubs/standin/cafe.json and keeps what it is sent for the life of the JVM.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the lounge API (host lounge.example: lounges, community info and boards, board and
  * lounge post lists with paging, search, post detail, comments and replies,
- * translation, polls, likes, profile and its post lists, media lists, write, delete, photo upload,
+ * translation, polls, likes, profile and its post lists, nickname, media lists, write, delete, photo upload,
  * video token and play key), the lounge video host (lounge-video.example) and the lounge images
  * (images.example/lounge/...). It starts from stubs/standin/lounge.json and keeps what it is sent
  * for the life of the JVM. The caller's user number comes in the X-Lounge-User header.
@@ -125,6 +125,10 @@ public class LoungeApi {
             JsonObject key = new JsonObject();
             key.addProperty("key", "key-" + p[1]);
             answer = key;
+        } else if (p[0].equals("lounges") && p.length == 5 && p[3].equals("me") && p[4].equals("nickname")) {
+            // "me" is the caller of the header, else the signed-in user of lounge.json
+            user(userHeader == null ? data.get("me").getAsLong() : user).addProperty("userName", q.get("nickname"));
+            answer = new com.google.gson.JsonPrimitive(true);
         } else if (p[0].equals("users") && p.length == 4) {
             answer = loungeUser(Long.parseLong(p[1]));
         } else if (p[0].equals("users") && p.length == 5) {

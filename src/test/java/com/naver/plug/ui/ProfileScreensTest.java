@@ -65,6 +65,20 @@ public class ProfileScreensTest extends ScreensTestBase {
     }
 
     @Test
+    public void nicknameChangedThroughTheDialogShowsInBothModes() throws Exception {
+        for (boolean lounge : new boolean[]{false, true}) {
+            open(lounge);
+            tab(Tab.Type.PROFILE);
+            FragmentView profile = awaitProfile();
+            profile.findViewById(R.id.header_mem_name_layout).performClick();
+            FragmentView dialog = child("nickName");
+            ((TextView) dialog.findViewById(R.id.profile_nickname)).setText("New Name");
+            dialog.findViewById(R.id.profile_save).performClick();
+            await(() -> "New Name".equals(text(profile, R.id.header_nickname)));
+        }
+    }
+
+    @Test
     public void cafeProfileOpensWrittenAndCommentedArticles() throws Exception {
         open(false);
         tab(Tab.Type.PROFILE);
