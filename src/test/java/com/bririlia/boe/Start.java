@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,13 @@ public class Start {
             case "tap": {
                 View view = find(rest);
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    if (view.getParent() instanceof AdapterView) {
+                        // a list row: the list handles its click
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
                     view = (View) view.getParent();
                 }
                 if (view == null) {
