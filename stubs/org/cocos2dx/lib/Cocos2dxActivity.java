@@ -35,6 +35,14 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
+    // Robolectric's Activity.onBackPressed only finishes; a device's first pops the fragment back stack.
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     public void runOnGLThread(Runnable task) {
         glThread.execute(task);
     }

@@ -41,6 +41,8 @@ public class GamePopups {
             } else {
                 MainFragmentController.showItemsDialog(activity, i);
             }
+            // the next pop-up's transaction finds this one as "dialog" and replaces it
+            activity.getFragmentManager().executePendingTransactions();
         }
     }
 }

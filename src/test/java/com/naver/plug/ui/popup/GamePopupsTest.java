@@ -22,11 +22,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O4: a notice pop-up checked "not again" stays away for the rest of the day, by its own id. */
+/** O4: a notice pop-up checked "not again" stays away for the rest of the day, by its own id;
+ * the pop-ups show one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePopupsTest {
     private static final String POPUPS = "{\"data\":[{\"id\":11,\"stopOption\":true,"
-            + "\"details\":{\"title\":\"Maintenance\",\"content\":\"Down at 2\",\"theme\":\"dark\"}}]}";
+            + "\"details\":{\"title\":\"Maintenance\",\"content\":\"Down at 2\",\"theme\":\"dark\"}},"
+            + "{\"id\":12,\"details\":{\"title\":\"Event\",\"content\":\"Today\",\"theme\":\"dark\"}}]}";
 
     @Test
     public void notAgainHidesThePopupForTheDay() {
@@ -38,6 +40,10 @@ public class GamePopupsTest {
 
         GamePopups.show(activity, popups);
         shadowOf(Looper.getMainLooper()).idle();
+        // one pop-up at a time: closing the last one shows the one before
+        assertEquals(1, activity.getFragmentManager().getFragments().stream()
+                .filter(f -> "dialog".equals(f.getTag())).count());
+        activity.getFragmentManager().popBackStackImmediate();
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
         assertNotNull(dialog);
         assertEquals("Maintenance", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
@@ -47,6 +53,7 @@ public class GamePopupsTest {
 
         GamePopups.show(activity, popups);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
+        // only the pop-up not checked comes back
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
     }
 }
