@@ -60,17 +60,8 @@ public class CafeSession {
         likedArticleCount = count;
     }
 
-    /** The board the lounge list shows, 0 for all boards. */
-    public int getCurrentBoardId() {
-        return currentBoardId;
-    }
-
     public void setCurrentBoardId(int currentBoardId) {
         this.currentBoardId = currentBoardId;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
     }
 
     public void setCoverUrl(String coverUrl) {
@@ -83,10 +74,6 @@ public class CafeSession {
 
     public void setPopupList(Responses.PopupList popupList) {
         this.popupList = popupList;
-    }
-
-    public boolean isPopupShown() {
-        return popupShown;
     }
 
     public void setPopupShown(boolean popupShown) {

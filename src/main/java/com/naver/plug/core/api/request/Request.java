@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 
@@ -86,10 +87,6 @@ public class Request<T extends Response> {
         return this;
     }
 
-    public boolean isShowProgress() {
-        return showProgress;
-    }
-
     public void setTag(Object tag) {
         this.tag = tag;
     }
@@ -124,6 +121,9 @@ public class Request<T extends Response> {
 
     public void execute(Context context, final RequestListener<T> listener) {
         canceled = false;
+        if (showProgress) {
+            TabNavigator.showLoading();
+        }
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -142,6 +142,9 @@ public class Request<T extends Response> {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (showProgress) {
+                            TabNavigator.hideLoading();
+                        }
                         if (canceled || listener == null) {
                             return;
                         }
