@@ -70,6 +70,9 @@ public class CafeApi {
         for (Map.Entry<String, JsonElement> image : data.getAsJsonObject("images").entrySet()) {
             files.put(image.getKey(), png(Color.decode(image.getValue().getAsString()), 64, 64));
         }
+        for (String vid : data.getAsJsonObject("videos").keySet()) {
+            files.put("play/" + vid + ".mp4", new byte[0]);
+        }
     }
 
     // ---- cafe.example ----

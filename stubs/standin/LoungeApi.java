@@ -4,7 +4,8 @@
  * translation, polls, likes, profile and its post lists, nickname, media lists, write, delete, photo upload,
  * video token and play key), the lounge video host (lounge-video.example) and the lounge images
  * (images.example/lounge/...). It starts from stubs/standin/lounge.json and keeps what it is sent
- * for the life of the JVM. The caller's user number comes in the X-Lounge-User header.
+ * for the life of the JVM. The caller's user number comes in the X-Lounge-User header; a call that
+ * changes something is refused unless it comes from a user of lounge.json.
  */
 package standin;
 
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
@@ -42,7 +45,7 @@ public class LoungeApi {
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The last post written and the video token handed out, for tests to check. */
     public static JsonObject lastWritten;
-    static String videoToken;
+    static final Set<String> videoTokens = ConcurrentHashMap.newKeySet();
     private static int nextNo = 1000;
 
     static void register(StandInServer server) throws IOException {
@@ -68,6 +71,13 @@ public class LoungeApi {
         return find(poll.getAsJsonArray("subjects"), "subjectNo", subjectNo).get("voteCount").getAsInt();
     }
 
+    /** A video token as the lounge hands one to the upload library; the session server checks it. */
+    public static String newVideoToken() {
+        String token = "token-" + UUID.randomUUID();
+        videoTokens.add(token);
+        return token;
+    }
+
     /** The post of that number, null when there is none. */
     public static synchronized JsonObject post(long postNo) {
         return find(data.getAsJsonArray("posts"), "postNo", postNo);
@@ -83,6 +93,10 @@ public class LoungeApi {
         String userHeader = ex.getRequestHeaders().getFirst("X-Lounge-User");
         long user = userHeader == null ? 0 : Long.parseLong(userHeader);
         String[] p = path.substring(1).split("/");
+        if (!method.equals("GET") && !path.equals("/translate") && user(user) == null) {
+            StandInServer.respond(ex, 401, "application/json", "{\"message\":\"Log in first.\"}");
+            return;
+        }
         JsonElement answer;
         if (path.equals("/lounges")) {
             answer = data.get("lounges");
@@ -116,21 +130,22 @@ public class LoungeApi {
             files.put(name, body);
             answer = new com.google.gson.JsonPrimitive(name);
         } else if (path.equals("/videos/token")) {
-            videoToken = "token-" + (nextNo++);
             JsonObject token = new JsonObject();
             token.addProperty("version", "1.1.0");
-            token.addProperty("token", videoToken);
+            token.addProperty("token", newVideoToken());
             answer = token;
         } else if (p[0].equals("videos") && p.length == 3 && p[2].equals("playKey")) {
             JsonObject key = new JsonObject();
             key.addProperty("key", "key-" + p[1]);
             answer = key;
         } else if (p[0].equals("lounges") && p.length == 5 && p[3].equals("me") && p[4].equals("nickname")) {
-            // "me" is the caller of the header, else the signed-in user of lounge.json
-            user(userHeader == null ? data.get("me").getAsLong() : user).addProperty("userName", q.get("nickname"));
+            user(user).addProperty("userName", q.get("nickname"));
             answer = new com.google.gson.JsonPrimitive(true);
         } else if (p[0].equals("users") && p.length == 4) {
             answer = loungeUser(Long.parseLong(p[1]));
+            if (answer == null) {
+                StandInServer.respond(ex, 404, "application/json", "{\"message\":\"No such user.\"}");
+            }
         } else if (p[0].equals("users") && p.length == 5) {
             long owner = Long.parseLong(p[1]);
             answer = null;
@@ -153,6 +168,10 @@ public class LoungeApi {
             return null;
         }
         if (p.length == 2 && method.equals("DELETE")) {
+            if (post.get("authorNo").getAsLong() != user) {
+                StandInServer.respond(ex, 403, "application/json", "{\"message\":\"Only the writer can delete this post.\"}");
+                return null;
+            }
             data.getAsJsonArray("posts").remove(post);
             return new com.google.gson.JsonPrimitive(true);
         }
@@ -187,7 +206,15 @@ public class LoungeApi {
             JsonObject poll = find(post.getAsJsonArray("contents"), "contentNo", Long.parseLong(p[3])).getAsJsonObject("content");
             JsonObject subject = find(poll.getAsJsonArray("subjects"), "subjectNo", Long.parseLong(q.get("subjectNo")));
             boolean vote = Boolean.parseBoolean(q.get("vote"));
-            subject.addProperty("voteCount", subject.get("voteCount").getAsInt() + (vote ? 1 : -1));
+            // each user counts once a subject
+            JsonArray voters = subject.has("voters") ? subject.getAsJsonArray("voters") : new JsonArray();
+            subject.add("voters", voters);
+            if (vote && !voters.contains(new com.google.gson.JsonPrimitive(user))) {
+                voters.add(user);
+                subject.addProperty("voteCount", subject.get("voteCount").getAsInt() + 1);
+            } else if (!vote && voters.remove(new com.google.gson.JsonPrimitive(user))) {
+                subject.addProperty("voteCount", subject.get("voteCount").getAsInt() - 1);
+            }
             return new com.google.gson.JsonPrimitive(true);
         }
         // comments
@@ -197,6 +224,28 @@ public class LoungeApi {
             if (comment.get("postNo").getAsLong() == post.get("postNo").getAsLong()) {
                 comments.add(comment);
             }
+        }
+        if (p.length == 3 && method.equals("POST")) {
+            // a reply of the comment parentNo, by the caller
+            JsonObject parent = find(data.getAsJsonArray("comments"), "commentNo", Long.parseLong(q.getOrDefault("parentNo", "0")));
+            if (parent == null) {
+                StandInServer.respond(ex, 404, "application/json", "{\"message\":\"The comment was deleted.\"}");
+                return null;
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentNo", nextNo++);
+            comment.add("postNo", post.get("postNo"));
+            comment.addProperty("authorNo", user);
+            comment.addProperty("text", q.get("text"));
+            comment.addProperty("createdAt", System.currentTimeMillis());
+            comment.addProperty("depth", 2);
+            comment.add("parentNo", parent.get("commentNo"));
+            parent.addProperty("replyCount", (parent.has("replyCount") ? parent.get("replyCount").getAsInt() : 0) + 1);
+            data.getAsJsonArray("comments").add(comment);
+            JsonObject extra = new JsonObject();
+            extra.addProperty("success", true);
+            send(ex, toComment(comment), extra);
+            return null;
         }
         if (p.length == 4 && method.equals("DELETE")) {
             JsonObject comment = find(data.getAsJsonArray("comments"), "commentNo", Long.parseLong(p[3]));
@@ -246,6 +295,9 @@ public class LoungeApi {
 
     private static JsonObject loungeUser(long userNo) {
         JsonObject user = user(userNo);
+        if (user == null) {
+            return null;
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("userNo", userNo);
         answer.add("currentUserName", user.get("userName"));
@@ -330,6 +382,18 @@ public class LoungeApi {
             }
         }
         post.addProperty("commentCount", count);
+        for (JsonElement content : post.getAsJsonArray("contents")) {
+            JsonObject poll = content.getAsJsonObject().getAsJsonObject("content");
+            if (poll.has("subjects")) {
+                JsonArray myVotes = new JsonArray();
+                for (JsonElement subject : poll.getAsJsonArray("subjects")) {
+                    if (subject.getAsJsonObject().has("voters") && subject.getAsJsonObject().getAsJsonArray("voters").contains(new com.google.gson.JsonPrimitive(user))) {
+                        myVotes.add(subject.getAsJsonObject().get("subjectNo"));
+                    }
+                }
+                poll.add("myVotes", myVotes);
+            }
+        }
         JsonObject viewer = new JsonObject();
         viewer.addProperty("emotion", likedBy(stored, user) ? "LIKE" : "NONE");
         post.add("viewer", viewer);
@@ -356,18 +420,9 @@ public class LoungeApi {
         return false;
     }
 
+    /** The user of that number in lounge.json, null when the lounge has none. */
     private static JsonObject user(long userNo) {
-        JsonObject user = find(data.getAsJsonArray("users"), "userNo", userNo);
-        if (user == null) {
-            user = new JsonObject();
-            user.addProperty("userNo", userNo);
-            user.addProperty("userName", "User " + userNo);
-            user.addProperty("level", 1);
-            user.addProperty("displayLevel", true);
-            user.addProperty("userTitle", "Member");
-            data.getAsJsonArray("users").add(user);
-        }
-        return user;
+        return find(data.getAsJsonArray("users"), "userNo", userNo);
     }
 
     private static JsonObject find(JsonArray array, String key, long value) {

@@ -122,6 +122,10 @@ public class UploadServers {
             return;
         }
         String json = new String(body, StandardCharsets.UTF_8);
+        if (!LoungeApi.videoTokens.contains(String.valueOf(field(json, "token")))) {
+            StandInServer.respond(exchange, 403, "application/json", "{\"message\":\"unknown video token\"}");
+            return;
+        }
         String key = "sos-key-" + keys.incrementAndGet();
         uploads.put(key, new Upload(Long.parseLong(field(json, "fileSize")), Long.parseLong(field(json, "chunkSize"))));
         lastKey = key;

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import net.welrolor.IdUrl;
 import net.welrolor.TransferStats;
 import sos.model.Environments;
+import standin.LoungeApi;
 import standin.StandInServer;
 import standin.UploadServers;
 import upload.callback.IndexedUploadCallback;
@@ -80,7 +81,7 @@ public class UploadLibraryTest {
     }
 
     public static Recorder upload(File file, Recorder recorder) {
-        SosClient.uploadFile("1", "moot-token", file.getPath(), new IndexedUploadCallback(0, recorder), recorder);
+        SosClient.uploadFile("1", LoungeApi.newVideoToken(), file.getPath(), new IndexedUploadCallback(0, recorder), recorder);
         return recorder;
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Naver sign-in the cafe login goes through: start() signs in at once as the
- * stand-in server's member (id "standin", member no 1, see stubs/standin/cafe.json) and reports
- * success; logout() forgets the member.
+ * Stand-in for the Naver sign-in the cafe and lounge logins go through: start() signs in at once as
+ * the stand-in server's member (id "standin", member no 101: "me" of stubs/standin/cafe.json and of
+ * lounge.json) and reports success; logout() forgets the member.
  */
 package com.naver.plug.cafe.login;
 
@@ -46,7 +46,7 @@ public class LoginHelper {
 
         public void start() {
             LoginStore.setUserId(context, "standin");
-            LoginStore.setMemberNo(context, 1);
+            LoginStore.setMemberNo(context, 101);
             if (callback != null) {
                 callback.onLoginResult(true);
             }

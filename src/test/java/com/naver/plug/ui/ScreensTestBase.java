@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bririlia.boe.GameActivity;
 import com.bririlia.boe.GameJNIHelper;
 import com.naver.glink.android.sdk.ResourceUtils;
+import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.login.LoginStore;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.tabs.Tab;
@@ -44,6 +45,7 @@ public abstract class ScreensTestBase {
         StandInServer.start();
         CafeApi.reset();
         LoungeApi.reset();
+        ArticleRequests.join().executeSync(); // the cafe account has joined
         System.setProperty("boe.community.mode", lounge ? "lounge" : "cafe");
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         LoginStore.setUserId(activity, lounge ? "101" : "standin");

@@ -25,6 +25,7 @@ public class MootStepwiseTaskService {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Listener listener;
+    private UploadWorkerBase worker;
 
     public MootStepwiseTaskService(Listener listener) {
         this.listener = listener;
@@ -32,12 +33,20 @@ public class MootStepwiseTaskService {
 
     /** Uploads the new videos of the data; with none, the step is done at once. */
     public void start(StepBaseData data) {
-        UploadWorkerBase worker = new VideoUploadWorker(this);
+        worker = new VideoUploadWorker(this);
         if (worker.validateStatus(data)) {
             // a typed array, as the worker reads its parameters as StepBaseData[]
             worker.execute(new StepBaseData[]{data});
         } else {
             notifyCompleted(data);
+        }
+    }
+
+    /** Stops the running upload through its worker; the step ends cancelled. */
+    public void cancel() {
+        if (worker != null) {
+            worker.cancel();
+            worker.onCancelled();
         }
     }
 

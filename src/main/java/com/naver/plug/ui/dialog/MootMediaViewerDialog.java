@@ -70,7 +70,10 @@ public class MootMediaViewerDialog extends MediaPagerView {
         if (data.postVideo != null) {
             holder = new MootMediaPresenter(inflater.inflate(R.layout.item_viewer_video, null));
         } else {
-            holder = new MediaViewHolder(inflater.inflate(R.layout.item_viewer_image, null));
+            View page = inflater.inflate(R.layout.item_viewer_image, null);
+            // the lounge's image page has no progress of its own; the layout is shared with the cafe viewer
+            page.findViewById(R.id.full_image_progress).setVisibility(View.GONE);
+            holder = new MediaViewHolder(page);
         }
         holder.bind(context, from, data, true);
         return holder.getView();

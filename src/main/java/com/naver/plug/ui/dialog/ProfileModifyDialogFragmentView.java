@@ -17,6 +17,7 @@ import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.moot.login.MootLoginManager;
 import com.naver.plug.ui.base.PlugFragmentView;
 
 /**
@@ -73,13 +74,19 @@ public class ProfileModifyDialogFragmentView extends PlugFragmentView {
     }
 
     private void save(String newNickname) {
-        if (TextUtils.isEmpty(newNickname) || newNickname.equals(nickname)) {
+        if (TextUtils.isEmpty(newNickname)) {
+            error.setText(R.string.profile_nickname_empty);
+            error.setVisibility(View.VISIBLE);
+            return;
+        }
+        if (newNickname.equals(nickname)) {
             finish(false);
             return;
         }
         String url = ResourceUtils.isCafeMode() ? "http://cafe.example/cafe/profile/nickname"
                 : "http://lounge.example/lounges/" + ResourceUtils.getConfig().getLoungeId() + "/users/me/nickname";
         new Request<>("POST", url, Response.class).param("nickname", newNickname)
+                .header("X-Lounge-User", String.valueOf(MootLoginManager.getUserNo()))
                 .execute(getContext(), new RequestListener<Response>() {
                     @Override
                     public void onSuccess(Response response) {

@@ -1,6 +1,7 @@
 package com.naver.plug.ui.media;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.util.DisplayUtils;
 
@@ -70,8 +72,7 @@ public abstract class MediaRowsAdapter<T> extends BaseAdapter {
         if (row == null) {
             row = new LinearLayout(context);
             for (int i = 0; i < columns; i++) {
-                ImageView cell = new ImageView(context);
-                cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView cell = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_media_cell, row, false);
                 cell.setPadding(gap, gap, gap, gap);
                 row.addView(cell, new LinearLayout.LayoutParams(size, size));
             }

@@ -103,9 +103,9 @@ public class ChunkedUploader {
 
     private String buildChunkInfoJson() {
 
-        // The last chunk's size is the remainder. For example, 12 MiB gives 3 chunks of 5, 5 and 2
-        // MiB, with chunkNum starting at 1.
-        int tailChunkSize = (int) (file.length() % CHUNK_SIZE);
+        // The last chunk's size is the remainder, a whole chunk when the size is a multiple. For
+        // example, 12 MiB gives 3 chunks of 5, 5 and 2 MiB, with chunkNum starting at 1.
+        int tailChunkSize = (int) ((file.length() - 1) % CHUNK_SIZE + 1);
         int chunkCount = countChunks(file);
 
         List<Map<String, String>> list = new ArrayList<>();
@@ -226,12 +226,12 @@ public class ChunkedUploader {
         for (int i = 0; i < totalChunks; i++) {
             // The final chunk is sized to the remainder; each offset is the sum of the chunk sizes
             // before it.
-            final int chunkSize = i == totalChunks - 1 ? ((int) (file.length() % CHUNK_SIZE))
+            final int chunkSize = i == totalChunks - 1 ? ((int) ((file.length() - 1) % CHUNK_SIZE + 1))
                     : CHUNK_SIZE;
 
             Request<VideoUploadRequests.ChunkUploadResponse> request = VideoUploadRequests.uploadChunk(i + 1, chunkSize, uploadUri, file, offset);
 
-            offset += i == totalChunks - 1 ? ((int) (file.length() % CHUNK_SIZE)) : CHUNK_SIZE;
+            offset += i == totalChunks - 1 ? ((int) ((file.length() - 1) % CHUNK_SIZE + 1)) : CHUNK_SIZE;
             chunkRequests.add(request);
         }
 

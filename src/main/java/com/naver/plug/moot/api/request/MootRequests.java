@@ -4,6 +4,7 @@ import com.android.volley.Response.Listener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.naver.glink.android.sdk.ResourceUtils;
+import com.naver.plug.cafe.api.requests.CommentRequests;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Paging;
@@ -104,6 +105,15 @@ public class MootRequests {
     public static TranslatePostRequest<MootResponses.MootResult> deletePost(long postNo,
             Listener<MootResponses.MootResult> listener, ErrorListener errorListener) {
         return new TranslatePostRequest<>("DELETE", "/posts/" + postNo, MootResponses.MootResult.class).send(listener, errorListener);
+    }
+
+    /** Writes a reply of the comment parentNo under a post. */
+    public static TranslatePostRequest<CommentRequests.PostCommentResponse> writeComment(long postNo, long parentNo, String text,
+            Listener<CommentRequests.PostCommentResponse> listener, ErrorListener errorListener) {
+        TranslatePostRequest<CommentRequests.PostCommentResponse> request = new TranslatePostRequest<>("POST",
+                "/posts/" + postNo + "/comments", CommentRequests.PostCommentResponse.class);
+        request.param("parentNo", parentNo).param("text", text);
+        return request.send(listener, errorListener);
     }
 
     public static TranslatePostRequest<MootResponses.MootResult> deleteComment(long postNo, long commentNo,

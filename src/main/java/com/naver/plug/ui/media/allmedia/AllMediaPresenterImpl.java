@@ -66,6 +66,7 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
             // A null response means the load failed, and the error is shown instead of refreshing
             // the grid.
             if (response != null) {
+                fragmentView.hideErrorView();
                 ((MediaGridAdapter) getListAdapter()).notifyDataSetChanged();
             } else {
                 fragmentView.showError(error);

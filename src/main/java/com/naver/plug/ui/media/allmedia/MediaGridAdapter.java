@@ -3,6 +3,8 @@ package com.naver.plug.ui.media.allmedia;
 import android.content.Context;
 
 import com.naver.plug.moot.api.response.MootResponses;
+import com.naver.plug.moot.util.ImageUrlUtils;
+import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.ui.media.MediaListDataSource;
 import com.naver.plug.ui.media.MediaRowsAdapter;
 
@@ -17,7 +19,8 @@ class MediaGridAdapter extends MediaRowsAdapter<MootResponses.MootMediaResponse.
 
     @Override
     protected String getThumbnailUrl(MootResponses.MootMediaResponse.Data item) {
-        return item.postImage != null ? item.postImage.content.imageUrl : item.postVideo.content.imageUrl;
+        return ImageUrlUtils.getResizedUrl(item.postImage != null ? item.postImage.content.imageUrl : item.postVideo.content.imageUrl,
+                MootAccount.ARTICLES_LIST_PHOTO);
     }
 
     MootResponses.MootMediaResponse.Data getSelectedItem() {

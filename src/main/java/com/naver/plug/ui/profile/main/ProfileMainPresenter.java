@@ -104,12 +104,13 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
                 copyRight, !ResourceUtils.isLargeScreen() ? 56 : 86, !ResourceUtils.isLargeScreen() ? 14 : 18);
     }
 
-    private void reload() {
+    void reload() {
         // A profile of another member needs no stored login id, so it goes ahead at once.
         if (isUserIdEmpty() && !isOtherMember) {
-            // If no user id is stored yet for the own profile, the request is made once after
-            // 300 ms rather than at once with an empty id.
-            new Handler().postDelayed(ReloadRunnable.create(this), 300);
+            // If no user id is stored yet for the own profile, the reload is retried after 300 ms
+            // rather than requesting with an empty id. It keeps retrying for as long as the id
+            // stays empty.
+            new Handler().postDelayed(DelayedReloadRunnable.create(this), 300);
             return;
         }
 

@@ -434,6 +434,8 @@ public class ProfileMainPresenter
             TabNavigator.selectTab(Tab.Type.BANNERS);
             Toast.makeText(fragmentView.getContext(), fragmentView.getString(R.string.logout_complete_message), 0).show();
             removeCafeViews();
+            // signed out, the profile shows the login view
+            addCafeInfoView();
           }
         }).show();
       }

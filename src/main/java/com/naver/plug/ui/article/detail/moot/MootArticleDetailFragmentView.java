@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
+import com.naver.plug.cafe.ui.input.CommentInputPresenter;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.model.comment.Comment;
@@ -39,6 +40,7 @@ public class MootArticleDetailFragmentView extends PlugFragmentView implements S
     private ListView listView;
     private View progress;
     private Comment targetComment;
+    private boolean reply;
 
     public MootArticleDetailFragmentView(Context context) {
         super(context);
@@ -50,10 +52,12 @@ public class MootArticleDetailFragmentView extends PlugFragmentView implements S
         return view;
     }
 
-    public static MootArticleDetailFragmentView newRepliesInstance(Context context, int boardNo, int postNo, Comment comment, boolean isNvingUser) {
+    /** reply: the screen has a comment input for a reply of the comment (TabNavigator hands it on as its last flag). */
+    public static MootArticleDetailFragmentView newRepliesInstance(Context context, int boardNo, int postNo, Comment comment, boolean reply) {
         MootArticleDetailFragmentView view = newInstance(context, postNo);
         view.getArguments().putInt(ARG_BOARD_NO, boardNo);
         view.targetComment = comment;
+        view.reply = reply;
         return view;
     }
 
@@ -80,6 +84,15 @@ public class MootArticleDetailFragmentView extends PlugFragmentView implements S
         listView.setAdapter(adapter);
         presenter = PresenterFactory.createMootArticleDetailPresenter(this);
         presenter.start();
+        if (reply) {
+            View input = view.findViewById(R.id.comment_input);
+            input.setVisibility(View.VISIBLE);
+            // a posted reply is listed: the replies load again
+            new CommentInputPresenter(input, (int) getPostNo(), targetComment.getCommentNo(), () -> {
+                adapter.clearComments();
+                presenter.start();
+            });
+        }
     }
 
     public long getPostNo() {
@@ -132,7 +145,7 @@ public class MootArticleDetailFragmentView extends PlugFragmentView implements S
     }
 
     public void showReplies(Comment comment, boolean reply) {
-        TabNavigator.showMootReplies(getArguments().getInt(ARG_BOARD_NO), (int) getPostNo(), comment, false);
+        TabNavigator.showMootReplies(getArguments().getInt(ARG_BOARD_NO), (int) getPostNo(), comment, reply);
     }
 
     /** Stops a running fling of the list before the viewer opens over it. */

@@ -125,6 +125,10 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
     void onClick(View v) {
         int id = v.getId();
         if (posting) {
+            // Close while posting cancels a running video upload
+            if (id == R.id.close && uploadService != null) {
+                uploadService.cancel();
+            }
             return;
         }
         if (id == R.id.board_name) {
@@ -329,6 +333,11 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
 
     @Override
     public void onFinished(StepBaseData data) {
+        if (data.step == Step.CANCEL) {
+            posting = false;
+            progress.setText(R.string.moot_write_canceled);
+            return;
+        }
         if (data.step != Step.DONE) {
             fail();
             return;
@@ -344,8 +353,11 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
         }, failListener);
     }
 
-    /** Shows how far the video upload is. */
+    /** Shows how far the video upload is; a late report after its end is dropped. */
     void refreshUploadState() {
+        if (!posting) {
+            return;
+        }
         progress.setText(getContext().getString(R.string.moot_write_uploading, uploadPercent));
     }
 
