@@ -16,7 +16,7 @@ public class Glink {
         ChannelSelectListener.register();
     }
 
-    /** Opens the overlay at its first tab, or brings it back from the floating widget. */
+    /** Opens the overlay at its first tab, also from the floating widget. */
     public static void start(Activity activity) {
         start(activity, null);
     }
@@ -34,12 +34,6 @@ public class Glink {
             ResourceUtils.init(activity);
         }
         WidgetFloatingLayout.hide();
-        if (startTo == null && MainFragmentController.isCollapsed()) {
-            // back from the floating widget where the overlay was left
-            MainFragmentController.setCollapsed(false);
-            return;
-        }
-        MainFragmentController.setCollapsed(false);
         MainFragmentController.open(activity, startTo);
     }
 

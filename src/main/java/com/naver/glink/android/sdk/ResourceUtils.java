@@ -30,7 +30,6 @@ import com.naver.plug.ui.dialog.WidgetFloatingLayout;
 public class ResourceUtils {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static final String LIFECYCLE_TAG = "plug.sdk.lifecycle";
-    private static final String KEY_COLLAPSED = "collapsed";
 
     private static Activity activity;
     private static Context context;
@@ -208,9 +207,8 @@ public class ResourceUtils {
         return Preferences.isCollapseEnabled(getContext());
     }
 
-    /** Stores the collapse state; a collapsed SDK shows the floating widget. */
+    /** A collapsed SDK shows the floating widget. */
     public static void saveCollapseState(boolean collapsed) {
-        Preferences.putLong(getContext(), KEY_COLLAPSED, collapsed ? 1 : 0);
         if (collapsed && activity != null) {
             WidgetFloatingLayout.show(activity);
         }

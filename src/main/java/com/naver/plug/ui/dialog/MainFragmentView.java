@@ -118,6 +118,13 @@ public class MainFragmentView extends PlugFragmentView {
         fullscreenContainer.setVisibility(view != null ? View.VISIBLE : View.GONE);
     }
 
+    /** A screen hidden or removed with the focus (a search box) gives it back here, so back still works. */
+    @Override
+    public void clearChildFocus(View child) {
+        super.clearChildFocus(child);
+        requestFocus();
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !collapsed) {

@@ -130,6 +130,7 @@ public class TransparencyController {
         });
 
         plugView.setOnClickListener(NoopClickListener.create());
+        plugView.setClickable(isInteractive()); // setOnClickListener made it clickable
         plugView.addOnLayoutChangeListener(LayoutChangeForwarder.create(this));
         plugView.setOnGenericMotionListener(MotionForwarder.create(this, (Activity) context));
         plugView.setOnTouchListener(TouchForwarder.create(this, (Activity) context));
