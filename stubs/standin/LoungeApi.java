@@ -86,11 +86,11 @@ public class LoungeApi {
         JsonElement answer;
         if (path.equals("/lounges")) {
             answer = data.get("lounges");
-        } else if (p[0].equals("lounges") && p.length == 2) {
-            answer = data.get("community");
+        } else if (p[0].equals("lounges") && p.length == 2 && data.getAsJsonObject("communities").has(p[1])) {
+            answer = data.getAsJsonObject("communities").get(p[1]);
         } else if (p[0].equals("lounges") && p.length == 3 && p[2].equals("posts")) {
             answer = null;
-            pagePosts(ex, q, post -> true, user);
+            pagePosts(ex, q, inLounge(p[1]), user);
         } else if (p[0].equals("lounges") && p.length == 5 && p[4].equals("posts") && method.equals("POST")) {
             answer = write(Long.parseLong(p[3]), JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject(), user);
         } else if (p[0].equals("lounges") && p.length == 5 && p[4].equals("posts")) {
@@ -99,11 +99,11 @@ public class LoungeApi {
             pagePosts(ex, q, post -> post.get("boardNo").getAsLong() == board, user);
         } else if (p[0].equals("lounges") && p.length == 3) {
             answer = null;
-            sendMedia(ex, p[2].equals("videos") ? "VIDEO" : "PHOTO");
+            sendMedia(ex, p[2].equals("videos") ? "VIDEO" : "PHOTO", inLounge(p[1]));
         } else if (path.equals("/v1.1/searchPosts")) {
             String query = q.getOrDefault("query", "").toLowerCase();
             answer = null;
-            pagePosts(ex, q, post -> post.toString().toLowerCase().contains(query), user);
+            pagePosts(ex, q, inLounge(q.get("loungeId")).and(post -> post.toString().toLowerCase().contains(query)), user);
         } else if (p[0].equals("posts")) {
             answer = posts(ex, p, q, method, user);
             if (answer == null) {
@@ -259,9 +259,9 @@ public class LoungeApi {
         return answer;
     }
 
-    private static void sendMedia(HttpExchange ex, String type) throws IOException {
+    private static void sendMedia(HttpExchange ex, String type, Predicate<JsonObject> filter) throws IOException {
         JsonArray media = new JsonArray();
-        for (JsonObject post : posts(post -> true)) {
+        for (JsonObject post : posts(filter)) {
             for (JsonElement c : post.getAsJsonArray("contents")) {
                 JsonObject content = c.getAsJsonObject();
                 if (content.get("contentType").getAsString().equals(type)) {
@@ -321,7 +321,10 @@ public class LoungeApi {
     private static JsonObject toPost(JsonObject stored, long user) {
         JsonObject post = stored.deepCopy();
         post.add("author", user(stored.get("authorNo").getAsLong()));
-        JsonObject board = find(data.getAsJsonObject("community").getAsJsonArray("boards"), "boardNo", stored.get("boardNo").getAsLong());
+        JsonObject board = null;
+        for (String loungeId : data.getAsJsonObject("communities").keySet()) {
+            board = board != null ? board : find(boards(loungeId), "boardNo", stored.get("boardNo").getAsLong());
+        }
         post.add("boardName", board == null ? null : board.get("boardName"));
         int count = 0;
         for (JsonElement comment : data.getAsJsonArray("comments")) {
@@ -334,6 +337,16 @@ public class LoungeApi {
         viewer.addProperty("emotion", likedBy(stored, user) ? "LIKE" : "NONE");
         post.add("viewer", viewer);
         return post;
+    }
+
+    private static JsonArray boards(String loungeId) {
+        return data.getAsJsonObject("communities").getAsJsonObject(loungeId).getAsJsonArray("boards");
+    }
+
+    /** The posts on the boards of that lounge's community. */
+    private static Predicate<JsonObject> inLounge(String loungeId) {
+        JsonArray boards = boards(loungeId);
+        return post -> find(boards, "boardNo", post.get("boardNo").getAsLong()) != null;
     }
 
     private static JsonObject toComment(JsonObject stored) {

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -44,14 +46,16 @@ public class OverlayApi {
 
     private static void handle(HttpExchange exchange, String path, byte[] body) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
-        boolean lounge = query != null && query.contains("loungeId=");
+        // the lounge's own banners and info by its id, else the cafe's
+        Matcher lounge = Pattern.compile("loungeId=([^&]*)").matcher(query == null ? "" : query);
+        String community = lounge.find() ? lounge.group(1) : "cafe";
         JsonObject out = new JsonObject();
         switch (path) {
             case "/v1/banners":
-                out.add("data", data.get("banners"));
+                out.add("data", data.getAsJsonObject("banners").get(community));
                 break;
             case "/v1/info":
-                out = data.getAsJsonObject("info").getAsJsonObject(lounge ? "lounge" : "cafe");
+                out = data.getAsJsonObject("info").getAsJsonObject(community);
                 break;
             case "/v1/popups":
                 out.add("data", data.get("popups"));
