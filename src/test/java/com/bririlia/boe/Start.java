@@ -2,17 +2,22 @@ package com.bririlia.boe;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,12 +30,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.SecureRandom;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start: GameApplication and GameActivity set up in Robolectric, the stand-in server
  * started, then one line a command from standard input, as the game's native code would call:
  * {@code <GameJNIHelper static method> [args]}; and, as a device would, {@code screen},
- * {@code tap <id name or text>}, {@code type <id name> <text>}, {@code back}, {@code shot <file.png>}.
+ * {@code tap <id name or text> [n]}, {@code type <id name> <text>}, {@code back}, {@code pull <id name>},
+ * {@code scroll <id name>}, {@code pick <file>…}, {@code shot <file.png>}; the device's clock runs between commands.
  * Run it with ./start (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +69,20 @@ public class Start {
     private GameActivity activity;
     private ActivityController<? extends Activity> screen;
     private ShadowActivity.IntentForResult screenRequest;
+    /** A request for content (a gallery's pick) that no screen of the device answered yet. */
+    private ShadowActivity.IntentForResult pickRequest;
 
     @Test
     public void run() throws Exception {
         StandInServer.start();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock, not 1970
+        // the device's android id where Settings.System reads it (a device forwards it to Secure),
+        // and its data partition as big as this machine's disk
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(new SecureRandom().nextLong()));
+        File disk = new File("/");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         // the device has a store app that handles market links
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
@@ -101,27 +121,49 @@ public class Start {
                 }
                 return;
             case "tap": {
-                View view = find(rest);
-                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                    if (view.getParent() instanceof AdapterView) {
-                        // a list row: the list handles its click
-                        AdapterView<?> list = (AdapterView<?>) view.getParent();
-                        int position = list.getPositionForView(view);
-                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                        return;
-                    }
-                    view = (View) view.getParent();
+                // "tap <id name or text> [n]": the n-th shown view of that id or text (the topmost if no n)
+                List<View> views = find(rest);
+                Matcher nth = Pattern.compile("(.+)\\s+(\\d+)").matcher(rest);
+                if (views.isEmpty() && nth.matches()) {
+                    views = find(nth.group(1));
+                    int n = Integer.parseInt(nth.group(2));
+                    views = n >= 1 && n <= views.size() ? views.subList(n - 1, n) : new ArrayList<>();
                 }
-                if (view == null) {
+                if (views.isEmpty()) {
                     System.out.println("! no view " + rest);
                 } else {
-                    view.performClick();
+                    View view = views.get(views.size() - 1);
+                    float[] at = centre(view);
+                    drag(view.getRootView(), at[0], at[1], at[0], at[1], 0);
                 }
                 return;
             }
+            case "pull": {
+                // a finger pulls down from the view's top
+                View view = one(rest);
+                if (view != null) {
+                    float[] at = centre(view);
+                    float top = at[1] - view.getHeight() / 2f;
+                    drag(view.getRootView(), at[0], top + view.getHeight() / 8f, at[0], top + view.getHeight() * 7 / 8f, 1);
+                }
+                return;
+            }
+            case "scroll": {
+                // a finger swipes up, slowly, until the view's end shows
+                View view = one(rest);
+                for (int i = 0; view != null && i < 100 && view.canScrollVertically(1); i++) {
+                    float[] at = centre(view);
+                    drag(view.getRootView(), at[0], at[1] + view.getHeight() / 3f, at[0], at[1] - view.getHeight() / 3f, 8);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                return;
+            }
+            case "pick":
+                pick(arguments(rest));
+                return;
             case "type": {
                 String[] args = rest.split("\\s+", 2);
-                View view = find(args[0]);
+                View view = one(args[0]);
                 if (view instanceof EditText) {
                     ((EditText) view).setText(args.length > 1 ? args[1] : "");
                 } else {
@@ -184,8 +226,22 @@ public class Start {
         return words.toArray(new String[0]);
     }
 
-    /** Lets the main looper and the GL thread run until both are idle, network answers included. */
+    /**
+     * Lets the main looper and the GL thread run until both are idle, network answers included, while
+     * the device's clock runs on a quarter second at a time: a second, and on while tasks are due
+     * later, up to 5 s a command (a task that reposts itself doesn't hold the start).
+     */
     private void settle() throws InterruptedException {
+        for (int step = 0; ; step++) {
+            runUntilIdle();
+            if (step == 20 || step >= 4 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    private void runUntilIdle() throws InterruptedException {
         int quiet = 0;
         for (int i = 0; i < 100 && quiet < 4; i++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
@@ -214,6 +270,8 @@ public class Start {
             screenRequest = request;
             screen = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
                     .asSubclass(Activity.class), request.intent).setup();
+        } else if (request != null && Intent.ACTION_GET_CONTENT.equals(request.intent.getAction())) {
+            pickRequest = request;
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
@@ -267,37 +325,104 @@ public class Start {
         }
     }
 
-    /** The shown view whose id name or text is the given word; the last match (topmost) wins. */
-    private View find(String key) throws Exception {
-        View found = null;
+    /** The shown views whose id name or text is the given word, in drawing order (the topmost last). */
+    private List<View> find(String key) throws Exception {
+        List<View> found = new ArrayList<>();
         for (View root : rootViews()) {
-            View match = find(root, key);
-            if (match != null) {
-                found = match;
-            }
+            find(root, key, found);
         }
         return found;
     }
 
-    private View find(View view, String key) {
+    private void find(View view, String key, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
-        View found = null;
         if (key.equals(idName(view))
                 || view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
-            found = view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View match = find(group.getChildAt(i), key);
-                if (match != null) {
-                    found = match;
-                }
+                find(group.getChildAt(i), key, found);
             }
         }
-        return found;
+    }
+
+    /** The topmost shown view of that id name or text, or null (said). */
+    private View one(String key) throws Exception {
+        List<View> views = find(key);
+        if (views.isEmpty()) {
+            System.out.println("! no view " + key);
+            return null;
+        }
+        return views.get(views.size() - 1);
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /**
+     * A finger's touch through the window's root view: down at (x0, y0), moves to (x1, y1) in the
+     * given number of steps, 50 ms apart, then up.
+     */
+    private static void drag(View root, float x0, float y0, float x1, float y1, int steps) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= steps; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50L, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + steps * 50L + 50, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * A gallery's answer to the pending pick: RESULT_OK with one Uri as data, several as ClipData.
+     * After a video, "WxH" and "Ns" give its size and length, as the device's decoder reads them.
+     */
+    private void pick(String[] args) {
+        if (pickRequest == null) {
+            System.out.println("! nothing asks for a pick");
+            return;
+        }
+        List<Uri> uris = new ArrayList<>();
+        for (String arg : args) {
+            Matcher size = Pattern.compile("(\\d+)x(\\d+)").matcher(arg);
+            String last = uris.isEmpty() ? null : uris.get(uris.size() - 1).getPath();
+            if (last != null && size.matches()) {
+                ShadowMediaMetadataRetriever.addMetadata(last, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size.group(1));
+                ShadowMediaMetadataRetriever.addMetadata(last, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size.group(2));
+            } else if (last != null && arg.matches("\\d+s")) {
+                ShadowMediaMetadataRetriever.addMetadata(last, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                        String.valueOf(Long.parseLong(arg.substring(0, arg.length() - 1)) * 1000));
+            } else if (new File(arg).isFile()) {
+                uris.add(Uri.fromFile(new File(arg).getAbsoluteFile()));
+            } else {
+                System.out.println("! no file " + arg);
+                return;
+            }
+        }
+        if (uris.isEmpty()) {
+            System.out.println("! no file picked");
+            return;
+        }
+        Intent data = new Intent();
+        if (uris.size() == 1) {
+            data.setData(uris.get(0));
+        } else {
+            ClipData clip = ClipData.newRawUri(null, uris.get(0));
+            for (Uri uri : uris.subList(1, uris.size())) {
+                clip.addItem(new ClipData.Item(uri));
+            }
+            data.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(pickRequest.intent, Activity.RESULT_OK, data);
+        pickRequest = null;
     }
 
     private void shot(String file) throws Exception {

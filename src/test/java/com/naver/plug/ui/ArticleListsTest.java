@@ -55,9 +55,9 @@ public class ArticleListsTest extends ScreensTestBase {
     public void cafeBoardListShowsEveryMenuAndOpensAnArticle() throws Exception {
         open(false);
         ListFragmentView board = tab(Tab.Type.NOTICE);
-        List<String> rows = awaitRows(board, 4);
-        assertTrue(rows.get(0).contains("Looking for a guild"));
-        assertTrue(rows.get(3).contains("Welcome to the cafe"));
+        List<String> rows = awaitRows(board, 20);
+        assertTrue(rows.get(0).contains("Free talk 20"));
+        assertTrue(rows.get(19).contains("Free talk 1"));
 
         tapRow(board, 0);
         assertTrue(child("plug.sdk.child.article") instanceof CafeWebViewArticleDetailFragmentView);
@@ -68,7 +68,7 @@ public class ArticleListsTest extends ScreensTestBase {
         open(false);
         TabNavigator.showArticles(3, true, false);
         ListFragmentView cafeBoard = child("plug.sdk.child.articles");
-        assertTrue(awaitRows(cafeBoard, 1).get(0).contains("Looking for a guild"));
+        assertTrue(awaitRows(cafeBoard, 20).get(0).contains("Free talk 20"));
         assertEquals("Free Board", ((TextView) cafeBoard.findViewById(R.id.menu_name)).getText().toString());
 
         open(true);

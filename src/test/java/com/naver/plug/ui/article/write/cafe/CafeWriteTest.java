@@ -103,7 +103,7 @@ public class CafeWriteTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(view, PlugFragmentManager.getInstance().findByTag("plug.sdk.child.write"));
-        assertEquals(4, ArticleRequests.articles(0, 1, 20).executeSync().articles.size());
+        assertEquals(24, ArticleRequests.articles(0, 1, 50).executeSync().articles.size());
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
