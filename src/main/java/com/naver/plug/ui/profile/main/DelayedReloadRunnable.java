@@ -3,7 +3,6 @@ package com.naver.plug.ui.profile.main;
 import android.view.View;
 
 import com.naver.plug.cafe.login.LoginHelper;
-import com.naver.plug.cafe.ui.tabs.TabNavigator;
 
 /**
  * The retried reload of the own profile: while nobody is signed in the login view shows, and
@@ -23,7 +22,7 @@ final class DelayedReloadRunnable implements Runnable {
     @Override
     public void run() {
         if (!LoginHelper.getInstance().isLogin(presenter.fragmentView.getContext())) {
-            TabNavigator.hideLoading();
+            presenter.fragmentView.hideLoading();
             presenter.swipeRefresh.setVisibility(View.GONE);
             presenter.addCafeInfoView();
         }
