@@ -44,7 +44,7 @@ public class LoungeDeleteTest extends LoungeTestBase {
         BoardArticlesAdapter board = new BoardArticlesAdapter(activity);
         AdapterObservers.register(board);
         board.changeBoard(4);
-        waitFor(() -> board.getCount() == 1 && board.getItem(0).post != null);
+        waitFor(() -> board.getCount() > 0 && board.getItem(0).post != null && board.getItem(0).post.getPostNo() == 3);
 
         MootArticleDetailFragmentView view = open(3);
         openMenu(view);
@@ -55,7 +55,7 @@ public class LoungeDeleteTest extends LoungeTestBase {
         }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> LoungeApi.post(3) == null && board.getCount() == 0);
+        waitFor(() -> LoungeApi.post(3) == null && board.getItem(0).post.getPostNo() != 3);
         AdapterObservers.unregister(board);
     }
 

@@ -44,7 +44,7 @@ public class ArticleListsTest extends ScreensTestBase {
 
         // The menu filter: "All" shows every board's posts, newest first.
         ((RadioGroup) feed.findViewById(R.id.articles_menu_radio_group)).check(R.id.articles_menu_all_article);
-        List<String> all = awaitRows(feed, 3);
+        List<String> all = awaitRows(feed, 30);
         assertTrue(all.get(0).contains("Best team for arena?"));
 
         tapRow(feed, 0);
@@ -74,7 +74,7 @@ public class ArticleListsTest extends ScreensTestBase {
         open(true);
         TabNavigator.showArticles(4, true, false);
         ListFragmentView loungeBoard = child("plug.sdk.child.articles");
-        assertTrue(awaitRows(loungeBoard, 1).get(0).contains("Best team for arena?"));
+        assertTrue(awaitRows(loungeBoard, 30).get(0).contains("Best team for arena?"));
     }
 
     @Test
