@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public final class Device {
             GameActivity.getInstance().runOnGLThread(gl::countDown);
             gl.await(10, TimeUnit.SECONDS);
             quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
     }
 
@@ -168,6 +169,13 @@ public final class Device {
     public static void tap(View view) {
         float[] at = centre(view);
         drag(view.getRootView(), at[0], at[1], at[0], at[1], 0);
+    }
+
+    /** The device's back key. */
+    public static void back() throws Exception {
+        GameActivity.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        GameActivity.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
     }
 
     /** A finger pulls the view down from its top. */
