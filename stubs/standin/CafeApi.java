@@ -175,7 +175,7 @@ public class CafeApi {
             a.addProperty("menuId", Integer.parseInt(q.get("menuId")));
             a.addProperty("subject", q.get("subject"));
             a.addProperty("writerId", me().get("memberId").getAsString());
-            a.addProperty("writeDateTime", "2026-12-13 12:00");
+            a.addProperty("writeDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date()));
             a.addProperty("readCount", 0);
             a.add("contents", JsonParser.parseString(q.get("contents")));
             data.getAsJsonArray("articles").add(a);

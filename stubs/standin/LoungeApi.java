@@ -97,13 +97,16 @@ public class LoungeApi {
             long board = Long.parseLong(p[3]);
             answer = null;
             pagePosts(ex, q, post -> post.get("boardNo").getAsLong() == board, user);
+        } else if (p[0].equals("lounges") && p.length == 3 && p[2].equals("popularPosts")) {
+            answer = null;
+            sendPopular(ex);
         } else if (p[0].equals("lounges") && p.length == 3) {
             answer = null;
             sendMedia(ex, p[2].equals("videos") ? "VIDEO" : "PHOTO");
         } else if (path.equals("/v1.1/searchPosts")) {
             String query = q.getOrDefault("query", "").toLowerCase();
             answer = null;
-            pagePosts(ex, q, post -> post.toString().toLowerCase().contains(query), user);
+            pagePosts(ex, q, post -> text(post).contains(query), user);
         } else if (p[0].equals("posts")) {
             answer = posts(ex, p, q, method, user);
             if (answer == null) {
@@ -277,6 +280,36 @@ public class LoungeApi {
         JsonObject extra = new JsonObject();
         extra.add("paging", new JsonObject());
         send(ex, media, extra);
+    }
+
+    /** The five most read posts, as the rows of a popular list. */
+    private static void sendPopular(HttpExchange ex) throws IOException {
+        List<JsonObject> posts = posts(post -> true);
+        posts.sort((a, b) -> Integer.compare(b.get("readCount").getAsInt(), a.get("readCount").getAsInt()));
+        JsonArray rows = new JsonArray();
+        for (JsonObject post : posts.subList(0, Math.min(5, posts.size()))) {
+            JsonObject row = new JsonObject();
+            row.add("articleId", post.get("postNo"));
+            row.add("subject", post.get("title"));
+            row.add("writerNickname", user(post.get("authorNo").getAsLong()).get("userName"));
+            row.add("readCount", post.get("readCount"));
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("articles", rows);
+        StandInServer.respond(ex, 200, "application/json; charset=UTF-8", answer.toString());
+    }
+
+    /** The title and the texts of a post, lower case, as a search matches them. */
+    private static String text(JsonObject post) {
+        StringBuilder text = new StringBuilder(post.get("title").getAsString());
+        for (JsonElement content : post.getAsJsonArray("contents")) {
+            JsonObject value = content.getAsJsonObject().getAsJsonObject("content");
+            if (value.has("text")) {
+                text.append('\n').append(value.get("text").getAsString());
+            }
+        }
+        return text.toString().toLowerCase();
     }
 
     private static void pagePosts(HttpExchange ex, Map<String, String> q, Predicate<JsonObject> filter, long user) throws IOException {

@@ -10,8 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.core.api.PlugError;
+import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.base.PlugFragmentView;
+import com.squareup.otto.Subscribe;
 
 /**
  * Screen made of a list (android.R.id.list), a loading indicator (loading) and a message line
@@ -20,6 +23,29 @@ import com.naver.plug.ui.base.PlugFragmentView;
 public abstract class ListFragmentView extends PlugFragmentView {
     private ListView listView;
     private ListAdapter listAdapter;
+    private View loadingRow;
+
+    /**
+     * Shows a loading row at the list's end from a LoadingEvent until the LoadedEvent; the board
+     * screens register it on the bus while they are resumed.
+     */
+    protected final Object loadingRowSubscriber = new Object() {
+        @Subscribe
+        public void onLoading(ArticlesAdapter.LoadingEvent event) {
+            if (loadingRow == null) {
+                loadingRow = LayoutInflater.from(getContext()).inflate(R.layout.item_loading_row, listView, false);
+                listView.addFooterView(loadingRow, null, false);
+            }
+        }
+
+        @Subscribe
+        public void onLoaded(IndividualArticlesBoardFragmentView.LoadedEvent event) {
+            if (loadingRow != null) {
+                listView.removeFooterView(loadingRow);
+                loadingRow = null;
+            }
+        }
+    };
 
     protected ListFragmentView(Context context) {
         super(context);
@@ -39,6 +65,10 @@ public abstract class ListFragmentView extends PlugFragmentView {
     protected void onViewCreated(View view, Bundle savedInstanceState) {
         listView = (ListView) findViewById(android.R.id.list);
         listView.setOnItemClickListener((parent, itemView, position, id) -> onListItemClick(listView, itemView, position, id));
+    }
+
+    /** Loads the list again when the tabs are refreshed; the board screens do. */
+    public void reload() {
     }
 
     public ListView getListView() {

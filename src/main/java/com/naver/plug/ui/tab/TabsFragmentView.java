@@ -17,6 +17,8 @@ import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.ui.PresenterFactory;
+import com.naver.plug.ui.article.ListFragmentView;
+import com.naver.plug.ui.base.FragmentView;
 import com.naver.plug.ui.base.PlugFragmentView;
 
 import java.util.List;
@@ -146,11 +148,13 @@ public class TabsFragmentView extends PlugFragmentView {
         return selected != null ? selected.type : null;
     }
 
-    /** Reloads the selected tab's screen. */
+    /** Reloads the lists shown: the selected tab's screen and the screens opened over it. */
     public void refreshTabs() {
-        if (selected != null && selected.fragmentView.isAttachedToWindow()) {
-            selected.fragmentView.pause();
-            selected.fragmentView.resume();
+        for (String tag : PlugFragmentManager.getInstance().getFragmentTags()) {
+            FragmentView view = PlugFragmentManager.getInstance().findByTag(tag);
+            if (view instanceof ListFragmentView && view.isShown()) {
+                ((ListFragmentView) view).reload();
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class ArticlesAdapter extends BaseAdapter {
     public interface ArticleOccurListener {
     }
 
-    /** Posted on the bus while a list starts loading. */
+    /** Posted on the bus while a list starts loading; a LoadedEvent follows when it has loaded. */
     public static class LoadingEvent {
     }
 
@@ -109,7 +110,7 @@ public class ArticlesAdapter extends BaseAdapter {
 
     public void loadNextPage() {
         if (hasNext && pendingRequest == null) {
-            load(page + 1, false);
+            load(page + 1, true);
         }
     }
 
@@ -143,6 +144,7 @@ public class ArticlesAdapter extends BaseAdapter {
             @Override
             public void onFinally(Responses.MenuArticles response, PlugError error) {
                 pendingRequest = null;
+                AdapterObservers.post(new IndividualArticlesBoardFragmentView.LoadedEvent());
                 if (onLoadListener != null) {
                     onLoadListener.onLoad(targetPage, response, error);
                 }

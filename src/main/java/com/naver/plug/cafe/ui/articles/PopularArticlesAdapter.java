@@ -5,19 +5,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.model.Article;
 import com.naver.plug.cafe.ui.articles.rows.PopularRowHolder;
 import com.naver.plug.core.api.PlugError;
+import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.moot.api.request.MootRequests;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The popular articles strip; loads itself when created. */
+/**
+ * The popular articles of the mode shown (cafe or lounge); loads itself when created. The strip ends
+ * with an item without an article, which opens the popular articles screen.
+ */
 public class PopularArticlesAdapter extends BaseAdapter {
 
     public interface PopularArticlesCallback {
@@ -37,13 +44,22 @@ public class PopularArticlesAdapter extends BaseAdapter {
     private PopularArticlesCallback callback;
 
     public PopularArticlesAdapter(Context context) {
+        this(context, true);
+    }
+
+    public PopularArticlesAdapter(Context context, final boolean withMoreItem) {
         this.context = context;
-        ArticleRequests.popularArticles().execute(context, new RequestListener<Responses.ArticleListResponse>() {
+        Request<Responses.ArticleListResponse> request = ResourceUtils.isCafeMode() ? ArticleRequests.popularArticles()
+                : MootRequests.getPopularPosts();
+        request.execute(context, new RequestListener<Responses.ArticleListResponse>() {
             @Override
             public void onSuccess(Responses.ArticleListResponse response) {
                 items.clear();
                 for (Article article : response.articles) {
                     items.add(new Item(article));
+                }
+                if (withMoreItem && !items.isEmpty()) {
+                    items.add(new Item(null));
                 }
                 notifyDataSetChanged();
             }
@@ -73,7 +89,8 @@ public class PopularArticlesAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).article.articleId;
+        Article article = items.get(position).article;
+        return article == null ? -1 : article.articleId;
     }
 
     @Override
@@ -82,7 +99,11 @@ public class PopularArticlesAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_popular_article, parent, false);
             convertView.setTag(new PopularRowHolder(convertView));
         }
-        ((PopularRowHolder) convertView.getTag()).bind(getItem(position), true, position == items.size() - 1);
+        if (getItem(position).article == null) {
+            ((TextView) convertView.findViewById(R.id.popular_title_text)).setText(R.string.popular_more);
+        } else {
+            ((PopularRowHolder) convertView.getTag()).bind(getItem(position), true, position == items.size() - 1);
+        }
         return convertView;
     }
 }

@@ -4,6 +4,7 @@ import com.android.volley.Response.Listener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.naver.glink.android.sdk.ResourceUtils;
+import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Paging;
@@ -47,6 +48,11 @@ public class MootRequests {
     public static TranslatePostRequest<MootResponses.MootBoardPostsResponse> getPosts(String path, Map<String, String> params,
             Listener listener, ErrorListener errorListener) {
         return get(path, params, MootResponses.MootBoardPostsResponse.class).send(listener, errorListener);
+    }
+
+    /** The lounge's most read posts, as the rows of the popular strip. */
+    public static TranslatePostRequest<Responses.ArticleListResponse> getPopularPosts() {
+        return get(loungePath() + "/popularPosts", null, Responses.ArticleListResponse.class);
     }
 
     public static TranslatePostRequest<MootResponses.MootBoardPostsResponse> searchPosts(String path, String query, Map<String, String> params,

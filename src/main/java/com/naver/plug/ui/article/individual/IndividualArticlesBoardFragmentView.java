@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.ui.PresenterFactory;
 import com.naver.plug.ui.article.ListFragmentView;
 
@@ -46,12 +47,19 @@ public class IndividualArticlesBoardFragmentView extends ListFragmentView {
 
     @Override
     public void onResume() {
+        AdapterObservers.register(loadingRowSubscriber);
         presenter.onResume();
     }
 
     @Override
     public void onPause() {
+        AdapterObservers.unregister(loadingRowSubscriber);
         presenter.onPause();
+    }
+
+    @Override
+    public void reload() {
+        presenter.loadBoards();
     }
 
     @Override

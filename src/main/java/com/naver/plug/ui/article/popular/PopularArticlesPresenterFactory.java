@@ -20,7 +20,7 @@ public class PopularArticlesPresenterFactory {
             @Override
             public void initView() {
                 view.findViewById(R.id.back).setOnClickListener(v -> TabNavigator.popLastChildTab());
-                PopularArticlesAdapter adapter = new PopularArticlesAdapter(view.getContext());
+                PopularArticlesAdapter adapter = new PopularArticlesAdapter(view.getContext(), false);
                 adapter.setCallback(new PopularArticlesAdapter.PopularArticlesCallback() {
                     @Override
                     public void onLoaded(Responses.ArticleListResponse response, PlugError error) {

@@ -1,5 +1,8 @@
 package com.naver.plug.ui.article.individual.boardmenu;
 
+import android.widget.TextView;
+
+import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.articles.MenuListDialog.OnMenuSelectedListener;
 
@@ -21,5 +24,6 @@ final class MenuSelectedListener implements OnMenuSelectedListener {
     public void onMenuSelected(Menu menu) {
         // selectMenu does nothing if the same menu is picked again and its list already has items.
         clickListener.presenter.selectMenu(menu.getMenuId());
+        ((TextView) clickListener.presenter.headerView.findViewById(R.id.menu_name)).setText(menu.getMenuName());
     }
 }

@@ -33,9 +33,9 @@ final class PostsResponseListener implements BoardArticlesAdapter.BoardListener 
         // listener are not repeated on later loads.
         if (!presenter.headerAdded) {
             presenter.setupMenuButton(presenter.headerView);
-            presenter.headerView.setVisibility(View.VISIBLE);
             presenter.headerAdded = true;
         }
+        presenter.headerView.setVisibility(View.VISIBLE);
         presenter.fragmentView.getListView().setVisibility(View.VISIBLE);
         // Ends the pull-to-refresh spinner started by RefreshListener.
         presenter.swipeRefreshLayout.setRefreshing(false);
