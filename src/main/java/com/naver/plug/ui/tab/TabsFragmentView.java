@@ -148,8 +148,12 @@ public class TabsFragmentView extends PlugFragmentView {
         return selected != null ? selected.type : null;
     }
 
-    /** Reloads the lists shown: the selected tab's screen and the screens opened over it. */
+    /** Reloads the selected tab's screen, and the lists shown: the tab's and those opened over it. */
     public void refreshTabs() {
+        if (selected != null && selected.fragmentView.isAttachedToWindow()) {
+            selected.fragmentView.pause();
+            selected.fragmentView.resume();
+        }
         for (String tag : PlugFragmentManager.getInstance().getFragmentTags()) {
             FragmentView view = PlugFragmentManager.getInstance().findByTag(tag);
             if (view instanceof ListFragmentView && view.isShown()) {
