@@ -185,11 +185,14 @@ public final class Device {
         drag(view.getRootView(), at[0], top + view.getHeight() / 8f, at[0], top + view.getHeight() * 7 / 8f, 1);
     }
 
-    /** A finger swipes up, slowly, until the view's end shows. */
+    /** A finger swipes, slowly, until the view's end shows: up, or left on a list across. */
     public static void scroll(View view) {
-        for (int i = 0; i < 100 && view.canScrollVertically(1); i++) {
+        boolean across = !view.canScrollVertically(1) && view.canScrollHorizontally(1);
+        for (int i = 0; i < 100 && (across ? view.canScrollHorizontally(1) : view.canScrollVertically(1)); i++) {
             float[] at = centre(view);
-            drag(view.getRootView(), at[0], at[1] + view.getHeight() / 3f, at[0], at[1] - view.getHeight() / 3f, 8);
+            float dx = across ? view.getWidth() / 3f : 0;
+            float dy = across ? 0 : view.getHeight() / 3f;
+            drag(view.getRootView(), at[0] + dx, at[1] + dy, at[0] - dx, at[1] - dy, 8);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
