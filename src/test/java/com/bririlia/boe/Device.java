@@ -133,10 +133,10 @@ public final class Device {
         return views.get(views.size() - 1);
     }
 
-    /** The shown texts under the view, in drawing order. */
+    /** The visible texts under the view, in drawing order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -154,7 +154,9 @@ public final class Device {
     public static List<String> texts() throws Exception {
         List<String> texts = new ArrayList<>();
         for (View root : rootViews()) {
-            texts.addAll(texts(root));
+            if (root.isShown()) {
+                texts.addAll(texts(root));
+            }
         }
         return texts;
     }

@@ -1,7 +1,5 @@
 package com.bririlia.boe;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -12,14 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 /** G11, O1-O3: the overlay that initPlug and plugStartWidget open, its tabs, back, toolbar and slider. */
 public class OverlayFrameTest extends OverlayTestBase {
-
-    private static String text(String id) throws Exception {
-        return ((TextView) Device.one(id)).getText().toString();
-    }
-
-    private static boolean shown(String key) throws Exception {
-        return !Device.find(key).isEmpty();
-    }
 
     @Test
     public void tabsOpenTheirScreensAndBackGoesThroughChildScreensAfterSearch() throws Exception {

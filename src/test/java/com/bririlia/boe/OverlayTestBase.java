@@ -1,10 +1,17 @@
 package com.bririlia.boe;
 
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.naver.glink.android.sdk.ResourceUtils;
 
 import org.junit.After;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.CafeApi;
 import standin.LoungeApi;
@@ -34,6 +41,29 @@ public abstract class OverlayTestBase extends GameActivityTestBase {
 
     protected void open(boolean lounge) throws Exception {
         open(lounge, false);
+    }
+
+    protected static String text(String id) throws Exception {
+        return ((TextView) Device.one(id)).getText().toString();
+    }
+
+    protected static boolean shown(String key) throws Exception {
+        return !Device.find(key).isEmpty();
+    }
+
+    /** Types the text into the field, as the keyboard does. */
+    protected static void type(String id, String text) throws Exception {
+        ((EditText) Device.one(id)).setText(text);
+    }
+
+    /** The rows the topmost list of that id holds, headers and footers aside; each its texts joined by "|". */
+    protected static List<String> rows(String id) throws Exception {
+        ListView list = (ListView) Device.one(id);
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(String.join("|", Device.texts(list.getAdapter().getView(i, null, list))));
+        }
+        return rows;
     }
 
     /** Closes the overlay, so the next test starts with new screens. */

@@ -1,93 +1,107 @@
 package com.naver.plug.ui;
 
-import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
+import android.view.View;
 
-import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.ui.tabs.Tab;
-import com.naver.plug.cafe.ui.tabs.TabNavigator;
-import com.naver.plug.ui.article.ListFragmentView;
-import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailFragmentView;
-import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
+import com.bririlia.boe.Device;
+import com.bririlia.boe.OverlayTestBase;
+import com.naver.plug.cafe.api.requests.ArticleRequests;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L1-L4: the lounge feed, the cafe board list, one board's list and the popular articles. */
-public class ArticleListsTest extends ScreensTestBase {
+/** L1-L4: the lounge feed, the cafe board list, one board's list in both modes, the popular screen. */
+public class ArticleListsTest extends OverlayTestBase {
 
-    private static List<String> awaitRows(ListFragmentView view, int count) throws Exception {
-        ListView list = view.getListView();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
-        return rows(list);
-    }
-
-    private static void tapRow(ListFragmentView view, int row) {
-        ListView list = view.getListView();
-        int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
-        idle();
+    private static List<String> texts(String id) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (View view : Device.find(id)) {
+            texts.addAll(Device.texts(view));
+        }
+        return texts;
     }
 
     @Test
-    public void loungeFeedShowsNoticeBoardThenAllPostsAndOpensAPost() throws Exception {
+    public void loungeFeedShowsTheLoungesPopularPostsItsMenuAndPages() throws Exception {
         open(true);
-        ListFragmentView feed = tab(Tab.Type.NOTICE);
-        List<String> notice = awaitRows(feed, 1);
-        assertTrue(notice.get(0).contains("Welcome to the lounge"));
+        Device.tap("Board");
+        // the strip: the lounge's popular posts, the most read first; the first opens its post
+        assertEquals(Arrays.asList("Welcome to the lounge", "Winter event", "Best team for arena?"),
+                texts("popular_title_text").subList(0, 3));
+        Device.tap(Device.find("popular_layout").get(1));
+        Device.settle();
+        assertEquals("Winter event", text("subject"));
+        Device.back();
 
-        // The menu filter: "All" shows every board's posts, newest first.
-        ((RadioGroup) feed.findViewById(R.id.articles_menu_radio_group)).check(R.id.articles_menu_all_article);
-        List<String> all = awaitRows(feed, 30);
-        assertTrue(all.get(0).contains("Best team for arena?"));
-
-        tapRow(feed, 0);
-        assertTrue(child("plug.sdk.child.article") instanceof MootArticleDetailFragmentView);
+        // the notice board first; "All" lists every board's posts, newest first, a page at a time
+        assertEquals(1, rows("list").size());
+        Device.tap("articles_menu_all_article");
+        Device.await(() -> rows("list").size() == 30);
+        assertTrue(rows("list").get(0).startsWith("Best team for arena?"));
+        Device.scroll(Device.one("list"));
+        Device.await(() -> rows("list").size() == 34);
+        assertTrue(rows("list").get(33).startsWith("Free talk 1|"));
     }
 
     @Test
-    public void cafeBoardListShowsEveryMenuAndOpensAnArticle() throws Exception {
-        open(false);
-        ListFragmentView board = tab(Tab.Type.NOTICE);
-        List<String> rows = awaitRows(board, 20);
-        assertTrue(rows.get(0).contains("Free talk 20"));
-        assertTrue(rows.get(19).contains("Free talk 1"));
-
-        tapRow(board, 0);
-        assertTrue(child("plug.sdk.child.article") instanceof CafeWebViewArticleDetailFragmentView);
+    public void popularStripEndsWithMoreWhichOpensThePopularScreen() throws Exception {
+        open(true);
+        Device.tap("Board");
+        Device.scroll(Device.one("popular_list"));
+        Device.tap("More");
+        Device.await(() -> shown("Popular") && rows("list").size() == 5);
+        assertTrue(rows("list").get(0).startsWith("Welcome to the lounge"));
     }
 
     @Test
-    public void oneBoardListShowsOnlyThatBoardInBothModes() throws Exception {
+    public void cafeBoardListRefreshesPagesAndOpensAnArticle() throws Exception {
         open(false);
-        TabNavigator.showArticles(3, true, false);
-        ListFragmentView cafeBoard = child("plug.sdk.child.articles");
-        assertTrue(awaitRows(cafeBoard, 20).get(0).contains("Free talk 20"));
-        assertEquals("Free Board", ((TextView) cafeBoard.findViewById(R.id.menu_name)).getText().toString());
+        Device.tap("Board");
+        Device.await(() -> rows("list").size() == 20);
+        assertEquals("All posts", text("menu_name"));
+        assertTrue(rows("list").get(0).startsWith("Free talk 20"));
+
+        ArticleRequests.write(3, "Raid night signup", "[]").executeSync();
+        Device.pull(Device.one("list"));
+        Device.await(() -> rows("list").get(0).startsWith("Raid night signup"));
+        Device.scroll(Device.one("list"));
+        Device.await(() -> rows("list").size() == 25);
+        assertTrue(rows("list").get(24).startsWith("Welcome to the cafe"));
+
+        Device.tap(Device.find("title").get(Device.find("title").size() - 1));
+        Device.settle();
+        assertTrue(shown("web_view"));
+    }
+
+    @Test
+    public void oneBoardListsOnlyThatBoardAndItsTitlePicksAnotherInBothModes() throws Exception {
+        open(false);
+        Device.tap("Board");
+        Device.tap("Boards ▾");
+        Device.tap("Free Board");
+        Device.await(() -> "Free Board".equals(text("menu_name")) && rows("list").size() == 20);
+        Device.tap("menu_name");
+        Device.tap("Tips");
+        Device.await(() -> "Tips".equals(text("menu_name")) && rows("list").size() == 1);
+        assertTrue(rows("list").get(0).startsWith("Map guide for beginners"));
+        closeOverlay();
 
         open(true);
-        TabNavigator.showArticles(4, true, false);
-        ListFragmentView loungeBoard = child("plug.sdk.child.articles");
-        assertTrue(awaitRows(loungeBoard, 30).get(0).contains("Best team for arena?"));
-    }
-
-    @Test
-    public void popularArticlesOpenTheirArticle() throws Exception {
-        open(false);
-        TabNavigator.showPopularArticles(false);
-        ListFragmentView popular = child("plug.sdk.child.articles");
-        ListView list = popular.getListView();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(Arrays.asList("Welcome to the cafe", "Winter event starts", "Map guide for beginners",
-                "Looking for a guild").contains(texts(list.getAdapter().getView(0, null, list)).get(0)));
-
-        tapRow(popular, 0);
-        assertTrue(child("plug.sdk.child.article") instanceof CafeWebViewArticleDetailFragmentView);
+        Device.tap("Board");
+        Device.tap("Boards ▾");
+        Device.tap("Free talk");
+        Device.await(() -> rows("list").size() == 30);
+        assertTrue(rows("list").get(0).startsWith("Best team for arena?"));
+        // the board's title lists the lounge's boards, not the cafe's menus
+        Device.tap("menu_name");
+        assertTrue(shown("Events") && !shown("Free Board"));
+        Device.tap("Events");
+        Device.await(() -> "Events".equals(text("menu_name")) && rows("list").size() == 1);
+        assertTrue(rows("list").get(0).startsWith("Winter event"));
     }
 }

@@ -1,71 +1,60 @@
 package com.naver.plug.ui;
 
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
-import com.naver.plug.cafe.ui.tabs.Tab;
-import com.naver.plug.ui.search.SearchArticlesFragmentView;
+import com.bririlia.boe.Device;
+import com.bririlia.boe.OverlayTestBase;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** L5: search in both modes, with the sort order and the cafe's menu filter. */
-public class SearchArticlesTest extends ScreensTestBase {
+public class SearchArticlesTest extends OverlayTestBase {
 
-    private static List<String> search(SearchArticlesFragmentView view, String query) throws Exception {
-        ((EditText) view.findViewById(R.id.search_query)).setText(query);
-        view.findViewById(R.id.search_button).performClick();
-        return awaitResults(view);
+    private List<String> search(String query) throws Exception {
+        type("search_query", query);
+        Device.tap("search_button");
+        return results();
     }
 
-    private static List<String> awaitResults(SearchArticlesFragmentView view) throws Exception {
-        ListView list = view.getListView();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                || view.findViewById(R.id.list_message).isShown());
-        return rows(list);
+    private List<String> results() throws Exception {
+        Device.await(() -> rows("list").size() > 0 || shown("list_message"));
+        return rows("list");
     }
 
     @Test
     public void cafeSearchFindsArticlesSortsAndFiltersByMenu() throws Exception {
         open(false);
-        SearchArticlesFragmentView view = tab(Tab.Type.SEARCH);
-        List<String> found = search(view, "guide");
+        Device.tap("Search");
+        List<String> found = search("guide");
         assertEquals(1, found.size());
-        assertTrue(found.get(0).contains("Map guide for beginners"));
+        assertTrue(found.get(0).startsWith("Map guide for beginners"));
 
-        // Sort: the dialog's second item searches again by accuracy.
-        view.findViewById(R.id.search_sort).performClick();
-        idle();
-        tapText(PlugFragmentManager.getInstance().findByTag("plug.sdk.search.sort"), "Accuracy");
-        assertEquals("Accuracy", ((TextView) view.findViewById(R.id.search_sort)).getText().toString());
-        assertTrue(awaitResults(view).get(0).contains("Map guide for beginners"));
+        Device.tap("search_sort");
+        Device.tap("Accuracy");
+        assertEquals("Accuracy", text("search_sort"));
+        assertTrue(results().get(0).startsWith("Map guide for beginners"));
 
-        // Menu filter: the guide is not in the notice menu.
-        view.findViewById(R.id.search_menu).performClick();
-        await(() -> PlugFragmentManager.getInstance().getFragmentTags().size() > 0 && find("Notice"));
-        tapText(activity.getWindow().getDecorView(), "Notice");
-        await(() -> view.findViewById(R.id.list_message).isShown());
-        assertEquals("Notice", ((TextView) view.findViewById(R.id.search_menu)).getText().toString());
-        assertEquals(activity.getString(R.string.search_empty), ((TextView) view.findViewById(R.id.list_message)).getText().toString());
-    }
-
-    private boolean find(String text) {
-        return texts(activity.getWindow().getDecorView()).contains(text);
+        // the guide is not in the notice menu
+        Device.tap("search_menu");
+        Device.tap("Notice");
+        assertEquals("Notice", text("search_menu"));
+        Device.await(() -> shown("list_message"));
+        assertEquals(activity.getString(com.naver.glink.android.sdk.R.string.search_empty), text("list_message"));
     }
 
     @Test
-    public void loungeSearchFindsPosts() throws Exception {
+    public void loungeSearchMatchesTitlesAndTextsOnly() throws Exception {
         open(true);
-        SearchArticlesFragmentView view = tab(Tab.Type.SEARCH);
-        List<String> found = search(view, "best team");
+        Device.tap("Search");
+        List<String> found = search("best team");
         assertEquals(1, found.size());
-        assertTrue(found.get(0).contains("Best team for arena?"));
+        assertTrue(found.get(0).startsWith("Best team for arena?"));
+        // "board" is only in the posts' board numbers, which are no text
+        search("board");
+        Device.await(() -> rows("list").equals(Collections.singletonList("No posts match your search.")));
     }
 }
