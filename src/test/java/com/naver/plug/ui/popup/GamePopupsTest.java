@@ -1,59 +1,48 @@
 package com.naver.plug.ui.popup;
 
-import android.app.Activity;
-import android.app.DialogFragment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.naver.glink.android.sdk.R;
-import com.naver.glink.android.sdk.ResourceUtils;
-import com.naver.plug.cafe.api.Responses;
+import com.bririlia.boe.Device;
+import com.bririlia.boe.GameJNIHelper;
+import com.bririlia.boe.OverlayTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** O4: a notice pop-up checked "not again" stays away for the rest of the day, by its own id;
- * the pop-ups show one at a time. */
-@RunWith(RobolectricTestRunner.class)
-public class GamePopupsTest {
-    private static final String POPUPS = "{\"data\":[{\"id\":11,\"stopOption\":true,"
-            + "\"details\":{\"title\":\"Maintenance\",\"content\":\"Down at 2\",\"theme\":\"dark\"}},"
-            + "{\"id\":12,\"details\":{\"title\":\"Event\",\"content\":\"Today\",\"theme\":\"dark\"}}]}";
+/**
+ * O4: initPlug's notice pop-ups (web article, image, text) show one at a time; one checked "not
+ * again" stays away for the rest of the day, the others come back.
+ */
+public class GamePopupsTest extends OverlayTestBase {
 
     @Test
-    public void notAgainHidesThePopupForTheDay() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the framework's clock starts on 1 January 1970, the day an unset time (0) reads as
+    public void popupsShowOneAtATimeAndNotAgainKeepsOneAwayForTheDay() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ResourceUtils.init(activity);
-        Responses.PopupList popups = new Gson().fromJson(POPUPS, Responses.PopupList.class);
+        open(false, true);
+        assertEquals(1, Device.find("iv_game_popup_close").size());
+        assertTrue(shown("web_view"));
+        Device.tap("iv_game_popup_close");
+        assertTrue(shown("iv_game_popup_landscape"));
+        Device.tap("iv_game_popup_not_again");
+        Device.tap("iv_game_popup_close");
+        assertEquals("Maintenance", text("tv_title"));
+        Device.tap("iv_game_popup_close");
+        assertFalse(shown("iv_game_popup_close"));
 
-        GamePopups.show(activity, popups);
-        shadowOf(Looper.getMainLooper()).idle();
-        // one pop-up at a time: closing the last one shows the one before
-        assertEquals(1, activity.getFragmentManager().getFragments().stream()
-                .filter(f -> "dialog".equals(f.getTag())).count());
-        activity.getFragmentManager().popBackStackImmediate();
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
-        assertNotNull(dialog);
-        assertEquals("Maintenance", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
-        ((CheckBox) dialog.getView().findViewById(R.id.iv_game_popup_not_again)).setChecked(true);
-        activity.getFragmentManager().popBackStackImmediate();
-        assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
+        GameJNIHelper.initPlug();
+        Device.settle();
+        Device.tap("iv_game_popup_close");
+        assertEquals("Maintenance", text("tv_title"));
+        Device.tap("iv_game_popup_close");
 
-        GamePopups.show(activity, popups);
-        shadowOf(Looper.getMainLooper()).idle();
-        // only the pop-up not checked comes back
-        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+        // the next day it shows again
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 24 * 3600 * 1000L);
+        GameJNIHelper.initPlug();
+        Device.settle();
+        Device.tap("iv_game_popup_close");
+        assertTrue(shown("iv_game_popup_landscape"));
     }
 }
