@@ -5,6 +5,7 @@ import android.view.View;
 import com.bririlia.boe.Device;
 import com.bririlia.boe.OverlayTestBase;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 
 import org.junit.Test;
 
@@ -15,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L1-L4: the lounge feed, the cafe board list, one board's list in both modes, the popular screen. */
+/** L1-L4: the lounge feed, the cafe board list, one board's list and the board picker in both modes, the popular screen. */
 public class ArticleListsTest extends OverlayTestBase {
 
     private static List<String> texts(String id) throws Exception {
@@ -24,6 +25,11 @@ public class ArticleListsTest extends OverlayTestBase {
             texts.addAll(Device.texts(view));
         }
         return texts;
+    }
+
+    /** The texts of the items dialog shown. */
+    private static List<String> dialog() {
+        return Device.texts(PlugFragmentManager.getInstance().findByTag("plug.sdk.items_dialog"));
     }
 
     @Test
@@ -94,12 +100,14 @@ public class ArticleListsTest extends OverlayTestBase {
         open(true);
         Device.tap("Board");
         Device.tap("Boards ▾");
+        assertEquals(Arrays.asList("All boards", "All posts", "Notice", "Events", "Tips", "Free talk"), dialog());
         Device.tap("Free talk");
         Device.await(() -> rows("list").size() == 30);
         assertTrue(rows("list").get(0).startsWith("Best team for arena?"));
-        // the board's title lists the lounge's boards, not the cafe's menus
+        // the board's title lists the lounge's boards, not the cafe's menus, the one picked before first
         Device.tap("menu_name");
-        assertTrue(shown("Events") && !shown("Free Board"));
+        assertEquals(Arrays.asList("Recent boards", "Free talk", "All boards", "All posts", "Notice", "Events", "Tips",
+                "Free talk"), dialog());
         Device.tap("Events");
         Device.await(() -> "Events".equals(text("menu_name")) && rows("list").size() == 1);
         assertTrue(rows("list").get(0).startsWith("Winter event"));
