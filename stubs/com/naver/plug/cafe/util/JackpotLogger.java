@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the analytics sender: there is no analytics server here, so events are only
+ * logged with their values.
+ */
 package com.naver.plug.cafe.util;
 
 import android.util.Log;
@@ -6,10 +10,6 @@ import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
 
 import java.util.Arrays;
 
-/**
- * Stand-in for the analytics sender: there is no analytics server here, so events are only
- * logged with their values.
- */
 public class JackpotLogger {
     public static void log(JackpotEvent event, int... values) {
         Log.d("Jackpot", event.getClass().getSimpleName() + "." + event.name() + " " + Arrays.toString(values));

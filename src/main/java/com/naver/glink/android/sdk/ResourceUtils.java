@@ -28,6 +28,8 @@ import com.naver.plug.ui.dialog.WidgetFloatingLayout;
  * and the main-thread handler.
  */
 public class ResourceUtils {
+    /** The SDK's own host: home banners, community info and the game's notice pop-ups. */
+    public static final String SDK_HOST = "http://glink.example";
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static final String LIFECYCLE_TAG = "plug.sdk.lifecycle";
 

@@ -13,13 +13,11 @@ import com.naver.plug.core.api.request.RequestListener;
  * Banners of the community in use: the cafe's in cafe mode, the lounge's otherwise.
  */
 public class BannersPresenterFactory {
-    static final String HOST = "http://glink.example";
-
     public static BannersPresenter create(final BannersFragmentView view) {
         return new BannersPresenter() {
             @Override
             public void load() {
-                Request<BannersResponse> request = new Request<>("GET", HOST + "/v1/banners", BannersResponse.class);
+                Request<BannersResponse> request = new Request<>("GET", ResourceUtils.SDK_HOST + "/v1/banners", BannersResponse.class);
                 if (ResourceUtils.isCafeMode()) {
                     request.param("cafeId", ResourceUtils.getCafeId());
                 } else {

@@ -13,7 +13,7 @@ public class InfoPresenterFactory {
         return new InfoPresenter() {
             @Override
             public void load() {
-                Request<InfoResponse> request = new Request<>("GET", "http://glink.example/v1/info", InfoResponse.class);
+                Request<InfoResponse> request = new Request<>("GET", ResourceUtils.SDK_HOST + "/v1/info", InfoResponse.class);
                 if (ResourceUtils.isCafeMode()) {
                     request.param("cafeId", ResourceUtils.getCafeId());
                 } else {

@@ -17,7 +17,7 @@ import com.naver.plug.core.api.request.RequestListener;
  */
 public class GamePopups {
     public static void load(final Activity activity) {
-        new Request<>("GET", "http://glink.example/v1/popups", Responses.PopupList.class)
+        new Request<>("GET", ResourceUtils.SDK_HOST + "/v1/popups", Responses.PopupList.class)
                 .param("cafeId", ResourceUtils.getCafeId())
                 .execute(activity, new RequestListener<Responses.PopupList>() {
                     @Override

@@ -32,7 +32,7 @@ public class UploadHelper {
     private static ServerInfo getServerType() {
         if (ResourceUtils.isReleasePhase())
             return Environments.releaseEnv;
-        else if ((ResourceUtils.getConfig().phase == ResourceUtils.Phase.DEV))
+        else if (ResourceUtils.getConfig().phase == ResourceUtils.Phase.DEV)
             return Environments.devEnv;
         else
             return Environments.stageEnv;
