@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,21 +41,24 @@ public final class Device {
     /**
      * Lets the main looper and the GL thread run until both are idle, network answers included, while
      * the device's clock runs on a quarter second at a time: a second, and on while tasks are due
-     * later, up to 5 s (a task that reposts itself doesn't hold it).
+     * later, up to 5 s; and 5 s of real time at most, as a device's user doesn't wait for the app
+     * (a task that reposts itself or a long upload goes on under the next command).
      */
     public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
         for (int step = 0; ; step++) {
-            runUntilIdle();
-            if (step == 20 || step >= 4 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+            runUntilIdle(end);
+            if (step == 20 || System.currentTimeMillis() > end
+                    || step >= 4 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
     }
 
-    private static void runUntilIdle() throws InterruptedException {
+    private static void runUntilIdle(long end) throws InterruptedException {
         int quiet = 0;
-        for (int i = 0; i < 100 && quiet < 4; i++) {
+        while (quiet < 4 && System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             CountDownLatch gl = new CountDownLatch(1);
@@ -167,10 +171,11 @@ public final class Device {
         settle();
     }
 
-    /** A finger's touch at the view's centre, through its window's root view. */
+    /** A finger's touch at the centre of the view's shown part, through its window's root view. */
     public static void tap(View view) {
-        float[] at = centre(view);
-        drag(view.getRootView(), at[0], at[1], at[0], at[1], 0);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY(), 0);
     }
 
     /** The device's back key. */
