@@ -43,6 +43,20 @@ public abstract class OverlayTestBase extends GameActivityTestBase {
         open(lounge, false);
     }
 
+    /** Signs in as a user does: the Profile tab and its login; in the cafe, the join view's join. */
+    protected void signIn() throws Exception {
+        Device.tap("Profile");
+        Device.await(() -> shown("login") || shown("join") || shown("header_nickname"));
+        if (shown("login")) {
+            Device.tap("login");
+        }
+        Device.await(() -> shown("join") || shown("header_nickname"));
+        if (shown("join")) {
+            Device.tap("join");
+        }
+        Device.await(() -> shown("header_nickname"));
+    }
+
     protected static String text(String id) throws Exception {
         return ((TextView) Device.one(id)).getText().toString();
     }

@@ -7,12 +7,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.util.OnSafeClickListener;
 
-/** Shown over the profile while nobody is signed in: the cafe's name and a login button. */
+/** Shown over the profile while nobody is signed in: the cafe's name (in cafe mode) and a login button. */
 public class CafeInfoView extends FrameLayout {
 
     public interface OnCafeInfoListener {
@@ -25,7 +26,7 @@ public class CafeInfoView extends FrameLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_cafe_info, this, true);
         Responses.CafeInfo cafeInfo = ArticleRequests.getCafeInfo();
-        if (cafeInfo != null) {
+        if (cafeInfo != null && ResourceUtils.isCafeMode()) {
             ((TextView) findViewById(R.id.cafe_name)).setText(cafeInfo.cafeName);
         }
         findViewById(R.id.login).setOnClickListener(new OnSafeClickListener() {
