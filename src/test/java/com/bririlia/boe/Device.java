@@ -200,7 +200,6 @@ public final class Device {
             float dx = across ? view.getWidth() / 3f : 0;
             float dy = across ? 0 : view.getHeight() / 3f;
             drag(view.getRootView(), at[0] + dx, at[1] + dy, at[0] - dx, at[1] - dy, 8);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

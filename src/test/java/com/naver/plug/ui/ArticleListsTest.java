@@ -1,6 +1,7 @@
 package com.naver.plug.ui;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.bririlia.boe.Device;
 import com.bririlia.boe.OverlayTestBase;
@@ -27,6 +28,11 @@ public class ArticleListsTest extends OverlayTestBase {
         return texts;
     }
 
+    /** Whether the topmost list shows its loading row at its end. */
+    private static boolean loading() throws Exception {
+        return ((ListView) Device.one("list")).getFooterViewsCount() == 1;
+    }
+
     /** The texts of the items dialog shown. */
     private static List<String> dialog() {
         return Device.texts(PlugFragmentManager.getInstance().findByTag("plug.sdk.items_dialog"));
@@ -49,8 +55,10 @@ public class ArticleListsTest extends OverlayTestBase {
         Device.tap("articles_menu_all_article");
         Device.await(() -> rows("list").size() == 30);
         assertTrue(rows("list").get(0).startsWith("Best team for arena?"));
+        // at the list's end a loading row shows until the next page is there
         Device.scroll(Device.one("list"));
-        Device.await(() -> rows("list").size() == 34);
+        assertTrue(loading());
+        Device.await(() -> rows("list").size() == 34 && !loading());
         assertTrue(rows("list").get(33).startsWith("Free talk 1|"));
     }
 
@@ -76,7 +84,8 @@ public class ArticleListsTest extends OverlayTestBase {
         Device.pull(Device.one("list"));
         Device.await(() -> rows("list").get(0).startsWith("Raid night signup"));
         Device.scroll(Device.one("list"));
-        Device.await(() -> rows("list").size() == 25);
+        assertTrue(loading());
+        Device.await(() -> rows("list").size() == 25 && !loading());
         assertTrue(rows("list").get(24).startsWith("Welcome to the cafe"));
 
         Device.tap(Device.find("title").get(Device.find("title").size() - 1));
