@@ -11,7 +11,6 @@ import android.app.Application;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -38,7 +37,7 @@ import upload.callback.UploadCanceller;
 import upload.listener.UploadCallback;
 import upload.task.UploadTask;
 
-/** U1, the upload library: init, upload a file in chunks, cancel, error log. */
+/** U1, the upload library's rules: init, a retried chunk still joins, the error log (the upload and its cancel: LoungeWriteTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadLibraryTest {
@@ -50,25 +49,17 @@ public class UploadLibraryTest {
     /** Collects what an upload reports, as the lounge write screen's callback does. */
     public static class Recorder extends UploadCallback implements UploadCanceller {
         public final CountDownLatch done = new CountDownLatch(1);
-        public final Map<Integer, List<UploadTask>> creations = new HashMap<>();
         public volatile IdUrl result;
         public volatile Exception failure;
         public volatile String failedRequestId;
-        public volatile boolean cancelOnProgress;
-        volatile boolean canceled;
 
-        @Override public boolean isCanceled() { return canceled; }
+        @Override public boolean isCanceled() { return false; }
 
         @Override public void onPreCheckError(Exception e) { failure = e; done.countDown(); }
         @Override public void onPreparationFailure(int target, Exception e) { failure = e; done.countDown(); }
-        @Override public void onCreation(int target, List<UploadTask> slices) { creations.put(target, slices); }
+        @Override public void onCreation(int target, List<UploadTask> slices) { }
         @Override public void onCreationFailure(int target, Exception e) { failure = e; done.countDown(); }
-        @Override public void onFileUploadProgress(int target, int partNo, int total, TransferStats stats) {
-            if (cancelOnProgress) {
-                canceled = true;
-                SosClient.cancelTasks(creations);
-            }
-        }
+        @Override public void onFileUploadProgress(int target, int partNo, int total, TransferStats stats) { }
         @Override public void onFileUploadSuccess(int target, IdUrl idUrl, TransferStats stats) { result = idUrl; done.countDown(); }
         @Override public void onFileUploadFailure(int target, String id, Exception e) { failedRequestId = id; }
         @Override public void onFileUploadComplete(Map<Integer, IdUrl> urls, Map<Integer, TransferStats> rates) { }
@@ -115,20 +106,6 @@ public class UploadLibraryTest {
     }
 
     @Test
-    public void uploadFileReachesServerAndReturnsVideo() throws Exception {
-        File file = randomFile(12 * 1024 * 1024 + 123);
-        Recorder recorder = upload(file, new Recorder());
-
-        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
-        assertNull(recorder.failure);
-        String key = UploadServers.lastSessionKey();
-        assertEquals(3, recorder.creations.get(0).size());
-        assertArrayEquals(Files.readAllBytes(file.toPath()), UploadServers.joinedFile(key));
-        assertEquals("video-" + key, recorder.result.getId());
-        assertEquals("http://images.example/sos/video-" + key + ".jpg", recorder.result.getUrl());
-    }
-
-    @Test
     public void chunkRetriedAfterLaterChunksStillJoins() throws Exception {
         File file = randomFile(12 * 1024 * 1024);
         // The first chunk fails twice, so it arrives a second later, after the others.
@@ -139,22 +116,6 @@ public class UploadLibraryTest {
         assertNull(recorder.failure);
         assertArrayEquals(Files.readAllBytes(file.toPath()), UploadServers.joinedFile(UploadServers.lastSessionKey()));
         assertNotNull(recorder.result.getId());
-    }
-
-    @Test
-    public void cancelStopsRunningUpload() throws Exception {
-        File file = randomFile(15 * 1024 * 1024 + 1);
-        int polls = UploadServers.requestIds("/api/v1/files").size();
-        Recorder recorder = new Recorder();
-        // Cancels as soon as the first chunk is done, while the others are still to come.
-        recorder.cancelOnProgress = true;
-        upload(file, recorder);
-
-        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
-        assertEquals("Video Upload Fail", recorder.failure.getMessage());
-        assertNull(recorder.result);
-        assertNull(UploadServers.joinedFile(UploadServers.lastSessionKey()));
-        assertEquals(polls, UploadServers.requestIds("/api/v1/files").size());
     }
 
     @Test

@@ -204,6 +204,23 @@ public final class Device {
         }
     }
 
+    /** A finger swipes the list up, a third at a time, until a view of that id name or text shows in it. */
+    public static View scrollTo(View list, String key) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            List<View> found = new ArrayList<>();
+            find(list, key, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new Rect())) {
+                    return view;
+                }
+            }
+            float[] at = centre(list);
+            drag(list.getRootView(), at[0], at[1] + list.getHeight() / 6f, at[0], at[1] - list.getHeight() / 6f, 8);
+            settle();
+        }
+        throw new AssertionError("no view " + key);
+    }
+
     /** The view's centre in its window. */
     private static float[] centre(View view) {
         int[] at = new int[2];

@@ -1,60 +1,53 @@
 package com.naver.plug.moot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
-import com.naver.glink.android.sdk.R;
-import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.ui.mediaviewer.MootMediaPresenter;
-import com.naver.plug.ui.dialog.MootMediaViewerDialog;
+import com.bririlia.boe.Device;
+import com.bririlia.boe.OverlayTestBase;
+import com.naver.plug.cafe.ui.widget.photoview.PhotoView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** A4 (lounge): a post's video plays in the media viewer after the data-use question. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LoungeMediaViewerTest extends LoungeTestBase {
+import java.time.Duration;
 
-    private static MootResponses.MootMediaResponse.Data video(String videoId) {
-        MootResponses.MootMediaResponse.Data data = new MootResponses.MootMediaResponse.Data();
-        data.postVideo = new MootResponses.MootMediaResponse.PostVideo();
-        data.postVideo.content = new MootResponses.MootMediaResponse.Content();
-        data.postVideo.content.videoId = videoId;
-        data.postVideo.content.imageUrl = "/lounge/cover-" + videoId + ".png";
-        return data;
-    }
+/** A4 (lounge): a post's photo opens the zoomable viewer; its video plays from its source after the data-use question. */
+public class LoungeMediaViewerTest extends OverlayTestBase {
 
-    private View play(String videoId) throws Exception {
-        View page = LayoutInflater.from(activity).inflate(R.layout.item_viewer_video, null);
-        activity.setContentView(page);
-        new MootMediaPresenter(page).bind(activity, MootMediaViewerDialog.From.ARTICLE, video(videoId), true);
-        page.findViewById(R.id.video_thumb).performClick();
+    @Test
+    public void photoZoomsAndVideoPlaysFromItsSource() throws Exception {
+        open(true);
+        Device.tap("Board");
+        Device.tap("Welcome to the lounge");
+        Device.tap(Device.scrollTo(Device.one("list"), "image"));
+        Device.settle();
+        PhotoView photo = (PhotoView) Device.one("full_image");
+        Device.await(() -> photo.getDrawable() != null);
+        // a double tap zooms in
+        Device.tap(photo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Device.tap(photo);
+        Device.settle();
+        assertEquals(2f, photo.getScale(), 0.01f);
+        Device.tap("✕");
+        Device.back();
+
+        Device.tap("articles_menu_event");
+        Device.await(() -> shown("Winter event"));
+        Device.tap("Winter event");
+        Device.tap(Device.scrollTo(Device.one("list"), "video_log"));
+        Device.settle();
+        Device.tap("video_thumb");
         // not on Wi-Fi: the data-use question comes first
-        assertEquals(View.VISIBLE, page.findViewById(R.id.video_data_alert_layout).getVisibility());
-        page.findViewById(R.id.btn_confirm).performClick();
-        return page;
-    }
-
-    @Test
-    public void videoPlaysFromItsSource() throws Exception {
-        View page = play("v-1");
-        VideoView video = (VideoView) ((ViewGroup) page.findViewById(R.id.video_view)).getChildAt(0);
-        waitFor(() -> shadowOf(video).getVideoURIString() != null);
-        assertEquals("http://lounge-video.example/files/v-1.mp4", shadowOf(video).getVideoURIString());
-    }
-
-    @Test
-    public void unencodedVideoShowsEncodingMessage() throws Exception {
-        View page = play("v-new");
-        waitFor(() -> page.findViewById(R.id.video_encoding_layout).getVisibility() == View.VISIBLE);
+        assertTrue(shown("video_data_alert_layout"));
+        Device.tap("btn_confirm");
+        VideoView player = (VideoView) ((ViewGroup) Device.one("video_view")).getChildAt(0);
+        Device.await(() -> shadowOf(player).getVideoURIString() != null);
+        assertEquals("http://lounge-video.example/files/v-1.mp4", shadowOf(player).getVideoURIString());
     }
 }

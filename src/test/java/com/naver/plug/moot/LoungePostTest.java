@@ -4,94 +4,133 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.naver.glink.android.sdk.R;
-import com.naver.plug.moot.model.comment.Comment;
-import com.naver.plug.moot.ui.article.ArticleDetailAdapter;
-import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
+import com.bririlia.boe.Device;
+import com.bririlia.boe.OverlayTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.LoungeApi;
 
-/** A2: a lounge post with its comments; translate, share, poll, snippet, open the lounge app. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LoungePostTest extends LoungeTestBase {
+/** A2: a lounge post with its contents and comments; translate, like, share, poll, snippet, the lounge app, replies. */
+public class LoungePostTest extends OverlayTestBase {
 
-    private static int indexOfType(ArticleDetailAdapter adapter, int type) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItemViewType(i) == type) {
-                return i;
-            }
+    /** Opens post 3 ("Best team for arena?", on Free talk) from the Board tab's "All" rows. */
+    private void openPost3() throws Exception {
+        Device.tap("Board");
+        Device.tap("articles_menu_all_article");
+        Device.await(() -> rows("list").size() == 30);
+        Device.tap("Best team for arena?");
+        Device.await(() -> rows("list").size() > 5);
+    }
+
+    /** The rows of the post's list, their dates (which the time zone decides) left out. */
+    private static List<String> postRows() throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (String row : rows("list")) {
+            rows.add(row.replaceAll("\\|\\d{4}\\.\\d\\d\\.\\d\\d", ""));
         }
-        return -1;
+        return rows;
+    }
+
+    private static void tapInList(String key) throws Exception {
+        Device.tap(Device.scrollTo(Device.one("list"), key));
+        Device.settle();
     }
 
     @Test
-    public void postShowsContentsAndCommentsAndTranslates() throws Exception {
-        MootArticleDetailFragmentView view = open(3);
-        ArticleDetailAdapter adapter = view.getAdapter();
-        // header, text, meme, unsupported sticker, footer, comments header, three comments, spacer
-        int[] types = {0, 1, 2, 13, 4, 5, 6, 6, 6, 10};
-        assertEquals(types.length, adapter.getCount());
-        for (int i = 0; i < types.length; i++) {
-            assertEquals("row " + i, types[i], adapter.getItemViewType(i));
-        }
-        assertEquals("Best team for arena?", ((TextView) row(view, 0).findViewById(R.id.subject)).getText().toString());
-        assertEquals("Tank and two healers.", ((Comment) adapter.getItem(6)).getText());
+    public void postShowsItsContentsAndCommentsTranslatesAndOpensTheLoungeApp() throws Exception {
+        open(true);
+        openPost3();
+        // header, text, meme, a sticker this version can't show, footer, comments
+        assertEquals(Arrays.asList("Free talk|...|Best team for arena?", "Which heroes do you use?", "",
+                "Open the lounge app to see this content.", "Player One| | Lv7 Adventurer|16|2|3", "Comments",
+                "Player Two| | Rookie|...|Tank and two healers.|Reply|Translate", "Player One| | Lv7 Adventurer|Thanks!|Translate",
+                "LoungeStaff| | Lv99 Manager|...|See the tips board.|Reply|Translate", ""), postRows());
 
-        view.toggleTranslation();
-        waitFor(() -> adapter.getCommentList().isTranslated());
-        assertEquals("[EN] Best team for arena?", ((TextView) row(view, 0).findViewById(R.id.subject)).getText().toString());
-        assertEquals("[EN] Which heroes do you use?", ((TextView) row(view, 1).findViewById(R.id.text)).getText().toString());
-        view.toggleTranslation();
-        assertEquals("Which heroes do you use?", ((TextView) row(view, 1).findViewById(R.id.text)).getText().toString());
+        Device.tap("translate");
+        Device.await(() -> "[EN] Best team for arena?".equals(text("subject")));
+        assertEquals("[EN] Which heroes do you use?", text("text"));
+        Device.tap("translate");
+        assertEquals("Which heroes do you use?", text("text"));
 
-        view.translateComment((Comment) adapter.getItem(6));
-        waitFor(() -> ((TextView) row(view, 6).findViewById(R.id.contents)).getText().toString().equals("[EN] Tank and two healers."));
+        // the sticker row opens the lounge app at this post, or its store page when it is not installed
+        tapInList("Open the lounge app to see this content.");
+        assertEquals("market://details?id=com.campmobile.android.moot", shadowOf(activity).getNextStartedActivity().getDataString());
+        ComponentName app = new ComponentName("com.campmobile.android.moot", "com.campmobile.android.moot.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, launcher);
+        tapInList("Open the lounge app to see this content.");
+        assertEquals("moot://lounges/1/boards/4/posts/3", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        // the sticker row opens the lounge app, or its store page when it is not installed
-        row(view, 3).performClick();
-        Intent market = shadowOf(activity).getNextStartedActivity();
-        assertTrue(market.getDataString(), market.getDataString().startsWith("market://details?id=com.campmobile.android.moot"));
-    }
-
-    private static View story(MootArticleDetailFragmentView view) {
-        ViewGroup subjects = row(view, indexOfType(view.getAdapter(), 11)).findViewById(R.id.vote_subjects);
-        return subjects.getChildAt(1);
+        tapInList("Translate");
+        Device.await(() -> shown("[EN] Tank and two healers."));
+        assertTrue(shown("View original"));
     }
 
     @Test
-    public void shareVoteAndSnippet() throws Exception {
-        MootArticleDetailFragmentView view = open(1);
-        ArticleDetailAdapter adapter = view.getAdapter();
+    public void signedInUserLikesSharesVotesOnceAndOpensTheSnippet() throws Exception {
+        open(true);
+        signIn();
+        Device.tap("Board");
+        Device.tap("Welcome to the lounge");
 
-        row(view, 0).findViewById(R.id.share).performClick();
+        Device.tap("share");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("http://lounge.example/share/1", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        // voting for "Story" (6 votes) counts at once and on the server; a second tap takes it back
-        story(view).performClick();
-        assertEquals("7", ((TextView) story(view).findViewById(R.id.vote_count)).getText().toString());
-        assertTrue(story(view).isSelected());
-        waitFor(() -> LoungeApi.voteCount(1, 3, 2) == 7);
-        story(view).performClick();
-        assertEquals("6", ((TextView) story(view).findViewById(R.id.vote_count)).getText().toString());
-        waitFor(() -> LoungeApi.voteCount(1, 3, 2) == 6);
+        // "Story" had 6 votes: the vote counts at once and on the server
+        tapInList("Story");
+        assertEquals("Favourite mode?|Arena|4|Story|7", rows("list").get(3));
+        Device.await(() -> LoungeApi.voteCount(1, 3, 2) == 7);
 
-        row(view, indexOfType(adapter, 12)).performClick();
+        tapInList("like_count");
+        Device.await(() -> "13".equals(text("like_count")));
+        assertEquals(13, LoungeApi.post(1).get("likeCount").getAsInt());
+
+        tapInList("snippet_title");
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://lounge.example/guide", link.getDataString());
+
+        // opened again, the post knows the user's vote: a second tap takes it back instead of counting twice
+        Device.back();
+        Device.tap("Welcome to the lounge");
+        assertTrue(((View) Device.scrollTo(Device.one("list"), "Story").getParent()).isSelected());
+        tapInList("Story");
+        Device.await(() -> LoungeApi.voteCount(1, 3, 2) == 6);
+        assertEquals("Favourite mode?|Arena|4|Story|6", rows("list").get(3));
+    }
+
+    @Test
+    public void replyWrittenFromACommentsReplyIsListedAndAnEmptyOneRefused() throws Exception {
+        open(true);
+        signIn();
+        openPost3();
+        tapInList("Reply");
+        assertEquals(Arrays.asList("Player Two| | Rookie|...|Tank and two healers.|Reply|Translate",
+                "Player One| | Lv7 Adventurer|...|Thanks!|Reply|Translate", ""), postRows());
+
+        type("comment_text", "  ");
+        Device.tap("comment_send");
+        assertEquals("Write something to send.", text("message"));
+        Device.tap("OK");
+
+        type("comment_text", "Thanks, trying it");
+        Device.tap("comment_send");
+        Device.await(() -> rows("list").size() == 4);
+        assertEquals("Player One| | Lv7 Adventurer|...|Thanks, trying it|Reply|Translate", postRows().get(2));
+        assertEquals("", text("comment_text"));
     }
 }

@@ -2,99 +2,125 @@ package com.naver.plug.moot;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import com.bririlia.boe.Device;
+import com.bririlia.boe.OverlayTestBase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.ActivityResultEvents;
-import com.naver.plug.cafe.ui.write.model.WritingArticle;
-import com.naver.plug.cafe.util.event.AdapterObservers;
-import com.naver.plug.moot.ui.board.BoardArticlesAdapter;
-import com.naver.plug.ui.article.write.WriteFragmentView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
 import standin.LoungeApi;
 import standin.UploadServers;
 
-/** W2: lounge write with board, text and a video sent through the upload library; the post is then listed. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LoungeWriteTest extends LoungeTestBase {
+/** W2 and U1: a lounge post with photos and a video, picked through the write screen and sent through the upload library. */
+public class LoungeWriteTest extends OverlayTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Fills the write screen for board 4 with a title, a text and a video of these bytes, then taps post. */
-    private WriteFragmentView writeAndPost(byte[] bytes) throws Exception {
-        File video = folder.newFile("clip.mp4");
-        Files.write(video.toPath(), bytes);
-        // the device's media store knows the clip's size
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+    private String photo(String name) throws Exception {
+        File file = folder.newFile(name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // decoded once on the main thread, as a gallery shows it: Robolectric's native graphics, first
+        // used on the app's parallel decoding threads, sometimes aborts the JVM
+        BitmapFactory.decodeFile(file.getPath());
+        return file.getPath();
+    }
 
-        WriteFragmentView view = WriteFragmentView.newInstance(activity, WritingArticle.create(-1, 4).build(), false, false);
-        activity.setContentView(view);
-        view.create();
-        view.onResume();
-        waitFor(() -> "Free talk".equals(((TextView) view.findViewById(R.id.board_name)).getText().toString()));
-        ((EditText) view.findViewById(R.id.subject)).setText("My clip");
-        ((EditText) view.findViewById(R.id.text)).setText("Look at this");
-        AdapterObservers.post(new ActivityResultEvents.ActivityResultEvent(7202, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video))));
-        view.findViewById(R.id.post).performClick();
-        return view;
+    /** Opens the write screen from the Board tab and fills it: Free talk, a title, a text, photos of these names, a video of these bytes. */
+    private void write(byte[] video, String... photos) throws Exception {
+        open(true);
+        signIn();
+        Device.tap("Board");
+        Device.tap("Write");
+        Device.tap("board_name");
+        Device.tap("Free talk");
+        type("subject", "My clip");
+        type("text", "Look at this");
+        if (photos.length > 0) {
+            Device.tap("attach_photo");
+            String[] files = new String[photos.length];
+            for (int i = 0; i < photos.length; i++) {
+                files[i] = photo(photos[i]);
+            }
+            Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), files);
+            Device.settle();
+        }
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), video);
+        Device.tap("attach_video");
+        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), clip.getPath(), "1280x720", "12s");
+        Device.settle();
     }
 
     @Test
-    public void postWithVideoIsUploadedWrittenAndListed() throws Exception {
-        byte[] bytes = new byte[6 * 1024 * 1024 + 7];
+    public void postWithPhotosAndAVideoIsUploadedInChunksAndListed() throws Exception {
+        byte[] bytes = new byte[11 * 1024 * 1024 + 7];
         new Random(1).nextBytes(bytes);
-        writeAndPost(bytes);
+        write(bytes, "a.png", "b.png");
+        Device.tap("post");
+        Device.await(() -> LoungeApi.lastWritten != null && !shown("post"));
 
-        waitFor(() -> LoungeApi.lastWritten != null);
+        assertEquals(4, LoungeApi.lastWritten.get("boardNo").getAsInt());
+        JsonArray contents = LoungeApi.lastWritten.getAsJsonArray("contents");
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < contents.size(); i++) {
+            types.append(contents.get(i).getAsJsonObject().get("contentType").getAsString()).append(' ');
+        }
+        assertEquals("TEXT PHOTO PHOTO VIDEO ", types.toString());
+        assertEquals("Look at this", contents.get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
+        // the video went in chunks, joined on the server; the post names it with the size the device read
         String key = UploadServers.lastSessionKey();
         assertArrayEquals(bytes, UploadServers.joinedFile(key));
-        JsonArray contents = LoungeApi.lastWritten.getAsJsonArray("contents");
-        assertEquals("Look at this", contents.get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
-        JsonObject videoContent = contents.get(1).getAsJsonObject();
-        assertEquals("VIDEO", videoContent.get("contentType").getAsString());
-        assertEquals("video-" + key, videoContent.getAsJsonObject("content").get("videoId").getAsString());
-        assertEquals(4, LoungeApi.lastWritten.get("boardNo").getAsInt());
+        JsonObject video = contents.get(3).getAsJsonObject().getAsJsonObject("content");
+        assertEquals("video-" + key, video.get("videoId").getAsString());
+        assertEquals(1280, video.getAsJsonObject("metadata").get("width").getAsInt());
+        assertEquals(720, video.getAsJsonObject("metadata").get("height").getAsInt());
 
-        BoardArticlesAdapter board = new BoardArticlesAdapter(activity);
-        board.changeBoard(4);
-        waitFor(() -> board.getCount() > 1);
-        assertEquals("My clip", board.getItem(0).post.getTitle());
+        Device.tap("articles_menu_all_article");
+        Device.await(() -> rows("list").get(0).startsWith("My clip|Player One"));
     }
 
     @Test
-    public void failedVideoUploadLeavesPostUnsent() throws Exception {
+    public void failedVideoUploadLeavesThePostUnsentAndCloseCancelsARunningOne() throws Exception {
+        write(new byte[11 * 1024 * 1024]);
         // the upload session is refused on its try and its one retry
         UploadServers.fail("/upload/v2/sessions", 0, 2, 500, "{}");
-        WriteFragmentView view = writeAndPost(new byte[1024]);
-
-        TextView progress = view.findViewById(R.id.upload_progress);
-        waitFor(() -> "The post could not be sent.".equals(progress.getText().toString()));
+        Device.tap("post");
+        Device.await(() -> "The post could not be sent.".equals(text("upload_progress")));
         assertNull(LoungeApi.lastWritten);
-        // the screen stays open with the post, to be sent again
-        assertEquals("My clip", ((EditText) view.findViewById(R.id.subject)).getText().toString());
+        assertEquals("My clip", text("subject"));
+
+        // sent again, the first chunk fails twice, so the upload runs on while it is retried
+        UploadServers.fail("/upload/v1/files", 1, 2, 500, "{}");
+        Device.tap(Device.one("post")); // the device doesn't settle: the finger goes on to Close
+        Device.await(() -> text("upload_progress").startsWith("Uploading video"));
+        Device.tap("close");
+        assertEquals("The video upload was cancelled.", text("upload_progress"));
+        // the cancelled chunk is not sent again, so the video is never joined, nor the post sent
+        Thread.sleep(6000);
+        Device.settle();
+        assertNull(UploadServers.joinedFile(UploadServers.lastSessionKey()));
+        assertNull(LoungeApi.lastWritten);
+        assertTrue(shown("post"));
+        assertFalse(shown("The post could not be sent."));
+        UploadServers.fail("/upload/v1/files", 1, 0, 500, "{}"); // no failure left for later uploads
     }
 }

@@ -1,6 +1,7 @@
 package com.naver.plug.moot.api.request;
 
 import com.android.volley.Response.Listener;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.naver.glink.android.sdk.ResourceUtils;
@@ -143,6 +144,7 @@ public class MootRequests {
             } else if (content instanceof Post.VideoContent) {
                 value.addProperty("videoId", ((Post.VideoContent) content).getContent().getVideoId());
                 value.addProperty("imageUrl", ((Post.VideoContent) content).getContent().getImageUrl());
+                value.add("metadata", new Gson().toJsonTree(((Post.VideoContent) content).getContent()).getAsJsonObject().get("metadata"));
             }
             item.add("content", value);
             array.add(item);
