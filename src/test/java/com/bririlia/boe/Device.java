@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -174,7 +175,9 @@ public final class Device {
     /** A finger's touch at the centre of the view's shown part, through its window's root view. */
     public static void tap(View view) {
         Rect shown = new Rect();
-        view.getGlobalVisibleRect(shown);
+        if (!view.getGlobalVisibleRect(shown)) {
+            throw new AssertionError("view " + idName(view) + " is off the screen: scroll to it first");
+        }
         drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY(), 0);
     }
 
@@ -258,6 +261,9 @@ public final class Device {
                         String.valueOf(Long.parseLong(arg.substring(0, arg.length() - 1)) * 1000));
             } else if (new File(arg).isFile()) {
                 uris.add(Uri.fromFile(new File(arg).getAbsoluteFile()));
+                // decoded once on the main thread, as a gallery shows it: Robolectric's native graphics,
+                // first used on the app's parallel decoding threads, sometimes aborts the JVM
+                BitmapFactory.decodeFile(arg);
             } else {
                 throw new AssertionError("no file " + arg);
             }

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * started, then one line a command from standard input, as the game's native code would call:
  * {@code <GameJNIHelper static method> [args]}; and, as a device would, {@code screen},
  * {@code tap <id name or text> [n]}, {@code type <id name> <text>}, {@code back}, {@code pull <id name>},
- * {@code scroll <id name>}, {@code pick <file>…}, {@code shot <file.png>}; the device's clock runs between commands.
+ * {@code scroll <id name> [<id name or text>]}, {@code pick <file>…}, {@code shot <file.png>}; the device's clock runs between commands.
  * Run it with ./start (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,9 +131,16 @@ public class Start {
             case "pull":
                 Device.pull(Device.one(rest));
                 return;
-            case "scroll":
-                Device.scroll(Device.one(rest));
+            case "scroll": {
+                // "scroll <id name> [<id name or text>]": to the view's end, or until that view shows in it
+                String[] args = rest.split("\\s+", 2);
+                if (args.length > 1) {
+                    Device.scrollTo(Device.one(args[0]), args[1]);
+                } else {
+                    Device.scroll(Device.one(rest));
+                }
                 return;
+            }
             case "pick":
                 if (pickRequest == null) {
                     System.out.println("! nothing asks for a pick");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.bririlia.boe.Device;
 import com.bririlia.boe.OverlayTestBase;
@@ -38,9 +37,6 @@ public class LoungeWriteTest extends OverlayTestBase {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // decoded once on the main thread, as a gallery shows it: Robolectric's native graphics, first
-        // used on the app's parallel decoding threads, sometimes aborts the JVM
-        BitmapFactory.decodeFile(file.getPath());
         return file.getPath();
     }
 

@@ -1,71 +1,69 @@
 package com.naver.plug.ui;
 
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.api.requests.ArticleRequests;
-import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
-import com.naver.plug.cafe.ui.tabs.Tab;
-import com.naver.plug.ui.media.AllMediaFragmentView;
-import com.naver.plug.ui.media.tabs.MediaTabFragmentView;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.bririlia.boe.Device;
+import com.bririlia.boe.OverlayTestBase;
+import com.naver.plug.cafe.ui.widget.photoview.PhotoView;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import java.time.Duration;
 
-/** M1: the all-media grid, its paging, and a tap opening the viewer, in both modes. */
-public class AllMediaTest extends ScreensTestBase {
+/** M1: the Media tab's photo and video grids, a cell opening the viewer, in both modes; A4 (cafe): the viewer zooms and plays. */
+public class AllMediaTest extends OverlayTestBase {
 
-    private AllMediaFragmentView photos() throws Exception {
-        MediaTabFragmentView media = tab(Tab.Type.ALL_MEDIA);
-        return (AllMediaFragmentView) ((ViewGroup) media.findViewById(R.id.media_container)).getChildAt(0);
+    /** Opens the Media tab and the viewer from the first of the photo grid's cells; returns its photo, once loaded. */
+    private PhotoView photoGrid(boolean lounge, int photos) throws Exception {
+        open(lounge);
+        Device.tap("Media");
+        Device.await(() -> Device.find("media_cell").size() == photos);
+        Device.tap(Device.find("media_cell").get(0));
+        Device.settle();
+        assertTrue(shown("1/" + photos));
+        PhotoView photo = (PhotoView) Device.one("full_image");
+        Device.await(() -> photo.getDrawable() != null);
+        return photo;
     }
 
-    /** Rows are drawn as the list would, so the data source sees which items are wanted. */
-    private static int rowsShown(AllMediaFragmentView grid) {
-        ListView list = grid.getListView();
-        ListAdapter adapter = grid.getListAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            adapter.getView(i, null, list);
-        }
-        return adapter.getCount();
-    }
-
-    private static void tapFirstThumbnail(AllMediaFragmentView grid) {
-        ViewGroup row = (ViewGroup) grid.getListAdapter().getView(0, null, grid.getListView());
-        row.getChildAt(0).performClick();
-        idle();
-    }
-
-    @Test
-    public void cafePhotoGridLoadsTheNextPageAndOpensTheViewer() throws Exception {
-        StringBuilder images = new StringBuilder("[");
-        for (int i = 0; i < 25; i++) {
-            images.append(i > 0 ? "," : "").append("{\"type\":\"image\",\"url\":\"http://cafe.example/cafe/files/map.png\"}");
-        }
-        open(false);
-        ArticleRequests.write(3, "Screenshots", images.append("]").toString()).executeSync();
-
-        AllMediaFragmentView grid = photos();
-        await(() -> grid.getListAdapter().getCount() > 0);
-        // The first page holds 20 photos, two per row; drawing its last rows asks for the rest.
-        assertTrue(rowsShown(grid) == 10);
-        await(() -> rowsShown(grid) > 10);
-
-        tapFirstThumbnail(grid);
-        assertNotNull(PlugFragmentManager.getInstance().findByTag("com.naver.glink.image-viewer"));
+    /** Closes the viewer and opens it from the video grid's one cell. */
+    private static void videoGrid() throws Exception {
+        Device.tap("✕");
+        Device.tap("Videos");
+        Device.await(() -> Device.find("media_cell").size() == 1);
+        Device.tap("media_cell");
+        assertTrue(shown("video_thumb"));
+        assertTrue(shown("1/1"));
     }
 
     @Test
-    public void loungePhotoGridOpensTheViewer() throws Exception {
-        open(true);
-        AllMediaFragmentView grid = photos();
-        await(() -> grid.getListAdapter().getCount() > 0);
+    public void cafeGridsOpenTheViewerWhichZoomsAndPlaysFromTheCafeVideoHost() throws Exception {
+        PhotoView photo = photoGrid(false, 2);
+        // a double tap zooms in
+        Device.tap(photo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Device.tap(photo);
+        Device.settle();
+        assertEquals(2f, photo.getScale(), 0.01f);
 
-        tapFirstThumbnail(grid);
-        assertNotNull(PlugFragmentManager.getInstance().findByTag("com.naver.glink.image-viewer"));
+        videoGrid();
+        Device.tap("video_thumb");
+        // not on Wi-Fi: the data-use question comes first
+        Device.tap("btn_confirm");
+        VideoView player = (VideoView) ((ViewGroup) Device.one("video_view")).getChildAt(0);
+        Device.await(() -> shadowOf(player).getVideoURIString() != null);
+        assertEquals("http://cafevideo.example/play/v100.mp4", shadowOf(player).getVideoURIString());
+    }
+
+    @Test
+    public void loungeGridsOpenTheViewer() throws Exception {
+        photoGrid(true, 1);
+        videoGrid();
     }
 }

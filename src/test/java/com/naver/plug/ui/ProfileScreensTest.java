@@ -1,100 +1,91 @@
 package com.naver.plug.ui;
 
-import android.widget.ListView;
-import android.widget.TextView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.ui.tabs.Tab;
-import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
-import com.naver.plug.ui.article.profile.ProfileArticlesTabFragmentView;
-import com.naver.plug.ui.base.FragmentView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bririlia.boe.Device;
+import com.bririlia.boe.OverlayTestBase;
 
 import org.junit.Test;
 
-import java.util.List;
+import java.util.Arrays;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+/** P1: sign-in, the cafe's join and logout, the header and counts, a nickname change, in both modes; P2: the article tabs. */
+public class ProfileScreensTest extends OverlayTestBase {
 
-/** P1: the profile in both modes; P2: its written / commented article tabs. */
-public class ProfileScreensTest extends ScreensTestBase {
-
-    private static String text(FragmentView view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    private static void rename(String name) throws Exception {
+        Device.tap("header_nickname_setting");
+        type("profile_nickname", name);
+        Device.tap("profile_save");
+        Device.await(() -> name.equals(text("header_nickname")));
     }
 
-    private static FragmentView awaitProfile() throws Exception {
-        FragmentView profile = child(Tab.Type.PROFILE.fragmentTag);
-        await(() -> profile.findViewById(R.id.profile_info_layout).isShown());
-        return profile;
-    }
-
-    /** The list of the tab's screen that is shown. */
-    private static List<String> shownList(ProfileArticlesTabFragmentView tabs, int count) throws Exception {
-        ListView[] shown = new ListView[1];
-        await(() -> {
-            for (ProfileArticlesFragmentView list : views(tabs)) {
-                if (list.isShown() && list.getListView().getAdapter() != null
-                        && list.getListView().getAdapter().getCount() - list.getListView().getHeaderViewsCount() == count) {
-                    shown[0] = list.getListView();
-                }
-            }
-            return shown[0] != null;
-        });
-        return rows(shown[0]);
-    }
-
-    private static List<ProfileArticlesFragmentView> views(ProfileArticlesTabFragmentView tabs) {
-        List<ProfileArticlesFragmentView> lists = new java.util.ArrayList<>();
-        android.view.ViewGroup container = (android.view.ViewGroup) tabs.findViewById(R.id.profile_articles_container);
-        for (int i = 0; i < container.getChildCount(); i++) {
-            lists.add((ProfileArticlesFragmentView) container.getChildAt(i));
-        }
-        return lists;
+    /** Swipes the profile up to the row and taps it; waits for the list it opens. */
+    private static void openArticles(String row) throws Exception {
+        Device.tap(Device.scrollTo(Device.one("profile_scroll"), row));
+        Device.settle();
+        Device.await(() -> !rows("list").isEmpty());
     }
 
     @Test
-    public void loungeProfileShowsUserAndCounts() throws Exception {
-        open(true);
-        tab(Tab.Type.PROFILE);
-        FragmentView profile = awaitProfile();
-        assertEquals("Player One", text(profile, R.id.header_nickname));
-        assertEquals("Lv7 Adventurer", text(profile, R.id.header_visit_count));
-        await(() -> text(profile, R.id.article_count).length() > 0);
-        assertEquals("1", text(profile, R.id.article_count));
-    }
-
-    @Test
-    public void nicknameChangedThroughTheDialogShowsInBothModes() throws Exception {
-        for (boolean lounge : new boolean[]{false, true}) {
-            open(lounge);
-            tab(Tab.Type.PROFILE);
-            FragmentView profile = awaitProfile();
-            profile.findViewById(R.id.header_mem_name_layout).performClick();
-            FragmentView dialog = child("nickName");
-            ((TextView) dialog.findViewById(R.id.profile_nickname)).setText("New Name");
-            dialog.findViewById(R.id.profile_save).performClick();
-            await(() -> "New Name".equals(text(profile, R.id.header_nickname)));
-        }
-    }
-
-    @Test
-    public void cafeProfileOpensWrittenAndCommentedArticles() throws Exception {
+    public void cafeUserLogsOutFromTheJoinViewThenJoinsRenamesAndListsWrittenAndCommentedArticles() throws Exception {
         open(false);
-        tab(Tab.Type.PROFILE);
-        FragmentView profile = awaitProfile();
-        assertEquals("Player One", text(profile, R.id.header_nickname));
-        assertEquals("Member", text(profile, R.id.header_grade));
-        assertEquals("1", text(profile, R.id.article_count));
+        Device.tap("Profile");
+        // signed in but not yet a member: the join view, whose link logs out and goes Home
+        Device.tap("logout");
+        Device.tap("OK");
+        assertTrue(shown("banner_list"));
+        Device.tap("Profile");
+        assertTrue(shown("login"));
 
-        profile.findViewById(R.id.profile_articles_post_layout).performClick();
-        ProfileArticlesTabFragmentView tabs = child("plug.sdk.child.profileArticles");
-        List<String> written = shownList(tabs, 1);
-        assertTrue(written.get(0).contains("Looking for a guild"));
+        signIn();
+        assertEquals("Member", text("header_grade"));
+        assertEquals(Arrays.asList("1", "2", "0"),
+                Arrays.asList(text("article_count"), text("written_comment_count"), text("like_article_count")));
+        Device.await(() -> ((ImageView) Device.one("profile_image")).getDrawable() != null);
+        rename("Sir Two");
 
-        tabs.findViewById(R.id.tab_comment).performClick();
-        List<String> commented = shownList(tabs, 2);
-        assertTrue(commented.get(0).contains("Map guide for beginners"));
-        assertTrue(commented.get(1).contains("Welcome to the cafe"));
+        openArticles("profile_articles_post_layout");
+        assertEquals(1, rows("list").size());
+        assertTrue(rows("list").get(0).startsWith("Looking for a guild|"));
+        Device.tap("tab_comment");
+        Device.await(() -> rows("list").size() == 2);
+        assertTrue(rows("list").get(0).startsWith("Map guide for beginners|"));
+        assertTrue(rows("list").get(1).startsWith("Welcome to the cafe|"));
+    }
+
+    @Test
+    public void loungeUserSignsInRenamesAndTheLikesTabListsALikedPost() throws Exception {
+        open(true);
+        Device.tap("Profile");
+        assertTrue(shown("Log in to see your profile."));
+        signIn();
+        assertEquals("Lv7 Adventurer", text("header_visit_count"));
+        Device.tap("header_nickname_setting");
+        type("profile_nickname", " ");
+        Device.tap("profile_save");
+        assertTrue(shown("Enter a nickname."));
+        Device.tap("profile_cancel");
+        rename("Sir Two");
+
+        // the user's own post is listed under the new name; the user likes it
+        Device.tap("Board");
+        Device.tap("articles_menu_all_article");
+        Device.await(() -> rows("list").size() == 30);
+        assertTrue(rows("list").stream().anyMatch(row -> row.startsWith("Best team for arena?|Sir Two")));
+        Device.tap("Best team for arena?");
+        View like = Device.scrollTo(Device.one("list"), "like_count");
+        String liked = String.valueOf(Integer.parseInt(text("like_count")) + 1);
+        Device.tap(like);
+        Device.await(() -> liked.equals(text("like_count")));
+        Device.back();
+        Device.tap("Profile");
+        openArticles("profile_articles_like_layout");
+        assertEquals(1, rows("list").size());
+        assertTrue(rows("list").get(0).startsWith("Best team for arena?|"));
     }
 }

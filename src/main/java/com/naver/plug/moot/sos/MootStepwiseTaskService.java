@@ -42,11 +42,14 @@ public class MootStepwiseTaskService {
         }
     }
 
-    /** Stops the running upload through its worker; the step ends cancelled. */
+    /**
+     * Stops the running upload through its worker; the step ends cancelled. The cancel end is
+     * posted first, so a failure that the stopped transfer then reports is not told.
+     */
     public void cancel() {
         if (worker != null) {
-            worker.cancel();
             worker.onCancelled();
+            worker.cancel();
         }
     }
 

@@ -42,6 +42,8 @@ public class ProfileMainFragmentView extends PlugFragmentView {
 
     @Override
     protected void onViewCreated(View view, Bundle savedInstanceState) {
+        // the tabs' loading shows while the profile loads; the presenter hides it
+        TabNavigator.showLoading();
         presenter = PresenterFactory.createProfileMainPresenter(this);
         presenter.setupViews();
     }
