@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -83,14 +84,36 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The windows' root views, the topmost last. */
+    /** The windows' root views, the topmost last: a panel lies just over the window that it belongs to. */
     @SuppressWarnings("unchecked")
     public static List<View> rootViews() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(instance));
+        List<View> added = new ArrayList<>((List<View>) views.get(instance));
+        List<View> stacked = new ArrayList<>();
+        for (View root : added) {
+            if (params(root).type != WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                stacked.add(root);
+                for (View panel : added) {
+                    if (params(panel).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                            && params(panel).token == root.getWindowToken()) {
+                        stacked.add(panel);
+                    }
+                }
+            }
+        }
+        for (View root : added) {
+            if (!stacked.contains(root)) {
+                stacked.add(root);
+            }
+        }
+        return stacked;
+    }
+
+    private static WindowManager.LayoutParams params(View root) {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
     }
 
     public static String idName(View view) {
@@ -181,10 +204,16 @@ public final class Device {
         drag(view.getRootView(), shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY(), 0);
     }
 
-    /** The device's back key. */
+    /** The device's back key, to the topmost shown window that takes keys. */
     public static void back() throws Exception {
-        GameActivity.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        GameActivity.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View focused = null;
+        for (View root : rootViews()) {
+            if (root.isShown() && (params(root).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                focused = root;
+            }
+        }
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 

@@ -1,14 +1,19 @@
 package com.bririlia.boe;
 
+import android.view.View;
+import android.widget.SeekBar;
+
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G11, O1-O3: the overlay that initPlug and plugStartWidget open, its tabs, back, toolbar and slider. */
+/** G11, O1-O3: the overlay that initPlug and plugStartWidget open, its tabs, back, toolbar, channel and slider. */
 public class OverlayFrameTest extends OverlayTestBase {
 
     @Test
@@ -52,6 +57,9 @@ public class OverlayFrameTest extends OverlayTestBase {
         Device.tap("channel_name");
         Device.tap("Korea");
         assertEquals("Korea", text("channel_name"));
+        Device.tap("collapse");
+        Device.tap("plug_widget");
+        assertEquals("Korea", text("channel_name"));
         assertTrue(shown("Korea launch gifts"));
         Device.tap("cafe_info");
         assertEquals("Bang Lounge Korea", text("info_name"));
@@ -68,10 +76,27 @@ public class OverlayFrameTest extends OverlayTestBase {
         Device.tap("Board");
         assertTrue(shown("menu_list_button"));
 
-        Device.tap(Device.one("transparent_seekbar"));
+        SeekBar slider = (SeekBar) Device.one("transparent_seekbar");
+        Device.tap(slider);
+        int progress = slider.getProgress();
         float alpha = Device.one("transparent_glink").getAlpha();
         assertTrue(alpha > 0 && alpha < 1);
-        Device.tap("Home");
+        // where the touches reach the game's window, on the screen
+        List<String> game = new ArrayList<>();
+        activity.findViewById(android.R.id.content).setOnTouchListener((view, event) -> {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            game.add(Math.round(at[0] + event.getX()) + "," + Math.round(at[1] + event.getY()));
+            return true;
+        });
+        View profile = Device.one("Profile");
+        int[] finger = new int[2];
+        profile.getLocationOnScreen(finger);
+        Device.tap(profile);
+        Device.settle();
         assertTrue(shown("menu_list_button"));
+        assertEquals(progress, slider.getProgress());
+        String place = Math.round(finger[0] + profile.getWidth() / 2f) + "," + Math.round(finger[1] + profile.getHeight() / 2f);
+        assertEquals(Arrays.asList(place, place), game);
     }
 }

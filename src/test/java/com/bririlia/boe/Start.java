@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,8 +162,7 @@ public class Start {
                 if (screen != null) {
                     screen.get().onBackPressed();
                 } else {
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    Device.back();
                 }
                 return;
             case "shot":

@@ -1,6 +1,7 @@
 package com.naver.plug.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** M1: the Media tab's photo and video grids, a cell opening the viewer, in both modes; A4 (cafe): the viewer zooms and plays. */
+/** M1: the Media tab's photo and video grids, a cell opening the viewer, in both modes; A4 (cafe): the viewer zooms, plays and closes on back. */
 public class AllMediaTest extends OverlayTestBase {
 
     /** Opens the Media tab and the viewer from the first of the photo grid's cells; returns its photo, once loaded. */
@@ -59,6 +60,10 @@ public class AllMediaTest extends OverlayTestBase {
         VideoView player = (VideoView) ((ViewGroup) Device.one("video_view")).getChildAt(0);
         Device.await(() -> shadowOf(player).getVideoURIString() != null);
         assertEquals("http://cafevideo.example/play/v100.mp4", shadowOf(player).getVideoURIString());
+        // back closes the viewer, though the player has the focus
+        Device.back();
+        assertFalse(shown("video_view"));
+        assertTrue(shown("media_cell"));
     }
 
     @Test

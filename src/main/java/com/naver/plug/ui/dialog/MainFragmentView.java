@@ -12,6 +12,7 @@ import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.configure.ViewResizer;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.sdkoverlay.ChannelSelectListener;
 import com.naver.plug.cafe.ui.sdkoverlay.ToolbarView;
 import com.naver.plug.cafe.ui.sdkoverlay.TransparencyController;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
@@ -51,6 +52,7 @@ public class MainFragmentView extends PlugFragmentView {
         fullscreenContainer = (ViewGroup) root.findViewById(R.id.fullscreen_container);
         toolbar = new ToolbarView(root);
         toolbar.bind(getContext(), resizer);
+        ChannelSelectListener.showPicked();
         new TransparencyController(root, new TransparencyController.VisibilityListener() {
             @Override
             public void onEnabledChanged(boolean enabled) {

@@ -14,10 +14,14 @@ import com.squareup.otto.Subscribe;
 
 /**
  * Switches the channel picked in the channels dialog: a lounge by its place in the lounge list,
- * or the Korean cafe after the lounges. The overlay opens again in the new channel's mode.
+ * or the Korean cafe after the lounges. The overlay opens again in the new channel's mode, and
+ * each overlay that opens after shows the channel in its toolbar.
  */
 public final class ChannelSelectListener {
     private static boolean registered;
+    /** The channel picked last: its lounge, or null for the Korean cafe. */
+    private static boolean picked;
+    private static Lounge pickedLounge;
 
     public static void register() {
         if (!registered) {
@@ -40,25 +44,26 @@ public final class ChannelSelectListener {
                 });
     }
 
-    private static void switchTo(final Lounge lounge) {
+    private static void switchTo(Lounge lounge) {
         ResourceUtils.Config config = ResourceUtils.getConfig();
         config.cafeMode = lounge == null;
         if (lounge != null) {
             config.loungeNo = (int) lounge.loungeNo;
             config.loungeId = lounge.loungeId;
         }
+        picked = true;
+        pickedLounge = lounge;
         Activity activity = ResourceUtils.getActivity();
         ResourceUtils.stop(activity, false);
         Glink.start(activity);
-        ResourceUtils.post(new Runnable() {
-            @Override
-            public void run() {
-                if (lounge != null) {
-                    MainFragmentController.setChannel(lounge);
-                } else {
-                    MainFragmentController.showKoreanChannel();
-                }
-            }
-        });
+    }
+
+    /** Shows the picked channel in the toolbar of the overlay that opens, after a pick. */
+    public static void showPicked() {
+        if (picked && pickedLounge != null) {
+            MainFragmentController.setChannel(pickedLounge);
+        } else if (picked) {
+            MainFragmentController.showKoreanChannel();
+        }
     }
 }

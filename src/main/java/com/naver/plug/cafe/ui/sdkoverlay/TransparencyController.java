@@ -49,17 +49,15 @@ public class TransparencyController {
     }
 
     /**
-     * Forwards a copy so the original event is left to its sender. The shift applies only when x
-     * is above 0, so a view at x 0 gets no shift even if y is nonzero.
+     * Forwards a copy so the original event is left to its sender, shifted by the view's place on
+     * the screen.
      */
     void injectInputEvent2(Activity activity, MotionEvent motionEvent) {
         activity.onWindowFocusChanged(true);
         int sdkInt = Build.VERSION.SDK_INT;
         MotionEvent ev = MotionEvent.obtain(motionEvent);
         // shift the event by the view's position on screen
-        if (screenOffset.x > 0) {
-            ev.offsetLocation(screenOffset.x, screenOffset.y);
-        }
+        ev.offsetLocation(screenOffset.x, screenOffset.y);
         activity.getWindow().injectInputEvent(ev);
     }
 

@@ -117,6 +117,9 @@ public class PlugFragmentManager {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
+        if (parent instanceof PlugWindow) {
+            ((PlugWindow) parent).removeIfEmpty();
+        }
     }
 
     private static boolean isInside(View view, View ancestor) {
@@ -135,8 +138,8 @@ public class PlugFragmentManager {
     }
 
     /**
-     * Puts the view into its container: the host activity's content when no parent is given,
-     * else the parent's view with the container id. An old view under the same tag is replaced.
+     * Puts the view into its container: the overlay's window when no parent is given, else
+     * the parent's view with the container id. An old view under the same tag is replaced.
      */
     void startView(FragmentView view) {
         ViewGroup container = findContainer(view);
@@ -163,7 +166,10 @@ public class PlugFragmentManager {
         if (activity == null) {
             return null;
         }
-        View found = activity.findViewById(view.containerId != 0 ? view.containerId : android.R.id.content);
+        if (view.containerId == 0) {
+            return PlugWindow.get(activity);
+        }
+        View found = activity.findViewById(view.containerId);
         return found instanceof ViewGroup ? (ViewGroup) found : null;
     }
 
