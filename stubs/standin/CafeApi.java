@@ -201,18 +201,6 @@ public class CafeApi {
             json(ex, r);
             return;
         }
-        if ("popular".equals(p[1])) {
-            List<JsonObject> list = all();
-            list.sort(Comparator.comparingInt((JsonObject a) -> a.get("readCount").getAsInt()).reversed());
-            JsonArray rows = new JsonArray();
-            for (JsonObject a : list.subList(0, Math.min(5, list.size()))) {
-                rows.add(row(a, null));
-            }
-            JsonObject r = new JsonObject();
-            r.add("articles", rows);
-            json(ex, r);
-            return;
-        }
         JsonObject a = article(Integer.parseInt(p[1]));
         if (a == null) {
             error(ex, 404, "The article does not exist.");

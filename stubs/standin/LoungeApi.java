@@ -2,7 +2,8 @@
  * Stand-in for the lounge API (host lounge.example: lounges, community info and boards, board and
  * lounge post lists with paging, search, post detail, comments and replies,
  * translation, polls, likes, profile and its post lists, nickname, media lists, write, delete, photo upload,
- * video token and play key), the lounge video host (lounge-video.example) and the lounge images
+ * video token and play key), the lounge video host (lounge-video.example: the videos of lounge.json and
+ * those the upload servers kept) and the lounge images
  * (images.example/lounge/...). It starts from stubs/standin/lounge.json and keeps what it is sent
  * for the life of the JVM. The caller's user number comes in the X-Lounge-User header; a call that
  * changes something is refused unless it comes from a user of lounge.json.
@@ -280,6 +281,7 @@ public class LoungeApi {
         JsonObject post = new JsonObject();
         post.addProperty("postNo", nextNo++);
         post.addProperty("boardNo", boardNo);
+        post.addProperty("shareUrl", "http://" + API_HOST + "/share/" + post.get("postNo"));
         post.addProperty("title", body.get("title").getAsString());
         post.addProperty("authorNo", user);
         post.addProperty("createdAt", System.currentTimeMillis());
@@ -480,23 +482,25 @@ public class LoungeApi {
         return null;
     }
 
-    // ---- lounge-video.example: the sources of a video, given its play key ----
+    // ---- lounge-video.example: the sources of a video, given its play key, and the files of those uploaded ----
 
     private static synchronized void video(HttpExchange ex, String path, byte[] body) throws IOException {
-        String videoId = path.substring(path.lastIndexOf('/') + 1);
+        String videoId = path.substring(path.lastIndexOf('/') + 1).replace(".mp4", "");
         JsonObject known = data.getAsJsonObject("videos").getAsJsonObject(videoId);
+        byte[] uploaded = UploadServers.videoFile(videoId);
         String key = params(ex.getRequestURI().getRawQuery()).get("key");
         if (path.startsWith("/files/")) {
-            StandInServer.respond(ex, 200, "video/mp4", new byte[0]);
+            StandInServer.respond(ex, 200, "video/mp4", uploaded == null ? new byte[0] : uploaded);
         } else if (!("key-" + videoId).equals(key)) {
             StandInServer.respond(ex, 403, "application/json", "{\"message\":\"bad play key\"}");
         } else {
             JsonObject info = new JsonObject();
             JsonObject option = new JsonObject();
             option.addProperty("name", known == null ? "720p" : known.get("name").getAsString());
-            option.addProperty("encodingComplete", known != null);
+            option.addProperty("encodingComplete", known != null || uploaded != null);
             info.add("encodingOption", option);
-            info.addProperty("source", known == null ? "" : known.get("source").getAsString());
+            info.addProperty("source", known != null ? known.get("source").getAsString()
+                    : uploaded != null ? "http://" + VIDEO_HOST + "/files/" + videoId + ".mp4" : "");
             info.addProperty("default", true);
             JsonArray list = new JsonArray();
             list.add(info);

@@ -80,6 +80,11 @@ public class UploadServers {
         return upload == null ? null : upload.joined;
     }
 
+    /** The joined file of the video that validation names videoId, or null for any other id. */
+    static byte[] videoFile(String videoId) {
+        return videoId.startsWith("video-") ? joinedFile(videoId.substring("video-".length())) : null;
+    }
+
     public static String lastSessionKey() {
         return lastKey;
     }

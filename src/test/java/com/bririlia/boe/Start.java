@@ -236,7 +236,9 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            System.out.println("started activity: " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
+            Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("started activity: " + intent + (intent.getData() != null ? " " + intent.getData() : "")
+                    + (chosen != null ? " " + chosen.getStringExtra(Intent.EXTRA_TEXT) : ""));
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.Random;
 import standin.LoungeApi;
 import standin.UploadServers;
 
-/** W2 and U1: a lounge post with photos and a video, picked through the write screen and sent through the upload library. */
+/** W2 and U1: a lounge post with photos and a video, picked through the write screen and sent through the upload library; no draft is left after a sent or discarded post. */
 public class LoungeWriteTest extends OverlayTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -67,7 +67,7 @@ public class LoungeWriteTest extends OverlayTestBase {
     }
 
     @Test
-    public void postWithPhotosAndAVideoIsUploadedInChunksAndListed() throws Exception {
+    public void postWithPhotosAndAVideoIsUploadedInChunksAndListedAndLeavesNoDraft() throws Exception {
         byte[] bytes = new byte[11 * 1024 * 1024 + 7];
         new Random(1).nextBytes(bytes);
         write(bytes, "a.png", "b.png");
@@ -92,6 +92,21 @@ public class LoungeWriteTest extends OverlayTestBase {
 
         Device.tap("articles_menu_all_article");
         Device.await(() -> rows("list").get(0).startsWith("My clip|Player One"));
+        Device.tap("Write");
+        assertEquals("", text("text"));
+    }
+
+    @Test
+    public void discardedPostLeavesNoDraft() throws Exception {
+        open(true);
+        signIn();
+        Device.tap("Board");
+        Device.tap("Write");
+        type("text", "Never mind");
+        Device.tap("close");
+        Device.tap("OK");
+        Device.tap("Write");
+        assertEquals("", text("text"));
     }
 
     @Test

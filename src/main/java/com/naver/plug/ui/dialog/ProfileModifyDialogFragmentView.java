@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
+import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.util.image.ImageLoadUtils;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.moot.api.request.MootRequests;
 import com.naver.plug.moot.login.MootLoginManager;
 import com.naver.plug.ui.base.PlugFragmentView;
 
@@ -83,8 +85,8 @@ public class ProfileModifyDialogFragmentView extends PlugFragmentView {
             finish(false);
             return;
         }
-        String url = ResourceUtils.isCafeMode() ? "http://cafe.example/cafe/profile/nickname"
-                : "http://lounge.example/lounges/" + ResourceUtils.getConfig().getLoungeId() + "/users/me/nickname";
+        String url = ResourceUtils.isCafeMode() ? ArticleRequests.API + "/profile/nickname"
+                : MootRequests.BASE_URL + "/lounges/" + ResourceUtils.getConfig().getLoungeId() + "/users/me/nickname";
         new Request<>("POST", url, Response.class).param("nickname", newNickname)
                 .header("X-Lounge-User", String.valueOf(MootLoginManager.getUserNo()))
                 .execute(getContext(), new RequestListener<Response>() {

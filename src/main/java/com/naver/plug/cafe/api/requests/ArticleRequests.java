@@ -78,10 +78,6 @@ public class ArticleRequests {
                 .param("perPage", perPage);
     }
 
-    public static Request<Responses.ArticleListResponse> popularArticles() {
-        return get("/articles/popular", Responses.ArticleListResponse.class);
-    }
-
     /** sort: "NEWEST" or "ACC"; menuId 0 searches every board. */
     public static Request<Responses.MenuArticles> search(String query, int menuId, String sort, int page, int perPage) {
         return get("/search", Responses.MenuArticles.class).param("query", query).param("menuId", menuId)

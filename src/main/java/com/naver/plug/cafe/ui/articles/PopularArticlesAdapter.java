@@ -8,13 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
-import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.api.Responses;
-import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.model.Article;
 import com.naver.plug.cafe.ui.articles.rows.PopularRowHolder;
 import com.naver.plug.core.api.PlugError;
-import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.request.MootRequests;
 
@@ -22,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The popular articles of the mode shown (cafe or lounge); loads itself when created. The strip ends
- * with an item without an article, which opens the popular articles screen.
+ * The lounge's popular posts; loads itself when created. The strip ends with an item without an
+ * article, which opens the popular articles screen.
  */
 public class PopularArticlesAdapter extends BaseAdapter {
 
@@ -49,9 +46,7 @@ public class PopularArticlesAdapter extends BaseAdapter {
 
     public PopularArticlesAdapter(Context context, final boolean withMoreItem) {
         this.context = context;
-        Request<Responses.ArticleListResponse> request = ResourceUtils.isCafeMode() ? ArticleRequests.popularArticles()
-                : MootRequests.getPopularPosts();
-        request.execute(context, new RequestListener<Responses.ArticleListResponse>() {
+        MootRequests.getPopularPosts().execute(context, new RequestListener<Responses.ArticleListResponse>() {
             @Override
             public void onSuccess(Responses.ArticleListResponse response) {
                 items.clear();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.naver.plug.cafe.api.requests.ArticleRequests;
 
 /**
  * Loads images into views through Glide.
@@ -26,7 +27,7 @@ public class ImageLoadUtils {
 
     /** Images served by the cafe host, which takes a size suffix such as "?type=sa150". */
     public static boolean isCafeImageUrl(String url) {
-        return url != null && url.startsWith("http://cafe.example/");
+        return url != null && url.startsWith(ArticleRequests.API);
     }
 
     public static boolean isGif(String url) {

@@ -20,7 +20,7 @@ import java.util.Map;
  * The lounge API. Each call starts at once; the answer comes on the main thread.
  */
 public class MootRequests {
-    static final String BASE_URL = "http://lounge.example";
+    public static final String BASE_URL = "http://lounge.example";
 
     private static String loungePath() {
         return "/lounges/" + ResourceUtils.getConfig().getLoungeId();

@@ -6,6 +6,8 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +111,9 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
     @Override
     public void onPause() {
         AdapterObservers.unregister(this);
-        root.post(ReloadTask.create(this));
+        // on the main thread, not root.post: the overlay's close detaches the root first, and a
+        // detached view keeps what is posted to it until it is attached again
+        new Handler(Looper.getMainLooper()).post(ReloadTask.create(this));
     }
 
     @Override
@@ -147,6 +151,8 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
     /** The answer to "discard this post?". */
     void onToggleResult(boolean isOn) {
         if (isOn) {
+            // the text too, not only the draft: the autoSave of onPause stores it again
+            text.setText(null);
             getContext().getSharedPreferences(DRAFT, Context.MODE_PRIVATE).edit().clear().apply();
             PhotoCompressTask.cleanTempFiles(getContext());
             view.dismiss();
@@ -238,11 +244,11 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
 
     void post() {
         if (article.menuId <= 0) {
-            progress.setText(R.string.moot_write_board);
+            progress.setText(R.string.moot_write_no_board);
             return;
         }
         if (TextUtils.isEmpty(title.getText().toString().trim())) {
-            progress.setText(R.string.moot_write_title_hint);
+            progress.setText(R.string.moot_write_no_title);
             return;
         }
         posting = true;
@@ -347,6 +353,7 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
         }
         MootRequests.writePost(article.menuId, title.getText().toString().trim(), contents, response -> {
             posting = false;
+            text.setText(null);
             getContext().getSharedPreferences(DRAFT, Context.MODE_PRIVATE).edit().clear().apply();
             AdapterObservers.post(new WriteArticleTask.ArticleWrittenEvent(article.menuId));
             view.dismiss();
