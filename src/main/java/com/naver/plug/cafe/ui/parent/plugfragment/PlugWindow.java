@@ -24,30 +24,28 @@ final class PlugWindow extends FrameLayout {
         this.activity = activity;
     }
 
-    /** The window for views of the activity, added over its content when there is none. */
+    /**
+     * The window, added over the activity's content when there is none (the views of a former
+     * activity are cleared, and the window with them, when the SDK binds to a new one).
+     */
     static PlugWindow get(Activity activity) {
-        if (window != null && window.activity == activity) {
-            return window;
+        if (window == null) {
+            View content = activity.findViewById(android.R.id.content);
+            int[] at = new int[2];
+            content.getLocationInWindow(at);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(content.getWidth(),
+                    content.getHeight(), at[0], at[1], WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.TOP | Gravity.START;
+            window = new PlugWindow(activity);
+            activity.getWindowManager().addView(window, params);
         }
-        if (window != null) {
-            window.removeAllViews();
-            window.removeIfEmpty();
-        }
-        View content = activity.findViewById(android.R.id.content);
-        int[] at = new int[2];
-        content.getLocationInWindow(at);
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(content.getWidth(), content.getHeight(),
-                at[0], at[1], WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
-                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
-        params.gravity = Gravity.TOP | Gravity.START;
-        window = new PlugWindow(activity);
-        activity.getWindowManager().addView(window, params);
         return window;
     }
 
     /** Removes the window once no view is left in it. */
     void removeIfEmpty() {
-        if (getChildCount() == 0 && window == this) {
+        if (getChildCount() == 0) {
             window = null;
             activity.getWindowManager().removeViewImmediate(this);
         }
