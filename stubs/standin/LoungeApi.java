@@ -262,16 +262,25 @@ public class LoungeApi {
             sendPage(ex, comments, q, comments.size() + 1, "after", user);
             return null;
         }
+        // Each comment is followed by its first three replies, the rest are on its replies screen.
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject comment : comments) {
+            if (!comment.has("parentNo")) {
+                listed.add(comment);
+                comments.stream().filter(c -> c.has("parentNo") && c.get("parentNo").getAsLong() == comment.get("commentNo").getAsLong())
+                        .limit(3).forEach(listed::add);
+            }
+        }
         // The newest page comes first; each page is in written order.
         int after = Integer.parseInt(q.getOrDefault("after", "0"));
-        int end = Math.max(0, comments.size() - after);
+        int end = Math.max(0, listed.size() - after);
         int start = Math.max(0, end - COMMENTS_PAGE);
         JsonArray page = new JsonArray();
-        for (JsonObject comment : comments.subList(start, end)) {
+        for (JsonObject comment : listed.subList(start, end)) {
             page.add(toComment(comment));
         }
         JsonObject extra = new JsonObject();
-        extra.addProperty("totalCount", comments.size());
+        extra.addProperty("totalCount", listed.size());
         extra.add("paging", paging(start > 0 ? "after" : null, after + (end - start)));
         send(ex, page, extra);
         return null;

@@ -52,7 +52,7 @@ public class OverlayFrameTest extends OverlayTestBase {
     }
 
     @Test
-    public void loungeChannelPickerShowsThatLoungesContent() throws Exception {
+    public void loungeChannelPickerShowsThatLoungesContentUntilANewInitPlug() throws Exception {
         open(true);
         Device.tap("channel_name");
         Device.tap("Korea");
@@ -68,6 +68,11 @@ public class OverlayFrameTest extends OverlayTestBase {
         Device.tap("Global");
         assertFalse(shown("Korea launch gifts"));
         assertTrue(shown("Welcome to the community"));
+
+        // a new initPlug's config forgets the pick
+        Device.tap("close");
+        open(true);
+        assertEquals("Select channel", text("channel_name"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class LoungePostTest extends OverlayTestBase {
     }
 
     @Test
-    public void replyWrittenFromACommentsReplyIsListedAndAnEmptyOneRefused() throws Exception {
+    public void replyWrittenFromACommentsRepliesIsListedUnderItAndAnEmptyOneRefused() throws Exception {
         open(true);
         signIn();
         openPost3();
@@ -132,5 +132,23 @@ public class LoungePostTest extends OverlayTestBase {
         Device.await(() -> rows("list").size() == 4);
         assertEquals("Player One| | Lv7 Adventurer|...|Thanks, trying it|Reply|Translate", postRows().get(2));
         assertEquals("", text("comment_text"));
+
+        // opened again, the post lists each comment with its first three replies under it, and the rest behind "more"
+        for (String reply : Arrays.asList("Tank, two healers and a bard", "Or two tanks")) {
+            type("comment_text", reply);
+            Device.tap("comment_send");
+        }
+        Device.await(() -> rows("list").size() == 6);
+        Device.back();
+        Device.back();
+        Device.tap("Best team for arena?");
+        Device.await(() -> rows("list").size() > 5);
+        assertEquals(Arrays.asList("Player Two| | Rookie|...|Tank and two healers.|Reply|Translate|View 1 more replies",
+                "Player One| | Lv7 Adventurer|Thanks!|Translate", "Player One| | Lv7 Adventurer|Thanks, trying it|Translate",
+                "Player One| | Lv7 Adventurer|Tank, two healers and a bard|Translate",
+                "LoungeStaff| | Lv99 Manager|...|See the tips board.|Reply|Translate", ""), postRows().subList(6, 12));
+        tapInList("View 1 more replies");
+        Device.await(() -> rows("list").size() == 6);
+        assertEquals("Player One| | Lv7 Adventurer|...|Or two tanks|Reply|Translate", postRows().get(4));
     }
 }

@@ -23,7 +23,10 @@ public final class ChannelSelectListener {
     private static boolean picked;
     private static Lounge pickedLounge;
 
+    /** Called by each Glink.init: its new config forgets the channel picked before. */
     public static void register() {
+        picked = false;
+        pickedLounge = null;
         if (!registered) {
             registered = true;
             AdapterObservers.register(new ChannelSelectListener());
