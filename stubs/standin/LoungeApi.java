@@ -258,7 +258,7 @@ public class LoungeApi {
         }
         if (p.length == 5) {
             long parent = Long.parseLong(p[3]);
-            comments.removeIf(c -> !c.has("parentNo") || c.get("parentNo").getAsLong() != parent);
+            comments.removeIf(c -> !isReplyOf(c, parent));
             sendPage(ex, comments, q, comments.size() + 1, "after", user);
             return null;
         }
@@ -267,8 +267,7 @@ public class LoungeApi {
         for (JsonObject comment : comments) {
             if (!comment.has("parentNo")) {
                 listed.add(comment);
-                comments.stream().filter(c -> c.has("parentNo") && c.get("parentNo").getAsLong() == comment.get("commentNo").getAsLong())
-                        .limit(3).forEach(listed::add);
+                comments.stream().filter(c -> isReplyOf(c, comment.get("commentNo").getAsLong())).limit(3).forEach(listed::add);
             }
         }
         // The newest page comes first; each page is in written order.
@@ -480,6 +479,10 @@ public class LoungeApi {
     /** The user of that number in lounge.json, null when the lounge has none. */
     private static JsonObject user(long userNo) {
         return find(data.getAsJsonArray("users"), "userNo", userNo);
+    }
+
+    private static boolean isReplyOf(JsonObject comment, long commentNo) {
+        return comment.has("parentNo") && comment.get("parentNo").getAsLong() == commentNo;
     }
 
     private static JsonObject find(JsonArray array, String key, long value) {

@@ -19,7 +19,7 @@ import com.squareup.otto.Subscribe;
  */
 public final class ChannelSelectListener {
     private static boolean registered;
-    /** The channel picked last: its lounge, or null for the Korean cafe. */
+    /** Whether a channel was picked, and the lounge picked last: null for the Korean cafe. */
     private static boolean picked;
     private static Lounge pickedLounge;
 
