@@ -183,17 +183,18 @@ public class GameActivity extends Cocos2dxActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    instance = this;
-
     super.setEnableVirtualButton(false);
 
     super.onCreate(savedInstanceState);
 
-    // A non-root copy skips all setup, so no hooks are added and every later callback loops over
-    // nothing.
+    // A non-root copy (the app launched again into its running task) finishes at once, so the
+    // task's own activity shows and stays the instance.
     if (!isTaskRoot()) {
+      finish();
       return;
     }
+
+    instance = this;
 
     GameLogger.setDebuggable(isDebuggable());
 

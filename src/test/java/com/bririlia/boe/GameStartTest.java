@@ -1,7 +1,9 @@
 package com.bririlia.boe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.bririlia.boe.onestore.AdMobManager;
 import com.bririlia.boe.onestore.GoogleSignInManager;
@@ -14,6 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** G1: the application and the activity start, the hooks are numbered, the crash handler is set. */
 public class GameStartTest extends GameActivityTestBase {
@@ -30,5 +34,15 @@ public class GameStartTest extends GameActivityTestBase {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         List<String> calls = IgawCommon.calls;
         assertEquals(Arrays.asList("autoSessionTracking", "startSession"), calls.subList(calls.size() - 2, calls.size()));
+    }
+
+    @Test
+    public void launchIntoTheRunningTaskFinishesTheCopy() {
+        ActivityController<GameActivity> copy = Robolectric.buildActivity(GameActivity.class);
+        shadowOf(copy.get()).setIsTaskRoot(false);
+        copy.setup();
+
+        assertTrue(copy.get().isFinishing());
+        assertSame(activity, GameActivity.getInstance());
     }
 }
