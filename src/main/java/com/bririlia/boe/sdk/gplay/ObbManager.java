@@ -30,8 +30,9 @@ public class ObbManager implements LifecycleHook, c.e.b.c.a.a.k {
 	private String obbDirectory;
 	private String obbFileName;
 	private String obbPath;
-	int state = 0;
-	float progress = 0.0f;
+	// Written on worker and UI threads, read by the game's thread.
+	volatile int state = 0;
+	volatile float progress = 0.0f;
 
 	private static ObbManager instance = null;
 
@@ -172,6 +173,7 @@ public class ObbManager implements LifecycleHook, c.e.b.c.a.a.k {
 
 			case 15:
 			case 16:
+			case 17:
 			case 18:
 			case 19:
 				GameLogger.error("Obb download failed");
