@@ -59,6 +59,13 @@ public class DebugFlags
     		
     	} catch(Exception ex) {
     		GameLogger.logException(ex);
+    		try
+    		{
+    			if (in != null)
+    				in.close();
+    		} catch (IOException e) {
+    			GameLogger.logException(e);
+    		}
     		return null;
     	}
     }
@@ -245,8 +252,13 @@ public class DebugFlags
 	    	{      
 	    		final File mac_adr = new File("/sys/class/net/wlan0/address");      
 	    		BufferedReader wifiReader = new BufferedReader(new FileReader(mac_adr)); 
-	    		// Only the first line of the file is used.
-	    		wifiMac = wifiReader.readLine();
+	    		try
+	    		{
+	    			// Only the first line of the file is used.
+	    			wifiMac = wifiReader.readLine();
+	    		} finally {
+	    			wifiReader.close();
+	    		}
 	    		
 	    	} catch (IOException e) {
 	    		GameLogger.logException(e);

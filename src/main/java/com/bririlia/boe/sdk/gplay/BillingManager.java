@@ -147,8 +147,8 @@ public class BillingManager implements LifecycleHook, PurchasesUpdatedListener {
 
 	@Override
 	public void onDestroy(Activity activity) {
-		// The connection ends only if setup finished, because initialized is the only guard here.
-		if (initialized) {
+		// The connection ends whether setup finished or is still running.
+		if (null != billingClient) {
 			billingClient.endConnection();
 			initialized = false;
 		}
