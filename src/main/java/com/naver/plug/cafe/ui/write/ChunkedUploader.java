@@ -56,6 +56,8 @@ public class ChunkedUploader {
             public void onSuccess(VideoUploadRequests.ChunkInfoResponse response) {
                 if (response.resultCode) {
                     fetchThumbnail(context, uploadUri);
+                } else if (listener != null) {
+                    listener.onError(response, null, request);
                 }
             }
 
@@ -77,6 +79,8 @@ public class ChunkedUploader {
             public void onSuccess(VideoUploadRequests.ThumbnailResponse response) {
                 if (response.resultCode && response.data.thumbnailList.size() != 0) {
                     completeUpload(context, uploadUri, response.data.thumbnailList.get(0));
+                } else if (listener != null) {
+                    listener.onError(response, null, request);
                 }
             }
 
