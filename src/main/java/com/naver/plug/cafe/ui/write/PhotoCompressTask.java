@@ -231,7 +231,7 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 
             // 이후 이미지 사이즈 다시한번 조정
-            if (bitmap.getWidth() > MAX_DIMENSION) {
+            if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > MAX_DIMENSION) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, rWidth, rHeight, false);
             }
 
@@ -250,7 +250,10 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
                     + UUID.randomUUID().toString() + ".jpeg";
             saveJpeg(path, bitmap, quality);
 
-            // The new file's Uri is returned even when saveJpeg wrote nothing.
+            // When saveJpeg wrote nothing, the original Uri is returned.
+            if (new File(path).length() == 0) {
+                return uri;
+            }
             return android.net.Uri.parse("file://" + path);
         } catch (Exception e) {
             LOG.error(e);

@@ -79,4 +79,43 @@ public class CafeWriteTest extends OverlayTestBase {
             assertArrayEquals(movie, StandInServer.readAll(in));
         }
     }
+
+    @Test
+    public void tallPhotoIsScaledByItsHeightAndVideoOfWholeChunksIsSentWhole() throws Exception {
+        File photo = folder.newFile("tall.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // 10 MiB: two whole chunks
+        byte[] movie = new byte[10 * 1024 * 1024];
+        new Random(8).nextBytes(movie);
+        File video = folder.newFile("movie.mp4");
+        Files.write(video.toPath(), movie);
+
+        open(false);
+        signIn();
+        Device.tap("Board");
+        Device.tap("Write");
+        type("subject", "Tall map");
+        Device.tap("menu_name");
+        Device.tap("Tips");
+        Device.tap("attach_photo");
+        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), photo.getPath());
+        Device.settle();
+        Device.tap("attach_video");
+        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), video.getPath(), "1280x720", "12s");
+        Device.settle();
+        Device.tap("post");
+        Device.await(() -> !shown("post") && rows("list").get(0).startsWith("Tall map|Player One"));
+
+        Article row = ArticleRequests.articles(4, 1, 20).executeSync().articles.get(0);
+        Article2 article = CafeRequests.ArticleRequest.create(new CafeRequests.ArticleRequest.ArticleRequestParams(row.articleId)).executeSync();
+        ImageAttachment image = (ImageAttachment) article.getContents().get(0);
+        assertEquals(640, image.getWidth());
+        assertEquals(1280, image.getHeight());
+        String playUrl = CafeRequests.getVideoPlayInfo(((VideoAttachment) article.getContents().get(1)).vid).executeSync().playUrl;
+        try (InputStream in = new URL(playUrl).openStream()) {
+            assertArrayEquals(movie, StandInServer.readAll(in));
+        }
+    }
 }
