@@ -253,7 +253,7 @@ public class MainFragmentController {
         }
 
         ToolbarView toolbarView = getToolbar();
-        if (toolbarView != null) {
+        if (toolbarView != null && lounge != null) {
             toolbarView.channelIcon.setVisibility(View.GONE);
             toolbarView.channelName.setText(LogHelper.builder("").append(lounge.regionName).toString());
         }

@@ -210,7 +210,8 @@ public class CommentViewHolder {
           // as raw text.
           int start = TextUtils.indexOf(builder, at);
 
-          if (start != -1) {
+          // A mention whose display name is null stays as its raw text.
+          if (start != -1 && name != null) {
             int end = start + at.length();
 
             builder.replace(start, end, name);

@@ -54,8 +54,13 @@ public class ImageAttachmentViewHolder {
             return;
         }
         // A zero or negative dimension would divide by zero in computeDisplaySize, so such
-        // attachments leave the views as they were.
+        // attachments are not shown; a recycled row keeps no image, GIF or click of its last one.
         if (imageAttachment.getWidth() <= 0 || imageAttachment.getHeight() <= 0) {
+            isGif = false;
+            imageView.setTag(R.id.glide_image_url_tag, null);
+            Glide.clear(imageView);
+            imageView.setOnClickListener(null);
+            reset();
             return;
         }
 
