@@ -50,8 +50,7 @@ public class PermissionHelper {
     }
 
     /**
-     * A null array counts as granted. An empty array also returns true, even though an empty array
-     * can mean the request was cancelled.
+     * A null array counts as granted. An empty array, as a cancelled request gives, does not.
      */
     public static boolean verifyPermissions(int[] grantResults) {
         if (grantResults == null) {
@@ -63,7 +62,7 @@ public class PermissionHelper {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
 
@@ -124,7 +123,7 @@ public class PermissionHelper {
     }
 
 
-    public static void showPermissionDialog(final Context context, String permission, String message, final int callbackCode) {
+    public static void showPermissionDialog(final Context context, final String permission, String message, final int callbackCode) {
 
         // When a rationale should be shown, the dialog sends the user to the app's settings
         // screen; otherwise it asks for the permission again.
@@ -142,8 +141,7 @@ public class PermissionHelper {
             b2.setListener(new AlertDialogFragmentView.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, int which) {
-                    // This asks for READ_EXTERNAL_STORAGE whatever the permission argument was.
-                    requestPermissions(context, callbackCode, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                    requestPermissions(context, callbackCode, new String[]{permission});
                 }
 
                 @Override
