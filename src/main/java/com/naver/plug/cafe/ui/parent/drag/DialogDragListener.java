@@ -91,6 +91,12 @@ public class DialogDragListener implements View.OnTouchListener {
                 longPressed = false;
                 dragged = false;
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture gets no release, so its flags are reset here.
+                longPressed = false;
+                dragged = false;
+                break;
         }
         // Consuming ACTION_DOWN is what keeps move and up events coming to this view.
         return true;
