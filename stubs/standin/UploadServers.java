@@ -5,6 +5,9 @@
  */
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
@@ -12,6 +15,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +122,13 @@ public class UploadServers {
         return true;
     }
 
+    /** The body as text in the charset its Content-Type names, as a server reads it. */
+    private static String text(HttpExchange exchange, byte[] body) {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("charset=");
+        return new String(body, at < 0 ? StandardCharsets.UTF_8 : Charset.forName(type.substring(at + 8).trim()));
+    }
+
     private static String field(String json, String name) {
         Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
         return m.find() ? m.group(1) : null;
@@ -126,7 +138,7 @@ public class UploadServers {
         if (failed(exchange, path, 0)) {
             return;
         }
-        String json = new String(body, StandardCharsets.UTF_8);
+        String json = text(exchange, body);
         if (!LoungeApi.videoTokens.contains(String.valueOf(field(json, "token")))) {
             StandInServer.respond(exchange, 403, "application/json", "{\"message\":\"unknown video token\"}");
             return;
@@ -170,8 +182,17 @@ public class UploadServers {
         if (failed(exchange, path, 0)) {
             return;
         }
-        // The query is not valid JSON (a comment follows it), so the id is taken by pattern.
-        Matcher m = Pattern.compile("id\\s*:\\s*\\\\\"([^\\\\\"]+)").matcher(new String(body, StandardCharsets.UTF_8));
+        // The body must be strict JSON; the id is taken from its GraphQL query by pattern.
+        String query;
+        try {
+            JsonReader reader = new JsonReader(new StringReader(text(exchange, body)));
+            query = new Gson().getAdapter(JsonObject.class).read(reader).get("query").getAsString();
+            reader.peek();
+        } catch (IOException | RuntimeException e) {
+            StandInServer.respond(exchange, 400, "application/json", "{\"message\":\"invalid JSON\"}");
+            return;
+        }
+        Matcher m = Pattern.compile("id\\s*:\\s*\"([^\"]+)").matcher(query);
         Upload upload = m.find() ? uploads.get(m.group(1)) : null;
         if (upload == null) {
             StandInServer.respond(exchange, 404, "application/json", "{\"message\":\"no such video\"}");
@@ -188,7 +209,7 @@ public class UploadServers {
         if (failed(exchange, path, 0)) {
             return;
         }
-        errorReports.add(new String(body, StandardCharsets.UTF_8));
+        errorReports.add(text(exchange, body));
         StandInServer.respond(exchange, 200, "application/json", "{\"code\":200}");
     }
 

@@ -10,7 +10,7 @@ public class ThumbnailUploadInfo extends UploadInfo {
      * GraphQL request template; %s takes the video id. Quotes in the id are not escaped, so it
      * lands in the JSON as given.
      */
-    String query = "{\"query\":\"{video(id : \\\"%s\\\", type:[\\\"Thumbnails\\\"]) { type, status, data {...thumbnails } errors {code message} } } fragment thumbnails on Thumbnails {videoId type path timeMark}\"} // Thumbnails";
+    String query = "{\"query\":\"{video(id : \\\"%s\\\", type:[\\\"Thumbnails\\\"]) { type, status, data {...thumbnails } errors {code message} } } fragment thumbnails on Thumbnails {videoId type path timeMark}\"}";
     String videoId;
 
     public ThumbnailUploadInfo(String videoId) {

@@ -79,7 +79,7 @@ public class UploadLibraryTest {
     File randomFile(int size) throws Exception {
         byte[] bytes = new byte[size];
         new Random(size).nextBytes(bytes);
-        File file = folder.newFile("video.mp4");
+        File file = folder.newFile("동영상.mp4");
         Files.write(file.toPath(), bytes);
         return file;
     }
@@ -138,6 +138,7 @@ public class UploadLibraryTest {
         assertNotNull(report);
         // The chunk was tried 1 + 3 times before it failed.
         assertTrue(report, report.contains("\"requestType\":\"VIDEO_UPLOAD\"") && report.contains("\"retryCount\":3")
+                && report.contains("\"fileName\":\"동영상.mp4\"")
                 && report.contains("\"serviceUserId\":\"user-1\"") && report.contains("Incorrect Response Status Code : 500"));
     }
 }

@@ -76,13 +76,13 @@ public class MapBodyWriter extends BodyWriter {
 	public void writeBody(HttpURLConnection conn, boolean isCanceled, ChunkUploadCallback publisher)
 	    throws IOException, JSONException {
 		JSONObject bodyJo = toJsonObject(params, encodeNulls);
-		// Each byte of the JSON text becomes one character, so the length below matches what
+		// Each UTF-8 byte of the JSON text becomes one character, so the length below matches what
 		// writeBytes sends.
-		String body = new String(bodyJo.toString().getBytes(), "ISO-8859-1");
+		String body = new String(bodyJo.toString().getBytes("UTF-8"), "ISO-8859-1");
 		long bodyLength = body.length();
 
 		conn.setDoOutput(true);
-		conn.setRequestProperty(HeaderName.CONTENT_TYPE.getHeaderName(), contentType.getMimeType() + "; charset=ISO-8859-1");
+		conn.setRequestProperty(HeaderName.CONTENT_TYPE.getHeaderName(), contentType.getMimeType() + "; charset=UTF-8");
 		conn.setRequestProperty(HeaderName.CONTENT_LENGTH.getHeaderName(), String.valueOf(bodyLength));
 		conn.setFixedLengthStreamingMode((int) bodyLength);
 

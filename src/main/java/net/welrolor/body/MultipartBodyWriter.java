@@ -119,8 +119,8 @@ public class MultipartBodyWriter extends BodyWriter {
 						.append("\r\n").append(HeaderName.CONTENT_DISPOSITION.getHeaderName())
 							.append(": ").append("form-data; name=").append(quote(partName))
 							.append("\r\n").append(HeaderName.CONTENT_TYPE.getHeaderName())
-							.append(": ").append(partContentType.getMimeType()).append("; charset=ISO-8859-1")
-							.append("\r\n").append("\r\n").append(new String(partValue.getBytes(), "ISO-8859-1"))
+							.append(": ").append(partContentType.getMimeType()).append("; charset=UTF-8")
+							.append("\r\n").append("\r\n").append(new String(partValue.getBytes("UTF-8"), "ISO-8859-1"))
 						.toString());
 			}
 		}

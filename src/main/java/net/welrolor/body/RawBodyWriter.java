@@ -19,9 +19,9 @@ public class RawBodyWriter extends BodyWriter {
 
 	@Override
 	public void writeBody(HttpURLConnection conn, boolean isCanceled, ChunkUploadCallback publisher) throws IOException {
-		// Re-decodes the platform-default bytes as UTF-8, so the length below counts characters,
-		// not encoded bytes.
-		String body = new String(this.body.getBytes(), "UTF-8");
+		// Each UTF-8 byte of the body becomes one character, so the length below counts the bytes
+		// that writeBytes sends.
+		String body = new String(this.body.getBytes("UTF-8"), "ISO-8859-1");
 		long bodyLength = body.length();
 
 		conn.setDoOutput(true);
