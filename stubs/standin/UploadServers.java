@@ -73,7 +73,7 @@ public class UploadServers {
         server.route("images.example", "/sos/", UploadServers::cover);
     }
 
-    /** The next `times` requests to path (for chunks: those of chunkIndex, else 0) get status and body. */
+    /** The next `times` requests to path (for chunks: those of chunkIndex, else 0) get status and body (none if empty). */
     public static void fail(String path, int chunkIndex, int times, int status, String body) {
         failures.put(path + "#" + chunkIndex, new AtomicInteger(times));
         failureAnswers.put(path + "#" + chunkIndex, status + " " + body);
@@ -118,7 +118,11 @@ public class UploadServers {
         }
         String answer = failureAnswers.get(path + "#" + chunkIndex);
         int space = answer.indexOf(' ');
-        StandInServer.respond(exchange, Integer.parseInt(answer.substring(0, space)), "application/json", answer.substring(space + 1));
+        if (space == answer.length() - 1) {
+            exchange.sendResponseHeaders(Integer.parseInt(answer.substring(0, space)), -1);
+        } else {
+            StandInServer.respond(exchange, Integer.parseInt(answer.substring(0, space)), "application/json", answer.substring(space + 1));
+        }
         return true;
     }
 

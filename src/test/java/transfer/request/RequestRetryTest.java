@@ -53,6 +53,18 @@ public class RequestRetryTest {
     }
 
     @Test
+    public void errorAnswerWithoutBodyKeepsItsStatus() throws Exception {
+        File file = File.createTempFile("video", ".mp4");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[1000]);
+        UploadServers.fail("/upload/v2/sessions", 0, 2, 503, "");
+        UploadLibraryTest.Recorder recorder = UploadLibraryTest.upload(file, new UploadLibraryTest.Recorder());
+
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
+        assertTrue(String.valueOf(recorder.failure), String.valueOf(recorder.failure).contains("503"));
+    }
+
+    @Test
     public void suspendedAnswerIsNotRetried() throws Exception {
         GeoIpRequest request = new GeoIpRequest(null, ApiEndpoint.ERROR_LOG_DISPATCH,
                 new ParamsUploadInfo(LogCategory.ERROR, Collections.emptyMap()), "kr.server.example", 1, null, null);

@@ -423,10 +423,14 @@ public final class HttpRequests {
             statusCode = connection.getResponseCode();
         }
 
+        // getErrorStream returns null when the error response has no body: the status alone is
+        // returned.
+        if (is == null) {
+            return new UploadResponse(statusCode, null, transferStats);
+        }
+
         BufferedReader rd = null;
         try {
-            // getErrorStream can return null, for example when the error response has no body. The
-            // reader would then fail, and the exception propagates to the caller.
             rd = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
             final StringBuffer messageBuffer = new StringBuffer();
