@@ -143,7 +143,7 @@ public class VideoUploadTask implements Runnable {
 			}
 
 			// 5.1.3. Return the UploadTasks to the callback now that they have been created
-			callback.onFilesCreated(uploadTasks);
+			if (callback != null) callback.onFilesCreated(uploadTasks);
 
 			// 5.2. Submit Chunk Upload Requests to the Upload Service
 			SosClient.submitUploadTasks(UploadMode.CHUNK, ExecutionMode.PARALLEL, uploadTasks);
@@ -202,6 +202,11 @@ public class VideoUploadTask implements Runnable {
 
 				// Stop if we get a success status
 				return;
+			}
+
+			// A failure state, or none, parses as UNKNOWN: processing will not reach DONE
+			if (responseStatus.getState() == ProcessingStatus.ProcessingState.UNKNOWN) {
+				throw new IllegalStateException("Video Processing Fail");
 			}
 
 			// Sleep for one second before checking again

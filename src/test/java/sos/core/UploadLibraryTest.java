@@ -37,7 +37,7 @@ import upload.callback.UploadCanceller;
 import upload.listener.UploadCallback;
 import upload.task.UploadTask;
 
-/** U1, the upload library's rules: init, a retried chunk still joins, the error log (the upload and its cancel: LoungeWriteTest). */
+/** U1, the upload library's rules: init, a retried chunk still joins, the error log, an upload without a callback, a processing failure (the upload and its cancel: LoungeWriteTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadLibraryTest {
@@ -140,5 +140,30 @@ public class UploadLibraryTest {
         assertTrue(report, report.contains("\"requestType\":\"VIDEO_UPLOAD\"") && report.contains("\"retryCount\":3")
                 && report.contains("\"fileName\":\"동영상.mp4\"")
                 && report.contains("\"serviceUserId\":\"user-1\"") && report.contains("Incorrect Response Status Code : 500"));
+    }
+
+    @Test
+    public void uploadWithoutCallbackStillSendsItsChunks() throws Exception {
+        File file = randomFile(6 * 1024 * 1024);
+        String before = UploadServers.lastSessionKey();
+        SosClient.uploadFile("1", LoungeApi.newVideoToken(), file.getPath(), null, new Recorder());
+
+        byte[] joined = null;
+        for (int i = 0; i < 100 && joined == null; i++) {
+            Thread.sleep(100);
+            String key = UploadServers.lastSessionKey();
+            joined = key == null || key.equals(before) ? null : UploadServers.joinedFile(key);
+        }
+        assertArrayEquals(Files.readAllBytes(file.toPath()), joined);
+    }
+
+    @Test
+    public void processingFailureEndsTheUpload() throws Exception {
+        UploadServers.fail("/api/v1/files", 0, 1, 200, "{\"data\":{\"video\":[{\"status\":\"FAILED\"}]}}");
+        Recorder recorder = upload(randomFile(1024), new Recorder());
+
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
+        assertNull(recorder.result);
+        assertNotNull(recorder.failure);
     }
 }
