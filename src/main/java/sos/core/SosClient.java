@@ -12,6 +12,7 @@ import net.welrolor.ClientConfig;
 import net.welrolor.ClientInfo;
 import net.welrolor.ServerInfo;
 
+import sos.model.DataKind;
 import sos.model.Environments;
 import sos.model.ErrorCode;
 import sos.model.ExecutionMode;
@@ -160,7 +161,7 @@ public class SosClient {
             throw new IllegalStateException(ErrorCode.INIT_REQUIRED.describe());
         }
 
-        return CacheFileAccess.deleteSubdirectory(cacheDirectory, cacheKey);
+        return FileUtils.fileExists(new File(new File(cacheDirectory, "sos"), cacheKey));
     }
 
     public static String getServiceCode() {
@@ -190,7 +191,15 @@ public class SosClient {
             throw new IllegalStateException(ErrorCode.INIT_REQUIRED.describe());
         }
 
-        return CacheStore.clearMetaData(cacheDirectory);
+        // The number of cached meta-data files: those that CacheStore.clearMetaData deletes.
+        int size = 0;
+        final List<String> userIds = CacheFileAccess.listCacheNames(cacheDirectory, DataKind.META_DATA);
+        if (userIds != null) {
+            for (String userId : userIds) {
+                size += new File(cacheDirectory, "sos/" + DataKind.META_DATA.getPrimaryKey() + "/" + userId).list().length;
+            }
+        }
+        return size;
     }
 
     public static void refreshGeoIpLocation() {
@@ -224,7 +233,8 @@ public class SosClient {
             throw new IllegalStateException(ErrorCode.INIT_REQUIRED.describe());
         }
 
-        return CacheFileAccess.deleteMatchingFiles(cacheDirectory, cacheId);
+        final File[] cached = FileUtils.listFilesMatching(new File(cacheDirectory, "sos"), cacheId);
+        return cached != null && cached.length > 0;
     }
 
     public static Context getContext() {

@@ -39,6 +39,23 @@ public class FileChunkUploadInfo extends UploadInfo {
 
     private String userId;
 
+    public FileChunkUploadInfo(String serviceCode, UploadMode uploadType, File file, ContentType fileType,
+            int unitCount, int unitIndex, long startByteOffset, long endByteOffset, int bufferSize,
+            int maxEncodeTime, String id, String userId) {
+        this.serviceCode = serviceCode;
+        this.uploadType = uploadType;
+        this.file = file;
+        this.fileType = fileType;
+        this.unitCount = unitCount;
+        this.unitIndex = unitIndex;
+        this.startByteOffset = startByteOffset;
+        this.endByteOffset = endByteOffset;
+        this.bufferSize = bufferSize;
+        this.maxEncodeTime = maxEncodeTime;
+        this.id = id;
+        this.userId = userId;
+    }
+
     @Override
     public String[] getNames() {
         return new String[0];

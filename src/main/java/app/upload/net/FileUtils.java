@@ -94,8 +94,10 @@ public final class FileUtils {
         }
 
         File[] children = dirOrFile.listFiles();
-        // Throws NullPointerException when the argument is a plain file, since listFiles then
-        // returns null.
+        // listFiles returns null for a plain file, which is then deleted alone.
+        if (children == null) {
+            return dirOrFile.delete();
+        }
         for (File file : children) {
             if (file.isDirectory()) {
                 deleteRecursively(file);

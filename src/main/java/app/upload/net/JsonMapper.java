@@ -305,14 +305,13 @@ public final class JsonMapper {
 
 
     /**
-     * Returns null when "data" is missing. If "data" is present but not an object, optJSONObject
-     * gives null and the has call that follows throws NullPointerException.
+     * Returns null when "data" is missing or not an object.
      */
     public static ProcessingStatus videoListFromJson(final JSONObject processingStatusObject) throws JSONException {
         if (processingStatusObject.has("data")) {
             final ProcessingStatus videoProcessingDetails = new ProcessingStatus();
             JSONObject dataObject = processingStatusObject.optJSONObject("data");
-            if (dataObject.has("video")) {
+            if (dataObject != null && dataObject.has("video")) {
                 JSONArray videoArray = dataObject.optJSONArray("video");
                 if (videoArray != null && videoArray.length() > 0) {
                     // Only the first entry of the "video" array is examined, both for the state

@@ -13,6 +13,8 @@ import upload.task.UploadTask;
 import com.media.cloud.upload.sdk.task.recheck.RecheckTask;
 import app.upload.net.ReportUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -39,6 +41,24 @@ public class FileUploadListener extends UploadTaskListener {
     private AtomicBoolean cancelledFlag;
     private TransferStats uploadInfo;
     private List<UploadTask> chunkResults;
+
+    /**
+     * @param totalChunks number of chunk tasks tracked by this listener
+     * @param callback    receives the progress and result notifications, may be null
+     */
+    public FileUploadListener(int totalChunks, ChunkUploadCallback callback) {
+        this.totalChunks = totalChunks;
+        this.succeeded = new AtomicBoolean(false);
+        this.startedFlag = new AtomicBoolean(false);
+        this.completedFlag = new AtomicBoolean(false);
+        this.failedFlag = new AtomicBoolean(false);
+        this.cancelledFlag = new AtomicBoolean(false);
+        this.remainingChunks = new AtomicInteger(totalChunks);
+        // Synchronized because chunks on several threads queue and read this list.
+        this.chunkResults = Collections.synchronizedList(new ArrayList<UploadTask>());
+        this.uploadInfo = new TransferStats();
+        this.callback = callback;
+    }
 
     @Override
     public void onCancelled(UploadTask task) {
