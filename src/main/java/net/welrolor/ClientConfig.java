@@ -1,5 +1,7 @@
 package net.welrolor;
 
+import java.util.Objects;
+
 public class ClientConfig {
 
 	private String ipAddr = "127.0.0.1";
@@ -42,6 +44,11 @@ public class ClientConfig {
 		ClientConfig other = (ClientConfig)obj;
 		return this.ipAddr.equals(other.ipAddr) && this.countryCode.equals(other.countryCode)
 				&& this.udServer.equals(other.udServer) && this.expiryTimeInMillis == other.expiryTimeInMillis;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(ipAddr, countryCode, udServer, expiryTimeInMillis);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ChunkUploadListener extends UploadTaskListener {
     /**
      * Tag used for every log line of this listener.
      */
-    private static final String TAG = FileUploadListener.class.getSimpleName();
+    private static final String TAG = ChunkUploadListener.class.getSimpleName();
 
     private ChunkUploadCallback callback;
     private int totalChunks;
@@ -79,10 +79,11 @@ public class ChunkUploadListener extends UploadTaskListener {
             succeeded.set(true);
 
             // Notify the callback of the overall progress of the upload.
+            int remaining = remainingChunks.decrementAndGet();
             if (callback != null) {
                 // Each finished chunk counts once; with 4 chunks, the second to finish leaves 2
                 // remaining and reports 2 of 4.
-                callback.onUnitProgress(totalChunks - remainingChunks.decrementAndGet(), totalChunks, stats);
+                callback.onUnitProgress(totalChunks - remaining, totalChunks, stats);
             }
 
             Log.i(TAG, String.format("========== [ CHUNK UPLOAD UPLOADING (%d/%d) ] ==========",
