@@ -5,6 +5,9 @@
  */
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
@@ -12,6 +15,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +73,7 @@ public class UploadServers {
         server.route("images.example", "/sos/", UploadServers::cover);
     }
 
-    /** The next `times` requests to path (for chunks: those of chunkIndex, else 0) get status and body. */
+    /** The next `times` requests to path (for chunks: those of chunkIndex, else 0) get status and body (none if empty). */
     public static void fail(String path, int chunkIndex, int times, int status, String body) {
         failures.put(path + "#" + chunkIndex, new AtomicInteger(times));
         failureAnswers.put(path + "#" + chunkIndex, status + " " + body);
@@ -113,8 +118,19 @@ public class UploadServers {
         }
         String answer = failureAnswers.get(path + "#" + chunkIndex);
         int space = answer.indexOf(' ');
-        StandInServer.respond(exchange, Integer.parseInt(answer.substring(0, space)), "application/json", answer.substring(space + 1));
+        if (space == answer.length() - 1) {
+            exchange.sendResponseHeaders(Integer.parseInt(answer.substring(0, space)), -1);
+        } else {
+            StandInServer.respond(exchange, Integer.parseInt(answer.substring(0, space)), "application/json", answer.substring(space + 1));
+        }
         return true;
+    }
+
+    /** The body as text in the charset its Content-Type names, as a server reads it. */
+    private static String text(HttpExchange exchange, byte[] body) {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("charset=");
+        return new String(body, at < 0 ? StandardCharsets.UTF_8 : Charset.forName(type.substring(at + 8).trim()));
     }
 
     private static String field(String json, String name) {
@@ -126,7 +142,7 @@ public class UploadServers {
         if (failed(exchange, path, 0)) {
             return;
         }
-        String json = new String(body, StandardCharsets.UTF_8);
+        String json = text(exchange, body);
         if (!LoungeApi.videoTokens.contains(String.valueOf(field(json, "token")))) {
             StandInServer.respond(exchange, 403, "application/json", "{\"message\":\"unknown video token\"}");
             return;
@@ -170,8 +186,17 @@ public class UploadServers {
         if (failed(exchange, path, 0)) {
             return;
         }
-        // The query is not valid JSON (a comment follows it), so the id is taken by pattern.
-        Matcher m = Pattern.compile("id\\s*:\\s*\\\\\"([^\\\\\"]+)").matcher(new String(body, StandardCharsets.UTF_8));
+        // The body must be strict JSON; the id is taken from its GraphQL query by pattern.
+        String query;
+        try {
+            JsonReader reader = new JsonReader(new StringReader(text(exchange, body)));
+            query = new Gson().getAdapter(JsonObject.class).read(reader).get("query").getAsString();
+            reader.peek();
+        } catch (IOException | RuntimeException e) {
+            StandInServer.respond(exchange, 400, "application/json", "{\"message\":\"invalid JSON\"}");
+            return;
+        }
+        Matcher m = Pattern.compile("id\\s*:\\s*\"([^\"]+)").matcher(query);
         Upload upload = m.find() ? uploads.get(m.group(1)) : null;
         if (upload == null) {
             StandInServer.respond(exchange, 404, "application/json", "{\"message\":\"no such video\"}");
@@ -188,7 +213,7 @@ public class UploadServers {
         if (failed(exchange, path, 0)) {
             return;
         }
-        errorReports.add(new String(body, StandardCharsets.UTF_8));
+        errorReports.add(text(exchange, body));
         StandInServer.respond(exchange, 200, "application/json", "{\"code\":200}");
     }
 
