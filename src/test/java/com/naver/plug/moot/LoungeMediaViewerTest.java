@@ -16,6 +16,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import standin.LoungeApi;
+
 /** A4 (lounge): a post's photo opens the zoomable viewer; its video plays from its source after the data-use question. */
 public class LoungeMediaViewerTest extends OverlayTestBase {
 
@@ -49,5 +51,18 @@ public class LoungeMediaViewerTest extends OverlayTestBase {
         VideoView player = (VideoView) ((ViewGroup) Device.one("video_view")).getChildAt(0);
         Device.await(() -> shadowOf(player).getVideoURIString() != null);
         assertEquals("http://lounge-video.example/files/v-1.mp4", shadowOf(player).getVideoURIString());
+    }
+
+    @Test
+    public void photoThatFailsToLoadShowsRetry() throws Exception {
+        open(true);
+        // the image host serves nothing at this path
+        LoungeApi.post(1).getAsJsonArray("contents").get(1).getAsJsonObject().getAsJsonObject("content")
+                .addProperty("imageUrl", "/missing/photo1.png");
+        Device.tap("Board");
+        Device.tap("Welcome to the lounge");
+        Device.tap(Device.scrollTo(Device.one("list"), "image"));
+        Device.settle();
+        Device.await(() -> shown("retry"));
     }
 }
