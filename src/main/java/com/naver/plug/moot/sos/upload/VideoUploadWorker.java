@@ -126,6 +126,10 @@ public class VideoUploadWorker extends UploadWorkerBase {
         int index = 0;
         for (String key : videos.keySet()) {
             Content.Video video = videos.get(key);
+            // Only new videos are sent: an uploaded one already holds its server URL here.
+            if (!video.isNew()) {
+                continue;
+            }
             // The local file path travels in the image URL field until the upload replaces it with
             // the server URL.
             videoPaths.add(video.getImageUrl());
@@ -173,6 +177,9 @@ public class VideoUploadWorker extends UploadWorkerBase {
                     Set<String> videoKeys = videos.keySet();
                     for (String key : videoKeys) {
                         Content.Video video = videos.get(key);
+                        if (!indexByVideo.containsKey(video)) {
+                            continue;
+                        }
                         int videoIndex = indexByVideo.get(video);
                         // Assumes a result exists for every video index; a missing entry would
                         // throw here.
