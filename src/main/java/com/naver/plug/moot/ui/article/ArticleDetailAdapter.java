@@ -87,7 +87,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
     private boolean liked;
     /**
      * A value of -1 means no comment count has been received yet. bindPostResponse sets
-     * loadedCount to 0, and clearComments resets totalCount to -1.
+     * loadedCount to 0, and clearComments resets loadedCount to 0 and totalCount to -1.
      */
     private int loadedCount = -1;
     private int totalCount = -1;
@@ -202,8 +202,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
             items.clear();
         }
         // Marks the total as unknown again, which hides the empty-comments row until the next page
-        // reports a count.
+        // reports a count; the next page counts from none loaded.
         totalCount = -1;
+        loadedCount = 0;
     }
 
     public void refresh() {
@@ -400,7 +401,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 }
 
                 comment = (Comment) getItem(position);
-                lastItem = isLastComment(comment.getCommentNo());
+                // indexOfComment skips deleted rows, so the row's own position tells if it is last.
+                lastItem = position >= items.size() - 1;
                 deletionViewHolder.bind(getFragmentView(), comment, lastItem);
                 break;
             case VIEW_TYPE_EMPTY_COMMENTS:
