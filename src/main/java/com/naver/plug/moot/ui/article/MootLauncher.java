@@ -36,8 +36,11 @@ public class MootLauncher {
     private static void openMarket(Context context) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(MARKET_URL_PREFIX + getAppPackageName()));
-        // Here any Context is used. From a non-Activity context, starting the activity without
-        // FLAG_ACTIVITY_NEW_TASK throws on Android.
+        // Here any Context is used. Outside an Activity, Android starts an activity only in a new
+        // task.
+        if (!(context instanceof Activity)) {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(i);
     }
 
