@@ -150,10 +150,10 @@ public class CommentViewHolder {
             } else {
                 memeIcon.setVisibility(View.GONE);
             }
-            // gifIcon is made visible here but never hidden in this class, so a reused row can
-            // keep it from an earlier GIF comment.
             if (ImageLoadUtils.isGif(url)) {
                 gifIcon.setVisibility(View.VISIBLE);
+            } else {
+                gifIcon.setVisibility(View.GONE);
             }
         } else {
             imageContainer.setVisibility(View.GONE);
