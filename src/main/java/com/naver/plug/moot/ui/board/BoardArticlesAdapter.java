@@ -250,6 +250,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
         // The next response clears the list instead of appending to it.
         reloading = true;
         lastScrollEnd = 0;
+        lastVisibleIndex = 0;
         menu = null;
         requestPage();
     }

@@ -77,6 +77,8 @@ public class PostViewHolder {
                 }
                 writerNickname.setText(nickname);
             }
+        } else {
+            writerNickname.setText(null);
         }
         writeDate.setText(DateFormatUtils.formatDate(item.getCreatedAt()));
         commentCount.setText(CountFormatUtils.formatCount(context, item.getCommentCount(), 999));
