@@ -14,6 +14,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import standin.LoungeApi;
+
 /** P1: sign-in, the cafe's join and logout, the header and counts, a nickname change, in both modes; P2: the article tabs. */
 public class ProfileScreensTest extends OverlayTestBase {
 
@@ -87,5 +89,21 @@ public class ProfileScreensTest extends OverlayTestBase {
         openArticles("profile_articles_like_layout");
         assertEquals(1, rows("list").size());
         assertTrue(rows("list").get(0).startsWith("Best team for arena?|"));
+    }
+
+    @Test
+    public void loungeWrittenListPulledWhileItsFirstPageLoadsListsEachPostOnce() throws Exception {
+        open(true);
+        signIn();
+        View row = Device.scrollTo(Device.one("profile_scroll"), "profile_articles_post_layout");
+        // the lounge answers nothing until the pull, so the first page is still loading under it
+        synchronized (LoungeApi.class) {
+            Device.tap(row);
+            Device.settle();
+            Device.pull(Device.one("list"));
+        }
+        Device.await(() -> !rows("list").isEmpty());
+        Device.settle();
+        assertEquals(1, rows("list").size());
     }
 }

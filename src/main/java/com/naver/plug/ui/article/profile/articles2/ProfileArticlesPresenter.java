@@ -112,7 +112,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
         }
         // Results arrive in ProfileResponseListener or ProfileErrorListener, which update this
         // presenter's state.
-        MootRequests.getPosts(urlPath, paging.getNextPageParams(), ProfileResponseListener.create(this),
+        pendingRequest = MootRequests.getPosts(urlPath, paging.getNextPageParams(), ProfileResponseListener.create(this),
                 ProfileErrorListener.create(this));
     }
 

@@ -25,6 +25,7 @@ final class ProfileResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         MootResponses.MootBoardPostsResponse boardPostsResponse =
             (MootResponses.MootBoardPostsResponse) response;
+        presenter.pendingRequest = null;
 
         // A missing next-page parameter marks the last page even when the page is empty.
         if (boardPostsResponse.paging.getNextPageParams() == null) {
