@@ -104,6 +104,9 @@ public class ArticleListsTest extends OverlayTestBase {
         Device.tap("Tips");
         Device.await(() -> "Tips".equals(text("menu_name")) && rows("list").size() == 1);
         assertTrue(rows("list").get(0).startsWith("Map guide for beginners"));
+        // a post written from it goes to the board picked
+        Device.tap("article_write");
+        assertEquals("Tips", text("menu_name"));
         closeOverlay();
 
         open(true);

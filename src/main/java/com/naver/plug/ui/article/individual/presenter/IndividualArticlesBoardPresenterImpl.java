@@ -132,8 +132,8 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
         ArticleListLoader.setupBackButton(gb.findViewById(R.id.back), showBackButton);
         View writeButton = gb.findViewById(R.id.article_write);
         writeButton.setVisibility(View.VISIBLE);
-        // The write button is bound with the menuId known at initialize time, before any later
-        // change through setMenuId.
+        // The write button is bound with the menuId known at initialize time; setMenuId binds it
+        // again for a later menu.
         ArticleListLoader.setupWriteButton(writeButton, menuId, PostClickLogger.getInstance());
     }
 
@@ -145,6 +145,7 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
             return;
         }
         this.menuId = menuId;
+        ArticleListLoader.setupWriteButton(boardView.findViewById(R.id.article_write), menuId, PostClickLogger.getInstance());
         loadBoards();
     }
 
