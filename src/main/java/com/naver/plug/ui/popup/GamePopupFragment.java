@@ -42,8 +42,7 @@ public class GamePopupFragment extends DialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Rebinding on rotation loads the image for the new orientation. It only sets views
-        // visible and never hides the other one.
+        // Rebinding on rotation loads the image for the new orientation and hides the other one.
         bindPopupImage();
     }
 
@@ -120,10 +119,12 @@ public class GamePopupFragment extends DialogFragment {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ImageLoadUtils.load(landscapeImage, popups.data.get(index).details.getImageUrl());
             landscapeImage.setVisibility(View.VISIBLE);
+            portraitImage.setVisibility(View.GONE);
             landscapeImage.setOnClickListener(LandscapeClickListener.create(this, index, popups));
         } else {
             ImageLoadUtils.load(portraitImage, popups.data.get(index).details.getImageUrl());
             portraitImage.setVisibility(View.VISIBLE);
+            landscapeImage.setVisibility(View.GONE);
             portraitImage.setOnClickListener(PortraitClickListener.create(this, index, popups));
         }
     }

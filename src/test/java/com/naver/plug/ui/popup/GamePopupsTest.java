@@ -1,5 +1,6 @@
 package com.naver.plug.ui.popup;
 
+import android.content.res.Configuration;
 import android.os.SystemClock;
 
 import com.bririlia.boe.Device;
@@ -44,5 +45,21 @@ public class GamePopupsTest extends OverlayTestBase {
         Device.settle();
         Device.tap("iv_game_popup_close");
         assertTrue(shown("iv_game_popup_landscape"));
+    }
+
+    @Test
+    public void imagePopupTurnedToPortraitShowsOnlyItsPortraitImage() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        open(false, true);
+        Device.tap("iv_game_popup_close");
+        assertTrue(shown("iv_game_popup_landscape"));
+        // the device turns: the game's activity takes the change itself
+        Configuration portrait = new Configuration(activity.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.getResources().updateConfiguration(portrait, activity.getResources().getDisplayMetrics());
+        activity.onConfigurationChanged(portrait);
+        Device.settle();
+        assertTrue(shown("iv_game_popup_portrait"));
+        assertFalse(shown("iv_game_popup_landscape"));
     }
 }
