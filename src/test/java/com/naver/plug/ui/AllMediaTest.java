@@ -17,6 +17,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import standin.LoungeApi;
+
 /** M1: the Media tab's photo and video grids, a cell opening the viewer, in both modes; A4 (cafe): the viewer zooms, plays and closes on back. */
 public class AllMediaTest extends OverlayTestBase {
 
@@ -70,5 +72,19 @@ public class AllMediaTest extends OverlayTestBase {
     public void loungeGridsOpenTheViewer() throws Exception {
         photoGrid(true, 1);
         videoGrid();
+    }
+
+    @Test
+    public void loungePhotosPulledShowNoCellOfTheEmptiedListWhileTheyLoad() throws Exception {
+        open(true);
+        Device.tap("Media");
+        Device.await(() -> Device.find("media_cell").size() == 1);
+        // the lounge answers nothing until the check: the refresh has emptied the list, and the grid shows it
+        synchronized (LoungeApi.class) {
+            Device.pull(Device.one("list"));
+            Device.settle();
+            assertFalse(shown("media_cell"));
+        }
+        Device.await(() -> Device.find("media_cell").size() == 1);
     }
 }

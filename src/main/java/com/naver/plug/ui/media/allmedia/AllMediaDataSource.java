@@ -114,8 +114,8 @@ public class AllMediaDataSource implements MediaListDataSource<MootResponses.Moo
             request.cancel();
             request = null;
         }
-        // Observers are not notified of the clear; the grid only updates when the response
-        // arrives.
+        // Observers are not notified of the clear; the presenter that asks for the reload
+        // updates its grid.
         mediaList.clear();
         MootRequests.requestMediaList(
                 ResourceUtils.getConfig().getLoungeId(),
@@ -146,9 +146,10 @@ public class AllMediaDataSource implements MediaListDataSource<MootResponses.Moo
     static void onNextPageLoaded(AllMediaDataSource dataSource, MootResponses.MootMediaResponse response) {
         TabNavigator.hideLoading();
         Map<String, String> nextPageParams = response.paging.getNextPageParams();
-        // a response pointing to the same next page as the current one is not appended again
-        if (nextPageParams != null
-                && !nextPageParams.get("mediaNo").equals(dataSource.lastResponse.paging.getNextPageParams().get("mediaNo"))) {
+        // a response pointing to the same next page as the current one, or a final page after the
+        // final page, is not appended again
+        if (dataSource.lastResponse.paging.hasNextPage() && (nextPageParams == null
+                || !nextPageParams.get("mediaNo").equals(dataSource.lastResponse.paging.getNextPageParams().get("mediaNo")))) {
             dataSource.mediaList.addAll(response.data);
             dataSource.notifyListeners(response, null);
         }

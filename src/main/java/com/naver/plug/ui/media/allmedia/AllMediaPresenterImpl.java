@@ -80,6 +80,8 @@ public class AllMediaPresenterImpl implements AllMediaPresenter {
     @Override
     public void reloadData() {
         dataSource.reload();
+        // the reload has emptied the list
+        ((MediaGridAdapter) getListAdapter()).notifyDataSetChanged();
     }
 
     @Override

@@ -129,11 +129,14 @@ public class MediaListPresenter implements AllMediaPresenter {
             public void onSuccess(Response response) {
                 view.hideErrorView();
                 dataSource.reload();
+                // the reload has emptied the list
+                ((MediaListAdapter) getListAdapter()).notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(PlugError error) {
                 view.showError(error);
+                refreshLayout.setRefreshing(false);
             }
         });
 
