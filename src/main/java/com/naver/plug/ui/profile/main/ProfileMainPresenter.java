@@ -256,6 +256,9 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             // member number, the screen is treated as the user's own profile.
             if (Integer.valueOf(otherMemberId) == LoginStore.getMemberNo(fragmentView.getContext())) {
                 isOtherMember = false;
+                fragmentView.findViewById(R.id.header_nickname_setting).setVisibility(View.VISIBLE);
+                nicknameAreaLayout.setClickable(true);
+                nicknameAreaLayout.setEnabled(true);
                 likeLayout.setVisibility(View.VISIBLE);
             } else {
                 fragmentView.findViewById(R.id.profile_articles_blank).setVisibility(View.VISIBLE);
@@ -276,10 +279,9 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
         postLayout.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // The user number always comes from the logged-in account, even on another
-                // member's profile; only the ownership flag changes.
+                // The lists are those of the member whose profile this is.
                 TabNavigator.showProfileArticles(
-                                String.valueOf(MootLoginManager.getUserNo()),
+                                String.valueOf(memberId),
                                 !isOtherMember,
                                 ProfileTab.Type.WRITE);
             }
@@ -289,7 +291,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             @Override
             public void onSafeClick(View v) {
                 TabNavigator.showProfileArticles(
-                                String.valueOf(MootLoginManager.getUserNo()),
+                                String.valueOf(memberId),
                                 !isOtherMember,
                                 ProfileTab.Type.COMMENT);
             }
@@ -299,7 +301,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             @Override
             public void onSafeClick(View v) {
                 TabNavigator.showProfileArticles(
-                                String.valueOf(MootLoginManager.getUserNo()),
+                                String.valueOf(memberId),
                                 !isOtherMember,
                                 ProfileTab.Type.LIKE);
             }
@@ -515,6 +517,8 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
                 presenter.swipeRefresh.setVisibility(View.GONE);
                 presenter.addCafeInfoView();
             } else {
+                TabNavigator.hideLoading();
+                presenter.swipeRefresh.setRefreshing(false);
                 presenter.fragmentView.showMessage(error.errorMessage);
             }
         } else {

@@ -343,6 +343,8 @@ public class ProfileMainPresenter
     }
     else
     {
+      visitTextView.setVisibility(0);
+      visitCountView.setVisibility(0);
       // "%,d" groups digits in the default locale, so 12345 shows as "12,345" in English locales.
       visitCountView.setText(String.format("%,d", new Object[] { Integer.valueOf(profile.visitCount) }));
     }
