@@ -56,16 +56,7 @@ public class CafeWriteTest extends OverlayTestBase {
         Device.tap("post");
         assertTrue(shown("Choose a board first."));
         Device.tap("OK");
-        Device.tap("menu_name");
-        Device.tap("Tips");
-        Device.tap("attach_photo");
-        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), photo.getPath());
-        Device.settle();
-        Device.tap("attach_video");
-        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), video.getPath(), "1280x720", "12s");
-        Device.settle();
-        Device.tap("post");
-        Device.await(() -> !shown("post") && rows("list").get(0).startsWith("Boss guide|Player One"));
+        postOnTips("Boss guide", photo, video);
 
         // on Tips, the photo compressed, the video's chunks joined on the cafe video host
         Article row = ArticleRequests.articles(4, 1, 20).executeSync().articles.get(0);
@@ -97,16 +88,7 @@ public class CafeWriteTest extends OverlayTestBase {
         Device.tap("Board");
         Device.tap("Write");
         type("subject", "Tall map");
-        Device.tap("menu_name");
-        Device.tap("Tips");
-        Device.tap("attach_photo");
-        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), photo.getPath());
-        Device.settle();
-        Device.tap("attach_video");
-        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), video.getPath(), "1280x720", "12s");
-        Device.settle();
-        Device.tap("post");
-        Device.await(() -> !shown("post") && rows("list").get(0).startsWith("Tall map|Player One"));
+        postOnTips("Tall map", photo, video);
 
         Article row = ArticleRequests.articles(4, 1, 20).executeSync().articles.get(0);
         Article2 article = CafeRequests.ArticleRequest.create(new CafeRequests.ArticleRequest.ArticleRequestParams(row.articleId)).executeSync();
@@ -117,5 +99,19 @@ public class CafeWriteTest extends OverlayTestBase {
         try (InputStream in = new URL(playUrl).openStream()) {
             assertArrayEquals(movie, StandInServer.readAll(in));
         }
+    }
+
+    /** Picks Tips, attaches the photo and the video, posts and waits for the post's row. */
+    private void postOnTips(String subject, File photo, File video) throws Exception {
+        Device.tap("menu_name");
+        Device.tap("Tips");
+        Device.tap("attach_photo");
+        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), photo.getPath());
+        Device.settle();
+        Device.tap("attach_video");
+        Device.pick(activity, shadowOf(activity).getNextStartedActivityForResult(), video.getPath(), "1280x720", "12s");
+        Device.settle();
+        Device.tap("post");
+        Device.await(() -> !shown("post") && rows("list").get(0).startsWith(subject + "|Player One"));
     }
 }
