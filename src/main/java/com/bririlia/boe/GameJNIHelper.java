@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.bririlia.boe.util.DebugFlags;
+import com.bririlia.boe.util.DeviceUtils;
 import com.bririlia.boe.util.GameLogger;
 import com.bririlia.boe.onestore.AdMobManager;
 import com.bririlia.boe.sdk.gplay.ObbManager;
@@ -111,7 +111,7 @@ public class GameJNIHelper {
 	}
 
 	public static String getCountry() {
-		return DebugFlags.getCountryCode();
+		return DeviceUtils.getCountryCode();
 	}
 
 	public static String getCpuAbi() {
@@ -229,27 +229,27 @@ public class GameJNIHelper {
 	}
 
 	public static String getDeviceId() {
-		return DebugFlags.getDeviceId();
+		return DeviceUtils.getDeviceId();
 	}
 	
 	public static String getDeviceId0() {
-		return DebugFlags.getMacId();
+		return DeviceUtils.getMacId();
 	}
 	
 	public static String getDeviceId1() {
-		return DebugFlags.getAndroidId();
+		return DeviceUtils.getAndroidId();
 	}
 	
 	public static String getDeviceId2() {
-		return DebugFlags.getSerial();
+		return DeviceUtils.getSerial();
 	}
 	
 	public static boolean isNetworkEnabled() {
-		return DebugFlags.isNetworkAvailable();
+		return DeviceUtils.isNetworkAvailable();
 	}
 
 	public static void copyToClipboard(String text) {
-		DebugFlags.copyToClipboard(text);
+		DeviceUtils.copyToClipboard(text);
 	}
 	
 	/**
