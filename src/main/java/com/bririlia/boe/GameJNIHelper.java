@@ -326,7 +326,7 @@ public class GameJNIHelper {
 	}
 
 	public static void onestoreCheckUncompletedIAP() {
-		GameActivity.getInstance().runOnUiThread(new ReleaseTask());
+		GameActivity.getInstance().runOnUiThread(new OnestoreCheckUncompletedIAPTask());
 	}
 
 	public static void onestoreConsumePurchasedItem(String productId) {
