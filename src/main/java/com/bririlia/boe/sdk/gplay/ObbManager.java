@@ -21,7 +21,7 @@ import java.io.File;
  * (restarting download), 3 (paused), 4 (valid), 5 (failed).
  */
 public class ObbManager implements LifecycleHook, c.e.b.c.a.a.k {
-	private short level = -1;
+	private short hookId = -1;
 	private c.e.b.c.a.a.l downloadService;
 	c.e.b.c.a.a.m downloaderClient;
 	GameActivity gameActivity = null;
@@ -76,13 +76,13 @@ public class ObbManager implements LifecycleHook, c.e.b.c.a.a.k {
 	}
 
 	@Override
-	public void setHookId (short level) {
-		this.level = level;
+	public void setHookId (short hookId) {
+		this.hookId = hookId;
 	}
 
 	@Override
 	public short getHookId() {
-		return level;
+		return hookId;
 	}
 
 	@Override
