@@ -148,22 +148,21 @@ public class GameJNIHelper {
 	public static long getRamSize() {
 		FileReader fileReader = null;
 		BufferedReader bufferedReader = null;
-		String initialRamSize = null;
+		String ramSizeText = null;
 		try {
 			fileReader = new FileReader("/proc/meminfo");
 			bufferedReader = new BufferedReader(fileReader, 8192);
-			initialRamSize = bufferedReader.readLine().split("\\s+")[1];
+			ramSizeText = bufferedReader.readLine().split("\\s+")[1];
 			bufferedReader.close();
 		} catch (Exception e) {
 			GameLogger.logException(e);
 		}
 
 		long result = 0;
-		if (initialRamSize != null) {
+		if (ramSizeText != null) {
 			// Parsed as an int before widening to long, so a value outside the int range throws
 			// here, outside the try.
-			long initialRamSize0 = Integer.valueOf(initialRamSize);
-			result = initialRamSize0;
+			result = Integer.valueOf(ramSizeText);
 		}
 		return result;
 	}
@@ -278,8 +277,8 @@ public class GameJNIHelper {
 	 * With no activity, returns false. An empty or null name counts as installed.
 	 */
 	public static boolean isPackageInstalled(String packageName) {
-		Activity mActivity = GameActivity.getInstance();
-		if (mActivity == null) {
+		Activity activity = GameActivity.getInstance();
+		if (activity == null) {
 			return false;
 		} else {
 			if (TextUtils.isEmpty(packageName)) {
@@ -288,7 +287,7 @@ public class GameJNIHelper {
 
 			// Scans every installed package. An entry that throws is logged and skipped, so one
 			// bad entry cannot end the search.
-			List<PackageInfo> packagelist = mActivity.getPackageManager().getInstalledPackages(0);
+			List<PackageInfo> packagelist = activity.getPackageManager().getInstalledPackages(0);
 			for (int i = 0; i < packagelist.size(); i++) {
 				try {
 					String packageNameInfo = packagelist.get(i).applicationInfo.packageName;
