@@ -194,10 +194,8 @@ public class DeviceUtils
         if (activity == null)
             return "";
     	
-    	String android_ID = android.provider.Settings.System.getString(activity.getContentResolver(),
+    	return android.provider.Settings.System.getString(activity.getContentResolver(),
     			android.provider.Settings.Secure.ANDROID_ID);
-		
-    	return android_ID;
     }
     
     private static String readWifiMac()
@@ -227,20 +225,20 @@ public class DeviceUtils
 		                return "";
 		            }
 		
-		            final StringBuilder res1 = new StringBuilder();
+		            final StringBuilder mac = new StringBuilder();
 		            for (byte b : macBytes)
 		            {
 		                // Each byte becomes two uppercase hex digits and a colon. For example,
 		                // 0x0A, 0x1B gives "0A:1B:", and the trailing colon is then removed.
-		                res1.append(String.format("%02X:",b));
+		                mac.append(String.format("%02X:",b));
 		            }
 		
-		            if (res1.length() > 0)
+		            if (mac.length() > 0)
 		            {
-		                res1.deleteCharAt(res1.length() - 1);
+		                mac.deleteCharAt(mac.length() - 1);
 		            }
 		            
-		            return res1.toString();
+		            return mac.toString();
 		        }
     		} catch (Exception e) {
         		GameLogger.logException(e);
@@ -250,8 +248,8 @@ public class DeviceUtils
         {
 	    	try
 	    	{      
-	    		final File mac_adr = new File("/sys/class/net/wlan0/address");      
-	    		BufferedReader wifiReader = new BufferedReader(new FileReader(mac_adr)); 
+	    		final File macFile = new File("/sys/class/net/wlan0/address");      
+	    		BufferedReader wifiReader = new BufferedReader(new FileReader(macFile)); 
 	    		try
 	    		{
 	    			// Only the first line of the file is used.
