@@ -161,12 +161,12 @@ public class GameActivity extends Cocos2dxActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Undoes pack; hooks are numbered from 1, so a plain code below 65536 matches no hook.
     short hookId = (short) (requestCode >> 16);
-    short reqFlag = (short) (requestCode & 0xFFFF);
+    short hookRequestCode = (short) (requestCode & 0xFFFF);
 
     for (LifecycleHook hook : hooks) {
       // Only the first hook with a matching id receives the result.
       if (hookId == hook.getHookId()) {
-        hook.onActivityResult(this, reqFlag, resultCode, data);
+        hook.onActivityResult(this, hookRequestCode, resultCode, data);
         break;
       }
     }
