@@ -245,7 +245,7 @@ public class GameActivity extends Cocos2dxActivity {
     if (keyboardListener != null) {
       View decorView = getWindow().getDecorView();
       // Below API 16 the listener stays registered, but the field is still cleared.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         decorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
       }
       keyboardListener = null;

@@ -201,11 +201,10 @@ public class DeviceUtils
     private static String readWifiMac()
     {    	
     	String wifiMac = "";
-    	int sdkVer = Build.VERSION.SDK_INT;  
 
     	// From Android N onward, network interfaces are scanned for wlan0 instead of reading the
     	// sysfs address file.
-    	if (sdkVer >= Build.VERSION_CODES.N)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     	{  
     		try
     		{
