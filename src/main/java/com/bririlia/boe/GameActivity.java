@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import com.bririlia.boe.util.DebugFlags;
+import com.bririlia.boe.util.DeviceUtils;
 import com.bririlia.boe.util.GameLogger;
 import com.bririlia.boe.onestore.AdMobManager;
 import com.bririlia.boe.onestore.GoogleSignInManager;
@@ -161,12 +161,12 @@ public class GameActivity extends Cocos2dxActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Undoes pack; hooks are numbered from 1, so a plain code below 65536 matches no hook.
     short hookId = (short) (requestCode >> 16);
-    short reqFlag = (short) (requestCode & 0xFFFF);
+    short hookRequestCode = (short) (requestCode & 0xFFFF);
 
     for (LifecycleHook hook : hooks) {
       // Only the first hook with a matching id receives the result.
       if (hookId == hook.getHookId()) {
-        hook.onActivityResult(this, reqFlag, resultCode, data);
+        hook.onActivityResult(this, hookRequestCode, resultCode, data);
         break;
       }
     }
@@ -210,7 +210,7 @@ public class GameActivity extends Cocos2dxActivity {
     width = dm.widthPixels;
     height = dm.heightPixels;
 
-    if (DebugFlags.isCrashReportEnabled() && !TextUtils.isEmpty(CrashHandler.getSdkKey())) {
+    if (DeviceUtils.isCrashReportEnabled() && !TextUtils.isEmpty(CrashHandler.getSdkKey())) {
       CrashHandler.initialize();
     }
 
@@ -245,7 +245,7 @@ public class GameActivity extends Cocos2dxActivity {
     if (keyboardListener != null) {
       View decorView = getWindow().getDecorView();
       // Below API 16 the listener stays registered, but the field is still cleared.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         decorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
       }
       keyboardListener = null;
