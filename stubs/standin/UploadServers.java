@@ -1,6 +1,6 @@
 /*
- * Stand-in for the chunked video-upload servers (sos): session (R1), chunks (R2), validation poll
- * (R3), error log (R4) and the cover images it names, for the release, stage and dev hosts.
+ * Stand-in for the chunked video-upload servers (sos): session, chunks, validation poll, error
+ * log and the cover images it names, for the release, stage and dev hosts.
  * Keeps what it receives so tests can read it back, and can be told to fail requests.
  */
 package standin;

@@ -67,7 +67,7 @@ public class VideoUploadTask implements Runnable {
 	private RequestResult<MessageUploadStage> prepareVideoSession(ServerInfo uploadConfig,
 			File videoFile, String title, String description, String filePath, long fileSize)
 			throws IOException, InterruptedException, JSONException {
-		 // 4. Declare the intermediate HttpRequestTask for later
+		 // Declare the intermediate HttpRequestTask for later
 		File file = new File(filePath);
 		HttpRequestTask<RequestResult<MessageUploadStage>, MessageUploadStage> httpRequest = null;
 
@@ -92,14 +92,14 @@ public class VideoUploadTask implements Runnable {
 	public void run() {
 
 		try {
-			// 3. Retrieve the upload parameters from the video session endpoint
+			// Retrieve the upload parameters from the video session endpoint
 			RequestResult<MessageUploadStage> requestResult = prepareVideoSession(this.uploadConfig, this.videoFile, this.title, this.description, this.filePath, this.fileSize);
 			MessageUploadStage uploadInfo = requestResult.getResponseBody();
 			File file = new File(this.filePath);
 
 			ServerMessage message = requestResult.getResponseBody().getMessage();
 
-			// 5. Send the chunks to the service if a user hasn't requested that you stop
+			// Send the chunks to the service if a user hasn't requested that you stop
 			if (cancelCheck == null || cancelCheck.isCanceled()) {
 				if (this.callback != null) callback.onComplete();
 			} else if (uploadChunks(file, message.getMessage(), this.title, (int) this.fileSize, this.callback) && !cancelCheck.isCanceled()) {
@@ -118,7 +118,7 @@ public class VideoUploadTask implements Runnable {
 
 		List<UploadTask> uploadTasks = null;
 
-		// 5.1. Create Chunk Upload Requests
+		// Create Chunk Upload Requests
 		try {
 			List<HttpRequestTask> chunkTasks = createChunkUploads(
 					SosClient.getEnvironment().getUdServer(),
@@ -134,21 +134,21 @@ public class VideoUploadTask implements Runnable {
 			// One UploadTask per chunk, sharing one listener that counts all chunks.
 			uploadTasks = new ArrayList<UploadTask>();
 
-			// 5.1.1. Create a listener shared by the upload chunks
+			// Create a listener shared by the upload chunks
 			ChunkUploadListener chunkUploadListener = new ChunkUploadListener(chunkTasks.size(), callback);
 
-			// 5.1.2. Create an upload task for each chunk with the shared listener
+			// Create an upload task for each chunk with the shared listener
 			for (HttpRequestTask chunkTask : chunkTasks) {
 				uploadTasks.add(new UploadTask(chunkTask, chunkUploadListener));
 			}
 
-			// 5.1.3. Return the UploadTasks to the callback now that they have been created
+			// Return the UploadTasks to the callback now that they have been created
 			if (callback != null) callback.onFilesCreated(uploadTasks);
 
-			// 5.2. Submit Chunk Upload Requests to the Upload Service
+			// Submit Chunk Upload Requests to the Upload Service
 			SosClient.submitUploadTasks(UploadMode.CHUNK, ExecutionMode.PARALLEL, uploadTasks);
 
-			// 5.3. Wait for every chunk and check that it succeeded
+			// Wait for every chunk and check that it succeeded
 			for (int i = 0, size = uploadTasks.size(); i < size; i++) {
 				// Blocks on each chunk in order; a cancelled or failed chunk throws, which also
 				// counts as failure.
@@ -176,7 +176,7 @@ public class VideoUploadTask implements Runnable {
 			// Stop if we have been cancelled
 			if (cancelCallback.isCanceled()) return;
 
-			// 5.3.2. Build a InfoRequest object for the completion check
+			// Build a InfoRequest object for the completion check
 			InfoRequest checkTask =
 					new InfoRequest(
 							this.videoFile,
@@ -187,14 +187,14 @@ public class VideoUploadTask implements Runnable {
 							null,
 							null);
 
-			// 5.3.3. Make the InfoRequest request to see if the file upload was complete
+			// Make the InfoRequest request to see if the file upload was complete
 			ProcessingUploadStage response = (ProcessingUploadStage) checkTask.call().getResponseBody();
 			ProcessingStatus responseStatus = response.getStatus();
 
-			// 5.3.4. Determine if have completion and upload or sleep for a moment
+			// Determine if have completion and upload or sleep for a moment
 			if (responseStatus.getState() == ProcessingStatus.ProcessingState.DONE) {
 
-				// 5.3.5. Notify the success and send the response to the callback
+				// Notify the success and send the response to the callback
 				if (callback != null) {
 					// transferInfo is always null from run.
 					callback.onUnitSuccess(response.createUploadInfo(), transferInfo);
