@@ -7,19 +7,19 @@ public class ServerInfo implements Serializable {
 	/**
 	 * The first argument becomes the name printed by toString; it has no getter.
 	 */
-	public ServerInfo(String ServerInfo, String countryCode, String udServer, String ipAddr, String expiryTimeInMillis) {
-		this.ServerInfo = ServerInfo;
+	public ServerInfo(String name, String countryCode, String udServer, String sessionServer, String validationServer) {
+		this.name = name;
 		this.countryCode = countryCode;
 		this.udServer = udServer;
-		this.ipAddr = ipAddr;
-		this.expiryTimeInMillis = expiryTimeInMillis;
+		this.sessionServer = sessionServer;
+		this.validationServer = validationServer;
 	}
 
-    private String ServerInfo;
+    private String name;
     private String countryCode;
     private String udServer;
-    private String ipAddr;
-    private String expiryTimeInMillis;
+    private String sessionServer;
+    private String validationServer;
 
 	public String getCountryCode() {
 		return countryCode;
@@ -29,20 +29,17 @@ public class ServerInfo implements Serializable {
 		return udServer;
 	}
 
-	/**
-	 * Kept as a string; callers parse it if they need a number.
-	 */
-	public String getExpiryTimeInMillis() {
-		return expiryTimeInMillis;
+	public String getValidationServer() {
+		return validationServer;
 	}
 
-	public String getIpAddr() { return ipAddr; }
+	public String getSessionServer() { return sessionServer; }
 
 	@Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append(ServerInfo.class.getSimpleName()).append("{").append("name=")
-            .append(this.ServerInfo)
+            .append(this.name)
             .append(", countryCode=").append(this.countryCode)
             .append(", udServer=").append(this.udServer)
             .append("}");

@@ -74,7 +74,7 @@ public class VideoUploadTask implements Runnable {
 		try {
 			httpRequest = new ConfigRequest(videoFile, ApiEndpoint.VIDEO_SESSION,
 							new TokenUploadInfo(title, description, file, fileSize),
-							uploadConfig.getIpAddr(), 1, null, null);
+							uploadConfig.getSessionServer(), 1, null, null);
 			// Runs the request synchronously on this thread.
 			return httpRequest.call();
 
@@ -182,7 +182,7 @@ public class VideoUploadTask implements Runnable {
 							this.videoFile,
 							ApiEndpoint.VIDEO_VALIDATE,
 							new ThumbnailUploadInfo(fileHandle),
-							this.uploadConfig.getExpiryTimeInMillis(),
+							this.uploadConfig.getValidationServer(),
 							1,
 							null,
 							null);
