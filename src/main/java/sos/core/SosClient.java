@@ -285,7 +285,7 @@ public class SosClient {
         CacheStore.saveGeoIpLocation(cacheDirectory, serviceInfo.getCode(), SosClient.geoIpLocation);
     }
 
-    public static void uploadFile(final String title, final String desc, final String filePath, final ChunkUploadCallback listener, final UploadCanceller canceller) {
+    public static void uploadFile(final String version, final String token, final String filePath, final ChunkUploadCallback listener, final UploadCanceller canceller) {
         if (!initialized) {
             Log.e(TAG, ErrorCode.INIT_REQUIRED.getMessage());
             if (listener != null) listener.onPreCheckError(new IllegalStateException(ErrorCode.INIT_REQUIRED.describe()));
@@ -313,7 +313,7 @@ public class SosClient {
             return;
         }
 
-        executor.execute(new VideoUploadTask(cacheDirectory, getEnvironment(), title, desc, filePath, chunkSize, 3, null, listener, canceller));
+        executor.execute(new VideoUploadTask(cacheDirectory, getEnvironment(), version, token, filePath, chunkSize, maxRetryCount, null, listener, canceller));
     }
 
     public static void dispatchLog(final LogCategory category, final Map<String, Object> param) {

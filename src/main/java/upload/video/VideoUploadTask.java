@@ -43,38 +43,38 @@ import org.json.JSONException;
  * then polls until the server reports processing is done.
  */
 public class VideoUploadTask implements Runnable {
-	File videoFile;
-	ServerInfo uploadConfig;
-	String title;
-	String description;
+	File cacheRootDir;
+	ServerInfo environment;
+	String version;
+	String token;
 	String filePath;
-	long fileSize;
+	long chunkSize;
 	ChunkUploadCallback callback;
 	UploadCanceller cancelCheck;
 
-	public VideoUploadTask(File videoFile, ServerInfo uc, String title, String description, String filePath, long fileSize, int chunkSizeInBytes,
+	public VideoUploadTask(File cacheRootDir, ServerInfo environment, String version, String token, String filePath, long chunkSize, int maxRetryCount,
 			ParamProcessor paramProcessor, ChunkUploadCallback callback, UploadCanceller cancelCheck) {
-		this.videoFile = videoFile;
-		this.uploadConfig = uc;
-		this.title = title;
-		this.description = description;
+		this.cacheRootDir = cacheRootDir;
+		this.environment = environment;
+		this.version = version;
+		this.token = token;
 		this.filePath = filePath;
-		this.fileSize = fileSize;
+		this.chunkSize = chunkSize;
 		this.callback = callback;
 		this.cancelCheck = cancelCheck;
 	}
 
-	private RequestResult<MessageUploadStage> prepareVideoSession(ServerInfo uploadConfig,
-			File videoFile, String title, String description, String filePath, long fileSize)
+	private RequestResult<MessageUploadStage> prepareVideoSession(ServerInfo environment,
+			File cacheRootDir, String version, String token, String filePath, long chunkSize)
 			throws IOException, InterruptedException, JSONException {
 		 // Declare the intermediate HttpRequestTask for later
 		File file = new File(filePath);
 		HttpRequestTask<RequestResult<MessageUploadStage>, MessageUploadStage> httpRequest = null;
 
 		try {
-			httpRequest = new ConfigRequest(videoFile, ApiEndpoint.VIDEO_SESSION,
-							new TokenUploadInfo(title, description, file, fileSize),
-							uploadConfig.getSessionServer(), 1, null, null);
+			httpRequest = new ConfigRequest(cacheRootDir, ApiEndpoint.VIDEO_SESSION,
+							new TokenUploadInfo(version, token, file, chunkSize),
+							environment.getSessionServer(), 1, null, null);
 			// Runs the request synchronously on this thread.
 			return httpRequest.call();
 
@@ -93,8 +93,7 @@ public class VideoUploadTask implements Runnable {
 
 		try {
 			// Retrieve the upload parameters from the video session endpoint
-			RequestResult<MessageUploadStage> requestResult = prepareVideoSession(this.uploadConfig, this.videoFile, this.title, this.description, this.filePath, this.fileSize);
-			MessageUploadStage uploadInfo = requestResult.getResponseBody();
+			RequestResult<MessageUploadStage> requestResult = prepareVideoSession(this.environment, this.cacheRootDir, this.version, this.token, this.filePath, this.chunkSize);
 			File file = new File(this.filePath);
 
 			ServerMessage message = requestResult.getResponseBody().getMessage();
@@ -102,7 +101,7 @@ public class VideoUploadTask implements Runnable {
 			// Send the chunks to the service if a user hasn't requested that you stop
 			if (cancelCheck == null || cancelCheck.isCanceled()) {
 				if (this.callback != null) callback.onComplete();
-			} else if (uploadChunks(file, message.getMessage(), this.title, (int) this.fileSize, this.callback) && !cancelCheck.isCanceled()) {
+			} else if (uploadChunks(file, message.getMessage(), this.version, (int) this.chunkSize, this.callback) && !cancelCheck.isCanceled()) {
 				waitForValidation(message.getMessage(), null, this.callback, this.cancelCheck);
 			} else {
 				// Notify the callback of failure if the chunk upload failed or was cancelled meanwhile
@@ -114,7 +113,7 @@ public class VideoUploadTask implements Runnable {
 		}
 	}
 
-	private boolean uploadChunks(File file, String fileHandle, String serviceVersion, int maxRetryCount, ChunkUploadCallback callback) {
+	private boolean uploadChunks(File file, String fileHandle, String serviceVersion, int chunkSize, ChunkUploadCallback callback) {
 
 		List<UploadTask> uploadTasks = null;
 
@@ -124,10 +123,10 @@ public class VideoUploadTask implements Runnable {
 					SosClient.getEnvironment().getUdServer(),
 					serviceVersion,
 					fileHandle,
-					this.videoFile,
+					this.cacheRootDir,
 					file,
 					3,
-					maxRetryCount,
+					chunkSize,
 					null,
 					callback);
 
@@ -179,10 +178,10 @@ public class VideoUploadTask implements Runnable {
 			// Build a InfoRequest object for the completion check
 			InfoRequest checkTask =
 					new InfoRequest(
-							this.videoFile,
+							this.cacheRootDir,
 							ApiEndpoint.VIDEO_VALIDATE,
 							new ThumbnailUploadInfo(fileHandle),
-							this.uploadConfig.getValidationServer(),
+							this.environment.getValidationServer(),
 							1,
 							null,
 							null);
@@ -216,10 +215,10 @@ public class VideoUploadTask implements Runnable {
 	}
 
 	private static List<HttpRequestTask> createChunkUploads(
-			String scv,
-			String appKey,
+			String udServer,
+			String serviceVersion,
 			String videoHandle,
-			File videoFile,
+			File cacheRootDir,
 			File file,
 			int maxRetryCount,
 			int chunkAllocatedBytes,
@@ -240,14 +239,14 @@ public class VideoUploadTask implements Runnable {
 					new ChunkedUploadInfo(
 							videoHandle,
 							file,
-							appKey,
+							serviceVersion,
 							i,
 							chunkInfo.size(),
 							chunkAllocatedBytes,
 							chunkInfo.get(i).y);
 
 			// Each chunk gets its index and the total count so the server can assemble them.
-			tasks.add(new StatusRequest(videoFile, ApiEndpoint.VIDEO_UPLOAD, uploadInfo, scv, maxRetryCount, paramProcessor, callback));
+			tasks.add(new StatusRequest(cacheRootDir, ApiEndpoint.VIDEO_UPLOAD, uploadInfo, udServer, maxRetryCount, paramProcessor, callback));
 		}
 
 		return tasks;
