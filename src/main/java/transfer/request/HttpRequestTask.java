@@ -144,7 +144,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
                 // Проверим, не прервали ли нас
                 if (Thread.currentThread().isInterrupted()) throw new InterruptedException("|INTERRUPTED|");
                 // Откроем соединение
-                connection = HttpRequests.openConnection2(getUrl(), requestId, requestType, getExtraParams(),
+                connection = HttpRequests.openConnection(getUrl(), requestId, requestType, getExtraParams(),
                         connectTimeout, readTimeout, httpRequestInterceptor);
                 // Выполним запрос
                 UploadResponse response = HttpRequests.executeRequest(connection, requestId, requestType, getExtraParams(), isRetry,

@@ -12,12 +12,12 @@ import upload.response.UploadStage;
  * for null, so getResult and isSuccess throw NullPointerException when it is null.
  */
 public class RequestResult<T extends UploadStage> {
-    private ApiEndpoint requestType2;
+    private ApiEndpoint requestType;
     private T responseBody;
     private TransferStats fileDataTransferInfo;
 
     public RequestResult(ApiEndpoint requestType, T responseBody, TransferStats fileDataTransferInfo) {
-        this.requestType2 = requestType;
+        this.requestType = requestType;
         this.responseBody = responseBody;
         this.fileDataTransferInfo = fileDataTransferInfo;
     }
@@ -51,7 +51,7 @@ public class RequestResult<T extends UploadStage> {
         builder.append(RequestResult.class.getSimpleName());
         builder.append("[");
         builder.append("requestType=");
-        builder.append(requestType2);
+        builder.append(requestType);
         builder.append(", responseBody=");
         builder.append(responseBody);
         builder.append(", fileDataTransferInfo=");

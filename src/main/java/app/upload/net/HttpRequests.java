@@ -40,7 +40,7 @@ public final class HttpRequests {
 
     private static final String TAG = "g";
 
-    public static HttpURLConnection openConnection2(
+    public static HttpURLConnection openConnection(
             final String url, final String requestId, final ApiEndpoint requestType, final Map<String, Object> params,
             final int connectTimeoutMillis, final int readTimeoutMillis, final ParamProcessor paramProcessor)
             throws IOException {

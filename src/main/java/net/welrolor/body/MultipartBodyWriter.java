@@ -21,7 +21,7 @@ public class MultipartBodyWriter extends BodyWriter {
 
 	private List<NameValuePair> parts;
 	private FilePart filePart;
-	private MimeType contentType2;
+	private MimeType partContentType;
 	private long transferTimeMillis;
 
 	/**
@@ -87,7 +87,7 @@ public class MultipartBodyWriter extends BodyWriter {
 		super(contentType);
 		this.parts = new ArrayList<NameValuePair>();
 		this.filePart = null;
-		this.contentType2 = MimeType.TEXT_PLAIN_TYPE;
+		this.partContentType = MimeType.TEXT_PLAIN_TYPE;
 		// -1 marks that no file bytes have been sent yet.
 		this.transferTimeMillis = -1;
 	}
@@ -111,7 +111,6 @@ public class MultipartBodyWriter extends BodyWriter {
 		// Every part uses the same content type given at construction, text/plain by default.
 		if ((parts != null) && (!parts.isEmpty())) {
 			for (NameValuePair part : parts) {
-				MimeType partContentType = this.contentType2;
 				String partName = part.getName();
 				String partValue = part.getValue();
 				sb.append(new StringBuffer()
@@ -168,7 +167,7 @@ public class MultipartBodyWriter extends BodyWriter {
 			int partCount = filePart.getPartCount();
 			long start = filePart.getStart();
 			long end = filePart.getEnd();
-			int ChunkSize = filePart.getChunkSize();
+			int chunkSize = filePart.getChunkSize();
 
 			// An inverted range is clamped to a single byte at start.
 			if (end < start) {
@@ -182,7 +181,7 @@ public class MultipartBodyWriter extends BodyWriter {
 				int contentLengthOfPart = (int) (end - start + 1);
 
 				// A chunk size of zero or less reads the whole range in one buffer.
-				int readCount = ChunkSize > 0 ? Math.min(contentLengthOfPart, ChunkSize) : contentLengthOfPart;
+				int readCount = chunkSize > 0 ? Math.min(contentLengthOfPart, chunkSize) : contentLengthOfPart;
 				byte[] fileBody = new byte[readCount];
 				Arrays.fill(fileBody, (byte) 0);
 
@@ -240,11 +239,11 @@ public class MultipartBodyWriter extends BodyWriter {
 	/**
 	 * The charset argument is not stored.
 	 */
-	public MultipartBodyWriter(MimeType httpContentType, MimeType httpContentType2, String charset) {
+	public MultipartBodyWriter(MimeType httpContentType, MimeType partContentType, String charset) {
 		super(httpContentType);
 		this.parts = new ArrayList<NameValuePair>();
 		this.filePart = null;
 		this.transferTimeMillis = -1;
-		this.contentType2 = httpContentType2;
+		this.partContentType = partContentType;
 	}
 }
