@@ -169,7 +169,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
                     CacheStore.updateCachedMetaData(cacheRootDir, (FileChunkUploadInfo)parameter, responseBody.createUploadInfo());
                 }
                 // Вернем результат
-                return buildResponse(requestType, responseBody, response.getFileDataTransferInfo());
+                return buildResponse(requestType, responseBody, response.getTransferStats());
 
             } catch (InterruptedException e) {
                 Log.w(TAG, getLogTag() + "{RetryCount:" + retryCount + "}|WARNING| Exception = " + ReportUtils.stackTraceToString(e));

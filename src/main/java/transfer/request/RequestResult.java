@@ -14,12 +14,12 @@ import upload.response.UploadStage;
 public class RequestResult<T extends UploadStage> {
     private ApiEndpoint requestType;
     private T responseBody;
-    private TransferStats fileDataTransferInfo;
+    private TransferStats transferStats;
 
-    public RequestResult(ApiEndpoint requestType, T responseBody, TransferStats fileDataTransferInfo) {
+    public RequestResult(ApiEndpoint requestType, T responseBody, TransferStats transferStats) {
         this.requestType = requestType;
         this.responseBody = responseBody;
-        this.fileDataTransferInfo = fileDataTransferInfo;
+        this.transferStats = transferStats;
     }
 
 
@@ -30,8 +30,8 @@ public class RequestResult<T extends UploadStage> {
         return responseBody.createUploadInfo();
     }
 
-    public TransferStats getFileDataTransferInfo() {
-        return fileDataTransferInfo;
+    public TransferStats getTransferStats() {
+        return transferStats;
     }
 
     public T getResponseBody() {
@@ -55,7 +55,7 @@ public class RequestResult<T extends UploadStage> {
         builder.append(", responseBody=");
         builder.append(responseBody);
         builder.append(", fileDataTransferInfo=");
-        builder.append(fileDataTransferInfo);
+        builder.append(transferStats);
         builder.append("]");
         return builder.toString();
     }

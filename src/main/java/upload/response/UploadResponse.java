@@ -9,13 +9,13 @@ public class UploadResponse {
 
     protected int statusCode;
     protected String responseBody;
-    protected TransferStats fileDataTransferInfo;
+    protected TransferStats transferStats;
 
-    public UploadResponse(int statusCode, String responseBody, TransferStats fileDataTransferInfo) {
+    public UploadResponse(int statusCode, String responseBody, TransferStats transferStats) {
 
         this.statusCode = statusCode;
         this.responseBody = responseBody;
-        this.fileDataTransferInfo = fileDataTransferInfo;
+        this.transferStats = transferStats;
     }
 
     /**
@@ -28,8 +28,8 @@ public class UploadResponse {
         }
     }
 
-    public TransferStats getFileDataTransferInfo() {
-        return this.fileDataTransferInfo;
+    public TransferStats getTransferStats() {
+        return this.transferStats;
     }
 
     public String getResponseBody() {
@@ -40,7 +40,7 @@ public class UploadResponse {
     public String toString() {
         return UploadResponse.class.getSimpleName() + "[" + "statusCode=" + this.statusCode +
                 ", responseBody=" + this.responseBody +
-                ", fileDataTransferInfo=" + this.fileDataTransferInfo +
+                ", fileDataTransferInfo=" + this.transferStats +
                 ']';
     }
 }

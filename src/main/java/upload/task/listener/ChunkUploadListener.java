@@ -34,7 +34,7 @@ public class ChunkUploadListener extends UploadTaskListener {
     private AtomicBoolean failedFlag;
     private AtomicBoolean succeeded;
     private AtomicBoolean cancelledFlag;
-    private TransferStats uploadInfo;
+    private TransferStats totalStats;
     private List<UploadTask> chunkResults;
 
     /**
@@ -52,7 +52,7 @@ public class ChunkUploadListener extends UploadTaskListener {
         this.remainingChunks = new AtomicInteger(totalChunks);
         // Synchronized because chunks on several threads queue and read this list.
         this.chunkResults = Collections.synchronizedList(new ArrayList<UploadTask>());
-        this.uploadInfo = new TransferStats();
+        this.totalStats = new TransferStats();
         this.callback = callback;
     }
 
@@ -70,10 +70,10 @@ public class ChunkUploadListener extends UploadTaskListener {
     protected void onCompleted(UploadTask task) {
         try {
             // Throws CancellationException for a cancelled task, which is swallowed below.
-            TransferStats stats = task.get().getFileDataTransferInfo();
+            TransferStats stats = task.get().getTransferStats();
 
-            uploadInfo.addTransferByteSize(stats.getTransferByteSize());
-            uploadInfo.addTransferTimeMillis(stats.getTransferTimeMillis());
+            totalStats.addTransferByteSize(stats.getTransferByteSize());
+            totalStats.addTransferTimeMillis(stats.getTransferTimeMillis());
 
             // Once a chunk has completed, later chunk failures are only logged as warnings.
             succeeded.set(true);

@@ -39,7 +39,7 @@ public class FileUploadListener extends UploadTaskListener {
     private AtomicBoolean failedFlag;
     private AtomicBoolean succeeded;
     private AtomicBoolean cancelledFlag;
-    private TransferStats uploadInfo;
+    private TransferStats totalStats;
     private List<UploadTask> chunkResults;
 
     /**
@@ -56,7 +56,7 @@ public class FileUploadListener extends UploadTaskListener {
         this.remainingChunks = new AtomicInteger(totalChunks);
         // Synchronized because chunks on several threads queue and read this list.
         this.chunkResults = Collections.synchronizedList(new ArrayList<UploadTask>());
-        this.uploadInfo = new TransferStats();
+        this.totalStats = new TransferStats();
         this.callback = callback;
     }
 
@@ -75,10 +75,10 @@ public class FileUploadListener extends UploadTaskListener {
             // Throws CancellationException for a cancelled task, which is swallowed below.
             RequestResult result = task.get();
 
-            TransferStats stats = result.getFileDataTransferInfo();
+            TransferStats stats = result.getTransferStats();
 
-            uploadInfo.addTransferByteSize(stats.getTransferByteSize());
-            uploadInfo.addTransferTimeMillis(stats.getTransferTimeMillis());
+            totalStats.addTransferByteSize(stats.getTransferByteSize());
+            totalStats.addTransferTimeMillis(stats.getTransferTimeMillis());
 
             // A chunk whose result reports success ends the whole upload; other chunks only add
             // progress until then.
@@ -101,7 +101,7 @@ public class FileUploadListener extends UploadTaskListener {
                         }
                     }
                     if (callback != null) {
-                        callback.onUnitSuccess(result.getResult(), uploadInfo);
+                        callback.onUnitSuccess(result.getResult(), totalStats);
                     }
                 }
             } else if (!succeeded.get()) {
@@ -114,7 +114,7 @@ public class FileUploadListener extends UploadTaskListener {
                         // No chunk reported success, so check the upload once more
                         RequestResult recheckResult = recheckUpload(task.getRequest());
                         if (recheckResult != null && recheckResult.isSuccess()) {
-                            callback.onUnitSuccess(recheckResult.getResult(), uploadInfo);
+                            callback.onUnitSuccess(recheckResult.getResult(), totalStats);
                             // Returns so the failure below is not reported after the recheck
                             // success.
                             return;
