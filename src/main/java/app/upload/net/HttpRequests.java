@@ -291,23 +291,22 @@ public final class HttpRequests {
 
             if (parameterMap != null && !parameterMap.isEmpty()) {
 
-                // cases follow the declaration order of ApiEndpoint
-                switch (requestType.ordinal()) {
-                case 4:
+                switch (requestType) {
+                case ERROR_LOG_DISPATCH:
                     final MapBodyWriter serverWriter = (MapBodyWriter)BodyWriterFactory.create(
                             MimeType.APPLICATION_JSON_TYPE);
                     writer = serverWriter;
                     serverWriter.addParams(parameterMap);
                     break;
 
-                case 5:
+                case VIDEO_SESSION:
                     final MapBodyWriter metaWriter = (MapBodyWriter)BodyWriterFactory.create(
                             MimeType.APPLICATION_JSON_TYPE);
                     writer = metaWriter;
                     metaWriter.addParams(parameterMap);
                     break;
 
-                case 2:
+                case CHUNK_UPLOAD_PREPARATION:
                     final FormBodyWriter startUploadWriter = (FormBodyWriter)BodyWriterFactory.create(
                             MimeType.APPLICATION_X_WWW_FORM_URLENCODED);
                     writer = startUploadWriter;
@@ -323,7 +322,7 @@ public final class HttpRequests {
                             new BasicNameValuePair("filename", (String)parameterMap.get("filename")));
                     break;
 
-                case 3:
+                case CHUNK_UPLOAD:
                     final MultipartBodyWriter rangeUploadWriter = (MultipartBodyWriter)BodyWriterFactory.create(
                             MimeType.MULTIPART_FORM_DATA);
                     writer = rangeUploadWriter;
@@ -350,7 +349,7 @@ public final class HttpRequests {
                     }
                     break;
 
-                case 1:
+                case NORMAL_UPLOAD:
                     final MultipartBodyWriter multipartWriter = (MultipartBodyWriter)BodyWriterFactory.create(
                             MimeType.MULTIPART_FORM_DATA);
                     writer = multipartWriter;
@@ -371,14 +370,14 @@ public final class HttpRequests {
                     }
                     break;
 
-                case 7:
+                case VIDEO_VALIDATE:
                     final RawBodyWriter rawWriter = (RawBodyWriter)BodyWriterFactory.create(MimeType.GRAPH_QL_QUERY);
                     writer = rawWriter;
                     // String.valueOf turns a missing "key" into the literal text "null" rather
                     // than failing.
                     rawWriter.setBody(String.valueOf(parameterMap.get("key")));
                     break;
-                case 6:
+                case VIDEO_UPLOAD:
                     final MultipartBodyWriter multipartVideoWriter = (MultipartBodyWriter)BodyWriterFactory.create(MimeType.VIDEO_MULTIPART_FORM_DATA);
                     writer = multipartVideoWriter;
                     multipartVideoWriter.addPart(new BasicNameValuePair("fileName", (String)parameterMap.get("fileName")));

@@ -12,25 +12,24 @@ public class BodyWriterFactory {
 
 		BodyWriter writer = null;
 
-		// Selects the writer by the content type's position in MimeType
-		switch (httpContentType.ordinal()) {
-			case 0:
+		switch (httpContentType) {
+			case APPLICATION_X_WWW_FORM_URLENCODED:
 				writer = new FormBodyWriter(httpContentType);
 				break;
-			case 2:
+			case APPLICATION_JSON_TYPE:
 				writer = new MapBodyWriter(httpContentType);
 				break;
-			case 3:
+			case MULTIPART_FORM_DATA:
 				writer = new MultipartBodyWriter(httpContentType);
 				break;
-			case 5:
-				// Ordinal 5 builds a multipart writer whose text parts are labelled as JSON.
+			case VIDEO_MULTIPART_FORM_DATA:
+				// The video multipart writer labels its text parts as JSON.
 				writer = new MultipartBodyWriter(httpContentType, MimeType.APPLICATION_JSON_TYPE, "UTF-8");
 				break;
-			case 6:
+			case GRAPH_QL_QUERY:
 				writer = new RawBodyWriter(httpContentType);
 				break;
-			// Ordinals 1, 4 and any above 6 are rejected.
+			// Octet-stream and plain text are rejected.
 			default:
 				throw new IllegalArgumentException(String.format("HttpContentType [%s] is not valid.", httpContentType.name()));
 		}
