@@ -64,7 +64,7 @@ public class SosClient {
     private static volatile long chunkSize                          = 1024 * 1024 * 5;
     private static int maxRetryCount                        = 3;
     private static int uploadTypeBaseSize                   = 1024 * 1024 * 5;
-    private static volatile ParamProcessor logEventSink               = null;
+    private static volatile ParamProcessor httpRequestInterceptor     = null;
     private static int normalThreadCount                    = 2;
     private static int chunkThreadCount                     = 2;
     private static ExecutorService executor                 = null;
@@ -122,7 +122,7 @@ public class SosClient {
 
             geoIpLocation = CacheStore.loadGeoIpLocation(cacheDirectory, serviceInfo.getCode(), bufferSize);
             if (geoIpLocation == null) {
-                saveGeoIpLocation(cacheDirectory, serviceInfo, buildGeoIpLocation(environment, (long) 1000 * 3600));
+                saveGeoIpLocation(cacheDirectory, serviceInfo, buildGeoIpLocation(environment, 1000 * 3600));
             }
 
             initialized = true;
@@ -168,7 +168,7 @@ public class SosClient {
         return serviceInfo.getCode();
     }
 
-    public static String getServiceVersion() {
+    public static String getServiceCodeAndVersion() {
         return serviceInfo.getCodeAndVersion();
     }
 
@@ -176,7 +176,7 @@ public class SosClient {
         return serviceInfo.getUserId();
     }
 
-    public static String getServiceLabel() {
+    public static String getServiceVersion() {
         return serviceInfo.getVersion();
     }
 
@@ -268,10 +268,9 @@ public class SosClient {
         final ClientConfig ret = new ClientConfig();
         ret.setExpiryTimeInMillis(expiresIn);
 
-        final ServerInfo env = serverInfo;
-        if (env != Environments.releaseEnv) {
-            ret.setCountryCode(env.getCountryCode());
-            ret.setUdServer(env.getUdServer());
+        if (serverInfo != Environments.releaseEnv) {
+            ret.setCountryCode(serverInfo.getCountryCode());
+            ret.setUdServer(serverInfo.getUdServer());
         }
 
         return ret;
@@ -318,7 +317,7 @@ public class SosClient {
 
     public static void dispatchLog(final LogCategory category, final Map<String, Object> param) {
         try {
-            final GeoIpRequest request = new GeoIpRequest(null, category.getDispatchEndpoint(), new ParamsUploadInfo(category, param), geoIpLocation.getUdServer(), 0, logEventSink, null);
+            final GeoIpRequest request = new GeoIpRequest(null, category.getDispatchEndpoint(), new ParamsUploadInfo(category, param), geoIpLocation.getUdServer(), 0, httpRequestInterceptor, null);
             executor.submit(new UploadTask(request, null));
         } catch (Exception e) {
             Log.w(TAG, LogHelper.builder("Cannot Dispatch Log. Exception = ").append(ReportUtils.stackTraceToString(e)).toString());

@@ -218,7 +218,7 @@ public final class HttpRequests {
             }
         }
         connection.addRequestProperty("X-SOS-Network", networkTypeVersion);
-        connection.addRequestProperty("X-SOS-Service", SosClient.getServiceVersion());
+        connection.addRequestProperty("X-SOS-Service", SosClient.getServiceCodeAndVersion());
         connection.addRequestProperty("X-SOS-Version", SosClient.LATEST_VERSION.getVersionName());
         connection.addRequestProperty("X-SOS-Request-Id", requestId);
         // Caller-supplied headers are added last. addRequestProperty appends rather than replaces,

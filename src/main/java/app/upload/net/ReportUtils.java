@@ -66,7 +66,7 @@ public final class ReportUtils {
         // with null or -1 meaning unknown, so reports always have the same fields.
         final Map<String, Object> report = new LinkedHashMap<String, Object>();
         report.put("serviceCode", SosClient.getServiceCode());
-        report.put("serviceVersion", SosClient.getServiceLabel());
+        report.put("serviceVersion", SosClient.getServiceVersion());
         report.put("serviceUserId", SosClient.getServiceUserId());
 
         report.put("requestId", null);
