@@ -98,7 +98,6 @@ public class GeoIpRequest extends HttpRequestTask {
 
     @Override
     UploadStage parseResponse(UploadResponse response) throws JSONException {
-        UploadStatus uus = JsonMapper.resultFromJson(new JSONObject(response.getResponseBody()));
-        return uus;
+        return JsonMapper.resultFromJson(new JSONObject(response.getResponseBody()));
     }
 }

@@ -45,8 +45,6 @@ public class ChunkUploadListener extends UploadTaskListener {
         this.totalChunks = totalChunks;
         this.succeeded = new AtomicBoolean(false);
         this.startedFlag = new AtomicBoolean(false);
-        // allocated but never kept
-        new AtomicBoolean(false);
         this.failedFlag = new AtomicBoolean(false);
         this.cancelledFlag = new AtomicBoolean(false);
         this.remainingChunks = new AtomicInteger(totalChunks);

@@ -21,7 +21,7 @@ public class RecheckTask extends Thread {
     @Override
     public void run() {
         try {
-            result = (RequestResult) request.call();
+            result = request.call();
         } catch (Exception e) {
             Log.w(TAG, "Recheck failed: " + e);
         }
