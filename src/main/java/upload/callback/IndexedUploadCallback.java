@@ -9,27 +9,27 @@ import upload.task.UploadTask;
 import java.util.List;
 
 /**
- * Forwards chunk callbacks to an UploadCallback and tags each one with this unit's index, so one
- * delegate can serve several units.
+ * Forwards chunk callbacks to an UploadCallback and tags each one with this file's index, so one
+ * delegate can serve several files.
  */
 public class IndexedUploadCallback extends ChunkUploadCallback {
 	/**
 	 * Passed unchanged to every delegate call.
 	 */
-	int chunkIndex;
+	int fileIndex;
 
 	UploadCallback delegate;
 
-	public IndexedUploadCallback(int chunkIndex, UploadCallback delegate) {
-		this.chunkIndex = chunkIndex;
+	public IndexedUploadCallback(int fileIndex, UploadCallback delegate) {
+		this.fileIndex = fileIndex;
 		this.delegate = delegate;
 	}
 
 	@Override
 	public void onFailure(Exception e) {
-		// A failure of this unit before its uploads run is reported as a creation failure for its
+		// A failure of this file before its uploads run is reported as a creation failure for its
 		// index.
-		delegate.onCreationFailure(chunkIndex, e);
+		delegate.onCreationFailure(fileIndex, e);
 	}
 
 	@Override
@@ -40,24 +40,24 @@ public class IndexedUploadCallback extends ChunkUploadCallback {
 
 	@Override
 	public void onFilesCreated(List<UploadTask> uploads) {
-		delegate.onCreation(chunkIndex, uploads);
+		delegate.onCreation(fileIndex, uploads);
 	}
 
 	@Override
 	public void onUnitFailure(String requestId, Exception exception) {
-		delegate.onFileUploadFailure(chunkIndex, requestId, exception);
+		delegate.onFileUploadFailure(fileIndex, requestId, exception);
 	}
 
 	@Override
 	public void onUnitProgress(int successCount, int overallCount,
 			TransferStats transferInfo) {
-		delegate.onFileUploadProgress(chunkIndex, successCount, overallCount,
+		delegate.onFileUploadProgress(fileIndex, successCount, overallCount,
 				transferInfo);
 	}
 
 	@Override
 	public void onUnitSuccess(IdUrl response, TransferStats transferInfo) {
-		delegate.onFileUploadSuccess(chunkIndex, response, transferInfo);
+		delegate.onFileUploadSuccess(fileIndex, response, transferInfo);
 	}
 
 }
