@@ -156,8 +156,8 @@ public final class CacheFileAccess {
             String fileName, byte[] binaryData) throws IOException {
         writeLock.lock();
         try {
-            File cacheDir = getCacheFile(rootCacheDir, kind, secondaryKey, fileName);
-            FileUtils.writeBytes(cacheDir, binaryData);
+            File cacheFile = getCacheFile(rootCacheDir, kind, secondaryKey, fileName);
+            FileUtils.writeBytes(cacheFile, binaryData);
         } finally {
             writeLock.unlock();
         }

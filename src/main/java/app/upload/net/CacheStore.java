@@ -202,22 +202,22 @@ public final class CacheStore {
      * 
      * @param cacheDir
      *            캐시 루트 디렉토리
-     * @param compact
+     * @param chunkInfo
      *            업로드에 성공한 구간의 청크 업로드 정보
      * @param idUrl
      *            업로드 결과 정보
      */
     public static synchronized void updateCachedMetaData(File cacheDir,
-            FileChunkUploadInfo compact, IdUrl idUrl) {
+            FileChunkUploadInfo chunkInfo, IdUrl idUrl) {
         // Synchronized so two finished units of one file cannot both load the old state and
         // overwrite each other's marks; the file locks only cover single reads and writes.
         try {
-            String primaryKey = compact.getUserId();
-            String id = compact.getId();
-            int partNo = compact.getUnitIndex();
+            String primaryKey = chunkInfo.getUserId();
+            String id = chunkInfo.getId();
+            int partNo = chunkInfo.getUnitIndex();
 
             UploadInfo metaData = loadMetaDataForId(cacheDir, primaryKey, id,
-                    compact.getBufferSize());
+                    chunkInfo.getBufferSize());
             if (null != metaData) {
                 // Marks this unit as uploaded; partNo must be a valid index into the unit list or
                 // the set throws and the update is only logged.
