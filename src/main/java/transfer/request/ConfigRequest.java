@@ -91,9 +91,9 @@ public class ConfigRequest extends HttpRequestTask {
     UploadStage parseResponse(UploadResponse response) throws JSONException {
         // A body that is not a JSON object throws JSONException. That exception is not a
         // SosException, so the task can retry it.
-        ServerMessage cfg = JsonMapper.sessionFromJson(new JSONObject(response.getResponseBody()));
-        MessageUploadStage sus = new MessageUploadStage();
-        sus.setMessage(cfg);
-        return sus;
+        ServerMessage session = JsonMapper.sessionFromJson(new JSONObject(response.getResponseBody()));
+        MessageUploadStage stage = new MessageUploadStage();
+        stage.setMessage(session);
+        return stage;
     }
 }

@@ -88,14 +88,14 @@ public class InfoRequest extends HttpRequestTask {
     @Override
     UploadStage parseResponse(UploadResponse response) throws JSONException {
         ProcessingStatus result = JsonMapper.videoListFromJson(new JSONObject(response.getResponseBody()));
-        ProcessingUploadStage pus = null;
+        ProcessingUploadStage stage = null;
         // If the parser gives no status, null is returned instead of an empty stage. The
         // checkResponse call in HttpRequestTask.call then throws NullPointerException, and the
         // task can retry it as a generic failure.
         if (result != null) {
-            pus = new ProcessingUploadStage();
-            pus.setStatus(result);
+            stage = new ProcessingUploadStage();
+            stage.setStatus(result);
         }
-        return pus;
+        return stage;
     }
 }

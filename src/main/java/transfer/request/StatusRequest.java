@@ -35,8 +35,8 @@ public class StatusRequest extends HttpRequestTask {
     @Override
     RequestResult buildResponse(ApiEndpoint requestType, UploadStage responseBody, TransferStats transferStats) {
         // Throws ClassCastException unless parseResponse produced a NoopUploadStage.
-        NoopUploadStage usus = (NoopUploadStage) responseBody;
-        return new RequestResult(requestType, usus, transferStats);
+        NoopUploadStage uploadStatus = (NoopUploadStage) responseBody;
+        return new RequestResult(requestType, uploadStatus, transferStats);
     }
 
     @Override

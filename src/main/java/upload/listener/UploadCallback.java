@@ -29,7 +29,7 @@ public abstract class UploadCallback extends PreCheckCallback {
 	/**
 	 * 파일 업로드를 위해 대상 파일에 대한 데이터 정보가 정상적으로 조회가 되었을 경우의 호출되는 콜백 메소드
 	 */
-	public void onPreparationSuccess(int target, UploadMode kind, ExecutionMode secure, String id) {
+	public void onPreparationSuccess(int target, UploadMode uploadMode, ExecutionMode executionMode, String id) {
 	}
 
 	/**

@@ -71,8 +71,8 @@ public final class HttpRequests {
             urlBuffer.append(paramStringBuffer.toString());
         }
 
-        final URL _url = new URL(urlBuffer.toString());
-        final HttpURLConnection connection = (HttpURLConnection)_url.openConnection();
+        final URL requestUrl = new URL(urlBuffer.toString());
+        final HttpURLConnection connection = (HttpURLConnection)requestUrl.openConnection();
 
         // Asks the server to close the connection after the response, so every request uses a
         // fresh connection rather than a reused keep-alive one.
