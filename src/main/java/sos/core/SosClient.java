@@ -64,7 +64,7 @@ public class SosClient {
     private static volatile long chunkSize                          = 1024 * 1024 * 5;
     private static int maxRetryCount                        = 3;
     private static int uploadTypeBaseSize                   = 1024 * 1024 * 5;
-    private static volatile ParamProcessor logEventSink               = null;
+    private static volatile ParamProcessor httpRequestInterceptor     = null;
     private static int normalThreadCount                    = 2;
     private static int chunkThreadCount                     = 2;
     private static ExecutorService executor                 = null;
@@ -122,7 +122,7 @@ public class SosClient {
 
             geoIpLocation = CacheStore.loadGeoIpLocation(cacheDirectory, serviceInfo.getCode(), bufferSize);
             if (geoIpLocation == null) {
-                saveGeoIpLocation(cacheDirectory, serviceInfo, buildGeoIpLocation(environment, (long) 1000 * 3600));
+                saveGeoIpLocation(cacheDirectory, serviceInfo, buildGeoIpLocation(environment, 1000 * 3600));
             }
 
             initialized = true;
@@ -168,7 +168,7 @@ public class SosClient {
         return serviceInfo.getCode();
     }
 
-    public static String getServiceVersion() {
+    public static String getServiceCodeAndVersion() {
         return serviceInfo.getCodeAndVersion();
     }
 
@@ -176,7 +176,7 @@ public class SosClient {
         return serviceInfo.getUserId();
     }
 
-    public static String getServiceLabel() {
+    public static String getServiceVersion() {
         return serviceInfo.getVersion();
     }
 
@@ -268,10 +268,9 @@ public class SosClient {
         final ClientConfig ret = new ClientConfig();
         ret.setExpiryTimeInMillis(expiresIn);
 
-        final ServerInfo env = serverInfo;
-        if (env != Environments.releaseEnv) {
-            ret.setCountryCode(env.getCountryCode());
-            ret.setUdServer(env.getUdServer());
+        if (serverInfo != Environments.releaseEnv) {
+            ret.setCountryCode(serverInfo.getCountryCode());
+            ret.setUdServer(serverInfo.getUdServer());
         }
 
         return ret;
@@ -285,7 +284,7 @@ public class SosClient {
         CacheStore.saveGeoIpLocation(cacheDirectory, serviceInfo.getCode(), SosClient.geoIpLocation);
     }
 
-    public static void uploadFile(final String title, final String desc, final String filePath, final ChunkUploadCallback listener, final UploadCanceller canceller) {
+    public static void uploadFile(final String version, final String token, final String filePath, final ChunkUploadCallback listener, final UploadCanceller canceller) {
         if (!initialized) {
             Log.e(TAG, ErrorCode.INIT_REQUIRED.getMessage());
             if (listener != null) listener.onPreCheckError(new IllegalStateException(ErrorCode.INIT_REQUIRED.describe()));
@@ -313,12 +312,12 @@ public class SosClient {
             return;
         }
 
-        executor.execute(new VideoUploadTask(cacheDirectory, getEnvironment(), title, desc, filePath, chunkSize, 3, null, listener, canceller));
+        executor.execute(new VideoUploadTask(cacheDirectory, getEnvironment(), version, token, filePath, chunkSize, maxRetryCount, null, listener, canceller));
     }
 
     public static void dispatchLog(final LogCategory category, final Map<String, Object> param) {
         try {
-            final GeoIpRequest request = new GeoIpRequest(null, category.getDispatchEndpoint(), new ParamsUploadInfo(category, param), geoIpLocation.getUdServer(), 0, logEventSink, null);
+            final GeoIpRequest request = new GeoIpRequest(null, category.getDispatchEndpoint(), new ParamsUploadInfo(category, param), geoIpLocation.getUdServer(), 0, httpRequestInterceptor, null);
             executor.submit(new UploadTask(request, null));
         } catch (Exception e) {
             Log.w(TAG, LogHelper.builder("Cannot Dispatch Log. Exception = ").append(ReportUtils.stackTraceToString(e)).toString());

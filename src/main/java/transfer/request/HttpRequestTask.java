@@ -144,7 +144,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
                 // Проверим, не прервали ли нас
                 if (Thread.currentThread().isInterrupted()) throw new InterruptedException("|INTERRUPTED|");
                 // Откроем соединение
-                connection = HttpRequests.openConnection2(getUrl(), requestId, requestType, getExtraParams(),
+                connection = HttpRequests.openConnection(getUrl(), requestId, requestType, getExtraParams(),
                         connectTimeout, readTimeout, httpRequestInterceptor);
                 // Выполним запрос
                 UploadResponse response = HttpRequests.executeRequest(connection, requestId, requestType, getExtraParams(), isRetry,
@@ -169,7 +169,7 @@ abstract public class HttpRequestTask<T extends RequestResult<K>, K extends Uplo
                     CacheStore.updateCachedMetaData(cacheRootDir, (FileChunkUploadInfo)parameter, responseBody.createUploadInfo());
                 }
                 // Вернем результат
-                return buildResponse(requestType, responseBody, response.getFileDataTransferInfo());
+                return buildResponse(requestType, responseBody, response.getTransferStats());
 
             } catch (InterruptedException e) {
                 Log.w(TAG, getLogTag() + "{RetryCount:" + retryCount + "}|WARNING| Exception = " + ReportUtils.stackTraceToString(e));

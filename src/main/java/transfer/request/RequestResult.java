@@ -12,14 +12,14 @@ import upload.response.UploadStage;
  * for null, so getResult and isSuccess throw NullPointerException when it is null.
  */
 public class RequestResult<T extends UploadStage> {
-    private ApiEndpoint requestType2;
+    private ApiEndpoint requestType;
     private T responseBody;
-    private TransferStats fileDataTransferInfo;
+    private TransferStats transferStats;
 
-    public RequestResult(ApiEndpoint requestType, T responseBody, TransferStats fileDataTransferInfo) {
-        this.requestType2 = requestType;
+    public RequestResult(ApiEndpoint requestType, T responseBody, TransferStats transferStats) {
+        this.requestType = requestType;
         this.responseBody = responseBody;
-        this.fileDataTransferInfo = fileDataTransferInfo;
+        this.transferStats = transferStats;
     }
 
 
@@ -30,8 +30,8 @@ public class RequestResult<T extends UploadStage> {
         return responseBody.createUploadInfo();
     }
 
-    public TransferStats getFileDataTransferInfo() {
-        return fileDataTransferInfo;
+    public TransferStats getTransferStats() {
+        return transferStats;
     }
 
     public T getResponseBody() {
@@ -51,11 +51,11 @@ public class RequestResult<T extends UploadStage> {
         builder.append(RequestResult.class.getSimpleName());
         builder.append("[");
         builder.append("requestType=");
-        builder.append(requestType2);
+        builder.append(requestType);
         builder.append(", responseBody=");
         builder.append(responseBody);
         builder.append(", fileDataTransferInfo=");
-        builder.append(fileDataTransferInfo);
+        builder.append(transferStats);
         builder.append("]");
         return builder.toString();
     }

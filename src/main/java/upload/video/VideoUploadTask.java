@@ -43,38 +43,38 @@ import org.json.JSONException;
  * then polls until the server reports processing is done.
  */
 public class VideoUploadTask implements Runnable {
-	File videoFile;
-	ServerInfo uploadConfig;
-	String title;
-	String description;
+	File cacheRootDir;
+	ServerInfo environment;
+	String version;
+	String token;
 	String filePath;
-	long fileSize;
+	long chunkSize;
 	ChunkUploadCallback callback;
 	UploadCanceller cancelCheck;
 
-	public VideoUploadTask(File videoFile, ServerInfo uc, String title, String description, String filePath, long fileSize, int chunkSizeInBytes,
+	public VideoUploadTask(File cacheRootDir, ServerInfo environment, String version, String token, String filePath, long chunkSize, int maxRetryCount,
 			ParamProcessor paramProcessor, ChunkUploadCallback callback, UploadCanceller cancelCheck) {
-		this.videoFile = videoFile;
-		this.uploadConfig = uc;
-		this.title = title;
-		this.description = description;
+		this.cacheRootDir = cacheRootDir;
+		this.environment = environment;
+		this.version = version;
+		this.token = token;
 		this.filePath = filePath;
-		this.fileSize = fileSize;
+		this.chunkSize = chunkSize;
 		this.callback = callback;
 		this.cancelCheck = cancelCheck;
 	}
 
-	private RequestResult<MessageUploadStage> prepareVideoSession(ServerInfo uploadConfig,
-			File videoFile, String title, String description, String filePath, long fileSize)
+	private RequestResult<MessageUploadStage> prepareVideoSession(ServerInfo environment,
+			File cacheRootDir, String version, String token, String filePath, long chunkSize)
 			throws IOException, InterruptedException, JSONException {
-		 // 4. Declare the intermediate HttpRequestTask for later
+		 // Declare the intermediate HttpRequestTask for later
 		File file = new File(filePath);
 		HttpRequestTask<RequestResult<MessageUploadStage>, MessageUploadStage> httpRequest = null;
 
 		try {
-			httpRequest = new ConfigRequest(videoFile, ApiEndpoint.VIDEO_SESSION,
-							new TokenUploadInfo(title, description, file, fileSize),
-							uploadConfig.getIpAddr(), 1, null, null);
+			httpRequest = new ConfigRequest(cacheRootDir, ApiEndpoint.VIDEO_SESSION,
+							new TokenUploadInfo(version, token, file, chunkSize),
+							environment.getSessionServer(), 1, null, null);
 			// Runs the request synchronously on this thread.
 			return httpRequest.call();
 
@@ -92,17 +92,16 @@ public class VideoUploadTask implements Runnable {
 	public void run() {
 
 		try {
-			// 3. Retrieve the upload parameters from the video session endpoint
-			RequestResult<MessageUploadStage> requestResult = prepareVideoSession(this.uploadConfig, this.videoFile, this.title, this.description, this.filePath, this.fileSize);
-			MessageUploadStage uploadInfo = requestResult.getResponseBody();
+			// Retrieve the upload parameters from the video session endpoint
+			RequestResult<MessageUploadStage> requestResult = prepareVideoSession(this.environment, this.cacheRootDir, this.version, this.token, this.filePath, this.chunkSize);
 			File file = new File(this.filePath);
 
 			ServerMessage message = requestResult.getResponseBody().getMessage();
 
-			// 5. Send the chunks to the service if a user hasn't requested that you stop
+			// Send the chunks to the service if a user hasn't requested that you stop
 			if (cancelCheck == null || cancelCheck.isCanceled()) {
 				if (this.callback != null) callback.onComplete();
-			} else if (uploadChunks(file, message.getMessage(), this.title, (int) this.fileSize, this.callback) && !cancelCheck.isCanceled()) {
+			} else if (uploadChunks(file, message.getMessage(), this.version, (int) this.chunkSize, this.callback) && !cancelCheck.isCanceled()) {
 				waitForValidation(message.getMessage(), null, this.callback, this.cancelCheck);
 			} else {
 				// Notify the callback of failure if the chunk upload failed or was cancelled meanwhile
@@ -114,41 +113,41 @@ public class VideoUploadTask implements Runnable {
 		}
 	}
 
-	private boolean uploadChunks(File file, String fileHandle, String serviceVersion, int maxRetryCount, ChunkUploadCallback callback) {
+	private boolean uploadChunks(File file, String fileHandle, String serviceVersion, int chunkSize, ChunkUploadCallback callback) {
 
 		List<UploadTask> uploadTasks = null;
 
-		// 5.1. Create Chunk Upload Requests
+		// Create Chunk Upload Requests
 		try {
 			List<HttpRequestTask> chunkTasks = createChunkUploads(
 					SosClient.getEnvironment().getUdServer(),
 					serviceVersion,
 					fileHandle,
-					this.videoFile,
+					this.cacheRootDir,
 					file,
 					3,
-					maxRetryCount,
+					chunkSize,
 					null,
 					callback);
 
 			// One UploadTask per chunk, sharing one listener that counts all chunks.
 			uploadTasks = new ArrayList<UploadTask>();
 
-			// 5.1.1. Create a listener shared by the upload chunks
+			// Create a listener shared by the upload chunks
 			ChunkUploadListener chunkUploadListener = new ChunkUploadListener(chunkTasks.size(), callback);
 
-			// 5.1.2. Create an upload task for each chunk with the shared listener
+			// Create an upload task for each chunk with the shared listener
 			for (HttpRequestTask chunkTask : chunkTasks) {
 				uploadTasks.add(new UploadTask(chunkTask, chunkUploadListener));
 			}
 
-			// 5.1.3. Return the UploadTasks to the callback now that they have been created
+			// Return the UploadTasks to the callback now that they have been created
 			if (callback != null) callback.onFilesCreated(uploadTasks);
 
-			// 5.2. Submit Chunk Upload Requests to the Upload Service
+			// Submit Chunk Upload Requests to the Upload Service
 			SosClient.submitUploadTasks(UploadMode.CHUNK, ExecutionMode.PARALLEL, uploadTasks);
 
-			// 5.3. Wait for every chunk and check that it succeeded
+			// Wait for every chunk and check that it succeeded
 			for (int i = 0, size = uploadTasks.size(); i < size; i++) {
 				// Blocks on each chunk in order; a cancelled or failed chunk throws, which also
 				// counts as failure.
@@ -176,25 +175,25 @@ public class VideoUploadTask implements Runnable {
 			// Stop if we have been cancelled
 			if (cancelCallback.isCanceled()) return;
 
-			// 5.3.2. Build a InfoRequest object for the completion check
+			// Build a InfoRequest object for the completion check
 			InfoRequest checkTask =
 					new InfoRequest(
-							this.videoFile,
+							this.cacheRootDir,
 							ApiEndpoint.VIDEO_VALIDATE,
 							new ThumbnailUploadInfo(fileHandle),
-							this.uploadConfig.getExpiryTimeInMillis(),
+							this.environment.getValidationServer(),
 							1,
 							null,
 							null);
 
-			// 5.3.3. Make the InfoRequest request to see if the file upload was complete
+			// Make the InfoRequest request to see if the file upload was complete
 			ProcessingUploadStage response = (ProcessingUploadStage) checkTask.call().getResponseBody();
 			ProcessingStatus responseStatus = response.getStatus();
 
-			// 5.3.4. Determine if have completion and upload or sleep for a moment
+			// Determine if have completion and upload or sleep for a moment
 			if (responseStatus.getState() == ProcessingStatus.ProcessingState.DONE) {
 
-				// 5.3.5. Notify the success and send the response to the callback
+				// Notify the success and send the response to the callback
 				if (callback != null) {
 					// transferInfo is always null from run.
 					callback.onUnitSuccess(response.createUploadInfo(), transferInfo);
@@ -216,10 +215,10 @@ public class VideoUploadTask implements Runnable {
 	}
 
 	private static List<HttpRequestTask> createChunkUploads(
-			String scv,
-			String appKey,
+			String udServer,
+			String serviceVersion,
 			String videoHandle,
-			File videoFile,
+			File cacheRootDir,
 			File file,
 			int maxRetryCount,
 			int chunkAllocatedBytes,
@@ -240,14 +239,14 @@ public class VideoUploadTask implements Runnable {
 					new ChunkedUploadInfo(
 							videoHandle,
 							file,
-							appKey,
+							serviceVersion,
 							i,
 							chunkInfo.size(),
 							chunkAllocatedBytes,
 							chunkInfo.get(i).y);
 
 			// Each chunk gets its index and the total count so the server can assemble them.
-			tasks.add(new StatusRequest(videoFile, ApiEndpoint.VIDEO_UPLOAD, uploadInfo, scv, maxRetryCount, paramProcessor, callback));
+			tasks.add(new StatusRequest(cacheRootDir, ApiEndpoint.VIDEO_UPLOAD, uploadInfo, udServer, maxRetryCount, paramProcessor, callback));
 		}
 
 		return tasks;
