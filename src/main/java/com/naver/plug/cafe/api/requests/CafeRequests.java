@@ -3,7 +3,7 @@ package com.naver.plug.cafe.api.requests;
 import android.content.Context;
 
 import com.naver.plug.cafe.api.Responses;
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
@@ -24,8 +24,8 @@ public class CafeRequests {
     }
 
     public static class ArticleRequest {
-        public static Request<Article2> create(ArticleRequestParams params) {
-            return ArticleRequests.get("/articles/" + params.articleId, Article2.class);
+        public static Request<ArticleDetail> create(ArticleRequestParams params) {
+            return ArticleRequests.get("/articles/" + params.articleId, ArticleDetail.class);
         }
 
         /** Which article the detail screen asks for. */

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.api.Responses;
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.cafe.api.model.EditedArticle;
 import com.naver.plug.cafe.api.requests.CommentModels;
 import com.naver.plug.cafe.api.requests.CommentModels.Comments.Comment;
@@ -447,7 +447,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * Replaces all rows with the article's items and resets comment counters, so any comment pages
      * must be appended again afterwards.
      */
-    public void bindArticle(Article2 article, Responses.ArticleInfo articleInfo) {
+    public void bindArticle(ArticleDetail article, Responses.ArticleInfo articleInfo) {
         model = new ArticleViewData(article);
         items = model.getItems();
 

@@ -2,7 +2,7 @@ package com.naver.plug.cafe.ui.article;
 
 import android.util.Log;
 
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.cafe.api.model.EditedArticle;
 import com.naver.plug.cafe.ui.write.model.Attachment;
 import com.naver.plug.cafe.ui.write.model.Content;
@@ -22,7 +22,7 @@ import java.util.List;
 public class ArticleViewData {
   private static final String TAG = "ViewArticle";
 
-  private final Article2 article;
+  private final ArticleDetail article;
   private final List<ArticleDetailAdapter.AdapterItem> items;
 
   private EditedArticle editedArticle;
@@ -32,7 +32,7 @@ public class ArticleViewData {
   // cached formatted write date
   private String writeDate;
 
-  ArticleViewData(Article2 article) {
+  ArticleViewData(ArticleDetail article) {
     this.article = article;
     // Conversion runs once here, so later swaps can find and remove these exact item objects from
     // an adapter list.

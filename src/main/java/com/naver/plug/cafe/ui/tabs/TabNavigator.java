@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.glink.android.sdk.StartTo;
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.CafeRequests;
 import com.naver.plug.cafe.model.Menu;
@@ -305,7 +305,7 @@ public class TabNavigator {
         showFragment(fragmentView, tag, false);
     }
 
-    public static void showReplies(int targetBoardId, Article2 targetArticle,
+    public static void showReplies(int targetBoardId, ArticleDetail targetArticle,
 								   CafeRequests.ArticleRequest.ArticleRequestParams parameters, boolean isNvingUser) {
         // Cafe and Moot replies share one tag prefix and always stack.
         final String tag = toChildTag("replies");

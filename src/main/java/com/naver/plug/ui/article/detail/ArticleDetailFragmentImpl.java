@@ -1,7 +1,7 @@
 package com.naver.plug.ui.article.detail;
 
 import com.naver.plug.cafe.api.Responses;
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.CafeRequests;
 import com.naver.plug.cafe.api.requests.CommentModels;
@@ -50,9 +50,9 @@ public class ArticleDetailFragmentImpl implements ArticleDetailPresenter {
             bind(view.getArticle());
             return;
         }
-        CafeRequests.ArticleRequest.create(view.getRequestParams()).execute(view.getContext(), new RequestListener<Article2>() {
+        CafeRequests.ArticleRequest.create(view.getRequestParams()).execute(view.getContext(), new RequestListener<ArticleDetail>() {
             @Override
-            public void onSuccess(Article2 article) {
+            public void onSuccess(ArticleDetail article) {
                 bind(article);
             }
 
@@ -63,7 +63,7 @@ public class ArticleDetailFragmentImpl implements ArticleDetailPresenter {
         });
     }
 
-    private void bind(Article2 article) {
+    private void bind(ArticleDetail article) {
         view.setArticle(article);
         Responses.ArticleInfo info = new Responses.ArticleInfo();
         info.cafeType = ArticleRequests.getCafeInfo() != null ? ArticleRequests.getCafeInfo().cafeType : null;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.cafe.api.requests.CafeRequests;
 import com.naver.plug.cafe.api.requests.CommentModels.Comments.Comment;
 import com.naver.plug.cafe.ui.article.ArticleActions;
@@ -25,7 +25,7 @@ import support.ui.dialog.DialogItem;
  */
 public class ArticleDetailFragmentView extends ListFragmentView {
     private int boardId;
-    private Article2 article;
+    private ArticleDetail article;
     private CafeRequests.ArticleRequest.ArticleRequestParams params;
     private boolean isNvingUser;
     private ArticleDetailAdapter adapter;
@@ -36,7 +36,7 @@ public class ArticleDetailFragmentView extends ListFragmentView {
     }
 
     /** With an article given it is shown at once; else it is requested with the params. */
-    public static ArticleDetailFragmentView newInstance(Context context, int boardId, Article2 article,
+    public static ArticleDetailFragmentView newInstance(Context context, int boardId, ArticleDetail article,
                                                         CafeRequests.ArticleRequest.ArticleRequestParams params, boolean isNvingUser) {
         ArticleDetailFragmentView view = new ArticleDetailFragmentView(context);
         view.boardId = boardId;
@@ -66,11 +66,11 @@ public class ArticleDetailFragmentView extends ListFragmentView {
         presenter.start();
     }
 
-    Article2 getArticle() {
+    ArticleDetail getArticle() {
         return article;
     }
 
-    void setArticle(Article2 article) {
+    void setArticle(ArticleDetail article) {
         this.article = article;
     }
 

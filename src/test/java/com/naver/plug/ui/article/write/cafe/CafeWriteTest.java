@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 
 import com.bririlia.boe.Device;
 import com.bririlia.boe.OverlayTestBase;
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.CafeRequests;
 import com.naver.plug.cafe.model.Article;
@@ -61,7 +61,7 @@ public class CafeWriteTest extends OverlayTestBase {
         // on Tips, the photo compressed, the video's chunks joined on the cafe video host
         Article row = ArticleRequests.articles(4, 1, 20).executeSync().articles.get(0);
         assertEquals("Boss guide", row.subject);
-        Article2 article = CafeRequests.ArticleRequest.create(new CafeRequests.ArticleRequest.ArticleRequestParams(row.articleId)).executeSync();
+        ArticleDetail article = CafeRequests.ArticleRequest.create(new CafeRequests.ArticleRequest.ArticleRequestParams(row.articleId)).executeSync();
         ImageAttachment image = (ImageAttachment) article.getContents().get(1);
         assertEquals(1280, image.getWidth());
         assertEquals(640, image.getHeight());
@@ -91,7 +91,7 @@ public class CafeWriteTest extends OverlayTestBase {
         postOnTips("Tall map", photo, video);
 
         Article row = ArticleRequests.articles(4, 1, 20).executeSync().articles.get(0);
-        Article2 article = CafeRequests.ArticleRequest.create(new CafeRequests.ArticleRequest.ArticleRequestParams(row.articleId)).executeSync();
+        ArticleDetail article = CafeRequests.ArticleRequest.create(new CafeRequests.ArticleRequest.ArticleRequestParams(row.articleId)).executeSync();
         ImageAttachment image = (ImageAttachment) article.getContents().get(0);
         assertEquals(640, image.getWidth());
         assertEquals(1280, image.getHeight());

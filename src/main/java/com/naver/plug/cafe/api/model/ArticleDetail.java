@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An article as the detail screen shows it; its body is a list of text, image and video parts. */
-public class Article2 extends Response {
+public class ArticleDetail extends Response {
     public int articleId;
     public String subject;
     public String menuName;
