@@ -3,7 +3,7 @@ package com.naver.plug.cafe.ui.sdkoverlay;
 import android.view.View;
 
 /**
- * Records plugView's on-screen position after every layout so injectInputEvent2 can offset
+ * Records plugView's on-screen position after every layout so injectInputEvent can offset
  * forwarded touches by it.
  */
 final class LayoutChangeForwarder implements View.OnLayoutChangeListener {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Hands every touch on plugView to injectInputEvent2 and returns true, consuming it, so plugView's
+ * Hands every touch on plugView to injectInputEvent and returns true, consuming it, so plugView's
  * click listener never fires from these touches.
  */
 final class TouchForwarder implements View.OnTouchListener {
@@ -22,7 +22,7 @@ final class TouchForwarder implements View.OnTouchListener {
     }
 
     @Override public boolean onTouch(View view, MotionEvent motionEvent) {
-        owner.injectInputEvent2(activity, motionEvent);
+        owner.injectInputEvent(activity, motionEvent);
         return true;
     }
 }

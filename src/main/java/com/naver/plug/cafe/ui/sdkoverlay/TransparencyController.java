@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +51,8 @@ public class TransparencyController {
      * Forwards a copy so the original event is left to its sender, shifted by the view's place on
      * the screen.
      */
-    void injectInputEvent2(Activity activity, MotionEvent motionEvent) {
+    void injectInputEvent(Activity activity, MotionEvent motionEvent) {
         activity.onWindowFocusChanged(true);
-        int sdkInt = Build.VERSION.SDK_INT;
         MotionEvent ev = MotionEvent.obtain(motionEvent);
         // shift the event by the view's position on screen
         ev.offsetLocation(screenOffset.x, screenOffset.y);
@@ -105,16 +103,16 @@ public class TransparencyController {
 
         ResourceUtils.getTheme().applyTo(seekBar);
         resizer.resize(seekBar, -1, 37);
-        Drawable d = createThumb(context, resizer);
-        if (d != null) {
-            seekBar.setThumb(d);
+        Drawable thumb = createThumb(context, resizer);
+        if (thumb != null) {
+            seekBar.setThumb(thumb);
             seekBar.setThumbOffset(resizer.scale(8));
         }
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress below 10 is pushed back to 10, keeping alpha above zero; setProgress
                 // re-enters this listener once with 10.
-                seekBar.setProgress(Math.max(i, 10));
+                seekBar.setProgress(Math.max(progress, 10));
                 applyAlpha(context);
             }
 
