@@ -35,11 +35,11 @@ public class GamePopups {
         for (int i = 0; i < popups.data.size(); i++) {
             Responses.PopupList.Details details = popups.data.get(i).details;
             if (details.getArticleId() > 0) {
-                MainFragmentController.showSelectDialog(activity, i);
+                MainFragmentController.showArticlePopup(activity, i);
             } else if (!TextUtils.isEmpty(details.getImageUrl())) {
-                MainFragmentController.showInfoDialog(activity, i);
+                MainFragmentController.showImagePopup(activity, i);
             } else {
-                MainFragmentController.showItemsDialog(activity, i);
+                MainFragmentController.showTextPopup(activity, i);
             }
             // the next pop-up's transaction finds this one as "dialog" and replaces it
             activity.getFragmentManager().executePendingTransactions();

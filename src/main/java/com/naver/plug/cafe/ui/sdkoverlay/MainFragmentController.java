@@ -59,23 +59,23 @@ public class MainFragmentController {
     }
 
     /**
-     * The three popup methods share a once-per-day gate per boardId and the "dialog" tag. The
+     * The three popup methods share a once-per-day gate per pop-up and the "dialog" tag. The
      * context must be an Activity, or the cast throws.
      */
-    public static void showItemsDialog(Context context, int boardId) {
-        if (isPopupShownToday(context, boardId))
+    public static void showTextPopup(Context context, int popupIndex) {
+        if (isPopupShownToday(context, popupIndex))
             return;
 
         FragmentTransaction ft = beginDialogTransaction((Activity) context);
-        GameTextPopupFragment.newInstance(boardId).show(ft, "dialog");
+        GameTextPopupFragment.newInstance(popupIndex).show(ft, "dialog");
     }
 
-    public static void showSelectDialog(Context context, int boardId) {
-        if (isPopupShownToday(context, boardId))
+    public static void showArticlePopup(Context context, int popupIndex) {
+        if (isPopupShownToday(context, popupIndex))
             return;
 
         FragmentTransaction ft = beginDialogTransaction((Activity) context);
-        ArticlePopupDialog.newInstance(boardId).show(ft, "dialog");
+        ArticlePopupDialog.newInstance(popupIndex).show(ft, "dialog");
     }
 
     /**
@@ -83,8 +83,8 @@ public class MainFragmentController {
      * "popup12", as the popups store it. This only reads the time and checks it against today's
      * local date.
      */
-    public static boolean isPopupShownToday(Context context, int boardId) {
-        String key = "popup" + CafeSession.getInstance().getPopupList().data.get(boardId).id;
+    public static boolean isPopupShownToday(Context context, int popupIndex) {
+        String key = "popup" + CafeSession.getInstance().getPopupList().data.get(popupIndex).id;
         long time = Preferences.getLong(context, key);
         return DateUtils.isToday(time);
     }
@@ -118,7 +118,7 @@ public class MainFragmentController {
     }
 
     public static MainFragmentView getMainFragment() {
-        return (MainFragmentView) com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager.getInstance().findByTag("plug.sdk.main");
+        return (MainFragmentView) PlugFragmentManager.getInstance().findByTag("plug.sdk.main");
     }
 
     private static ToolbarView getToolbar() {
@@ -148,12 +148,12 @@ public class MainFragmentController {
         }
     }
 
-    public static void showInfoDialog(Context context, int boardId) {
-        if (isPopupShownToday(context, boardId))
+    public static void showImagePopup(Context context, int popupIndex) {
+        if (isPopupShownToday(context, popupIndex))
             return;
 
         FragmentTransaction ft = beginDialogTransaction((Activity) context);
-        GamePopupFragment.newInstance(boardId).show(ft, "dialog");
+        GamePopupFragment.newInstance(popupIndex).show(ft, "dialog");
     }
 
     /**
