@@ -272,9 +272,9 @@ public class TabNavigator {
         showFragment(fragmentView, tag, false);
     }
 
-    public static void showArticles(int boardType, boolean isNvingUser, boolean isUnique) {
+    public static void showArticles(int menuId, boolean backButton, boolean isUnique) {
         final String tag = toChildTag("articles");
-        final FragmentView fragmentView = IndividualArticlesBoardFragmentView.newInstance(ResourceUtils.getContext(), boardType, isNvingUser);
+        final FragmentView fragmentView = IndividualArticlesBoardFragmentView.newInstance(ResourceUtils.getContext(), menuId, backButton);
         showFragment(fragmentView, tag, isUnique);
     }
 
@@ -319,14 +319,14 @@ public class TabNavigator {
     }
 
     public static void showMootReplies(int targetBoardId, int targetArticleId,
-                                       Comment targetReply, boolean isNvingUser) {
+                                       Comment targetReply, boolean reply) {
         final String tag = toChildTag("replies");
         final FragmentView fragmentView = MootArticleDetailFragmentView.newRepliesInstance(
                 ResourceUtils.getContext(),
                 targetBoardId,
                 targetArticleId,
                 targetReply,
-                isNvingUser);
+                reply);
         showFragment(fragmentView, tag, true);
     }
 
