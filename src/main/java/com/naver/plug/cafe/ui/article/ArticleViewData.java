@@ -55,10 +55,10 @@ public class ArticleViewData {
 
   List<ArticleDetailAdapter.AdapterItem> getItems() {
     final List<ArticleDetailAdapter.AdapterItem> items = new ArrayList<>();
-    // leading item of type 0 and trailing item of type 4 carry no content
-    items.add(new ArticleDetailAdapter.AdapterItem(0, null));
+    // the leading header item and the trailing footer item carry no content
+    items.add(new ArticleDetailAdapter.AdapterItem(ArticleDetailAdapter.VIEW_TYPE_HEADER, null));
     items.addAll(this.items);
-    items.add(new ArticleDetailAdapter.AdapterItem(4, null));
+    items.add(new ArticleDetailAdapter.AdapterItem(ArticleDetailAdapter.VIEW_TYPE_FOOTER, null));
     return items;
   }
 
@@ -118,13 +118,13 @@ public class ArticleViewData {
   }
 
   /**
-   * Swaps content items in place right after the first type-0 header item. If no header is found,
+   * Swaps content items in place right after the first header item. If no header is found,
    * nothing changes and the edited flag stays as it was.
    */
   void toggleEdited(List<ArticleDetailAdapter.AdapterItem> items, boolean edited) {
     int start = -1;
     for (ArticleDetailAdapter.AdapterItem item : items) {
-      if (item.type == 0) {
+      if (item.type == ArticleDetailAdapter.VIEW_TYPE_HEADER) {
         start = items.indexOf(item);
         break;
       }
@@ -147,16 +147,15 @@ public class ArticleViewData {
     }
   }
 
-  // item types: 1 text, 2 image, 3 video
   private List<ArticleDetailAdapter.AdapterItem> convertContents(List<Content> contents) {
     final List<ArticleDetailAdapter.AdapterItem> items = new ArrayList<>();
     for (final Content content : contents) {
       if (content instanceof Text) {
-        items.add(new ArticleDetailAdapter.AdapterItem(1, (Text) content));
+        items.add(new ArticleDetailAdapter.AdapterItem(ArticleDetailAdapter.VIEW_TYPE_TEXT, content));
       } else if (content instanceof ImageAttachment) {
-        items.add(new ArticleDetailAdapter.AdapterItem(2, (ImageAttachment) content));
+        items.add(new ArticleDetailAdapter.AdapterItem(ArticleDetailAdapter.VIEW_TYPE_IMAGE, content));
       } else if (content instanceof VideoAttachment) {
-        items.add(new ArticleDetailAdapter.AdapterItem(3, (VideoAttachment) content));
+        items.add(new ArticleDetailAdapter.AdapterItem(ArticleDetailAdapter.VIEW_TYPE_VIDEO_ATTACHMENT, content));
       } else {
         Log.d(TAG, "지원하지 않는 content 입니다.\n" + content);
       }
