@@ -590,7 +590,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                             String text = translation.result == null ? "" : translation.result;
 
                             if (!segments.isEmpty()) {
-                                text = new StringBuilder().append(segments.get(0)).append(text).toString();
+                                text = segments.get(0) + text;
                             }
 
                             state.text = text;

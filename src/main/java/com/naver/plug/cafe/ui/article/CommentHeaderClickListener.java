@@ -28,8 +28,8 @@ final class CommentHeaderClickListener implements View.OnClickListener {
             final int lastPage = adapter.commentData.getLastPage();
             adapter.getDetailView().loadComments(lastPage, -1);
         } else {
-            final int lastPage = adapter.commentData.pageModel.prevPage;
-            adapter.getDetailView().loadComments(-1, lastPage);
+            final int prevPage = adapter.commentData.pageModel.prevPage;
+            adapter.getDetailView().loadComments(-1, prevPage);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ArticleInfoViewHolder {
     commentsCount = itemView.findViewById(R.id.comments_count);
   }
 
-  public void bind(final ArticleDetailFragmentView detailView, final ArticleViewData article, CommentCount likeInfo, boolean isLiked, int numberOfLikes, String boardType) {
+  public void bind(final ArticleDetailFragmentView detailView, final ArticleViewData article, CommentCount countInfo, boolean isLiked, int numberOfLikes, String cafeType) {
     if (detailView == null) {
       return;
     }
@@ -78,8 +78,8 @@ public class ArticleInfoViewHolder {
 
     writerLevel.setText(article.getWriterMemberTypeName());
     writeDate.setText(article.getWriteDate());
-    // Boards of type "R" hide the read count and blank out the like and comment counts.
-    if ("R".equals(boardType)) {
+    // Cafes of type "R" hide the read count and blank out the like and comment counts.
+    if ("R".equals(cafeType)) {
       readCount.setVisibility(View.GONE);
     } else {
       readCount.setText(CountFormatUtils.formatCount(detailView.getContext(), article.getReadCount()));
@@ -88,7 +88,7 @@ public class ArticleInfoViewHolder {
     // -1 means the like count is unknown: the text and icon keep whatever they had, but the like
     // click still works.
     if (numberOfLikes != -1) {
-      if ("R".equals(boardType)) {
+      if ("R".equals(cafeType)) {
         likeCount.setText("");
       } else {
         likeCount.setText(CountFormatUtils.formatCount(detailView.getContext(), numberOfLikes));
@@ -105,11 +105,11 @@ public class ArticleInfoViewHolder {
     });
 
     // With no count info the comment count keeps its earlier text.
-    if (likeInfo != null) {
-      if ("R".equals(boardType)) {
+    if (countInfo != null) {
+      if ("R".equals(cafeType)) {
         commentsCount.setText("");
       } else {
-        commentsCount.setText(CountFormatUtils.formatCount(detailView.getContext(), likeInfo.comment));
+        commentsCount.setText(CountFormatUtils.formatCount(detailView.getContext(), countInfo.comment));
       }
     }
   }

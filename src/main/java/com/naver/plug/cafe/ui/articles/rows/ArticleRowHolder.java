@@ -50,9 +50,9 @@ public class ArticleRowHolder {
 
     /**
      * Fills the row from the article. A null or empty keyword shows the subject unchanged;
-     * listType "R" blanks the comment count and hides the read count.
+     * cafe type "R" blanks the comment count and hides the read count.
      */
-    public void bind(Context context, Article article, String keyword, String listType) {
+    public void bind(Context context, Article article, String keyword, String cafeType) {
         if (TextUtils.isEmpty(keyword)) {
             title.setText(article.subject);
         } else {
@@ -66,14 +66,14 @@ public class ArticleRowHolder {
         writerNickname.setText(article.writerNickname);
         writeDate.setText(article.getFormattedWriteDate());
 
-        if ("R".equals(listType)) {
+        if ("R".equals(cafeType)) {
             commentCount.setText("");
         } else {
             commentCount.setText(CountFormatUtils.formatCount(context, article.commentCount, COMMENT_LIMIT));
         }
-        // Hidden by the global read-count setting or for "R" lists. Both branches set visibility,
+        // Hidden by the global read-count setting or for "R" cafes. Both branches set visibility,
         // so the result never depends on what an earlier bind left.
-        if (ResourceUtils.isReadCountHidden() || "R".equals(listType)) {
+        if (ResourceUtils.isReadCountHidden() || "R".equals(cafeType)) {
             viewCount.setVisibility(View.GONE);
         } else {
             viewCount.setVisibility(View.VISIBLE);
