@@ -66,9 +66,7 @@ public class RecordInfo implements Parcelable {
         Date d = new Date(date);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String sf = format.format(d);
-
-        return sf;
+        return format.format(d);
     }
 
     /**

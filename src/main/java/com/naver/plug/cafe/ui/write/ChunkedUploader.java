@@ -3,6 +3,7 @@ package com.naver.plug.cafe.ui.write;
 import android.content.Context;
 
 import com.google.gson.GsonBuilder;
+import com.naver.plug.cafe.api.ApiResponses;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.VideoUploadRequests;
 import com.naver.plug.core.api.PlugError;
@@ -121,9 +122,7 @@ public class ChunkedUploader {
             list.add(chunk);
         }
 
-        String result = new GsonBuilder().create().toJson(list);
-
-        return result;
+        return new GsonBuilder().create().toJson(list);
     }
 
     public static synchronized ChunkedUploader newInstance() {
@@ -131,10 +130,9 @@ public class ChunkedUploader {
     }
 
     public static void loadVideoApi(Context context) {
-        Request<com.naver.plug.cafe.api.ApiResponses.ConnectionsResponse> connectionsReq = ArticleRequests.connectionsRequest;
-        connectionsReq.execute(context, new RequestListener<com.naver.plug.cafe.api.ApiResponses.ConnectionsResponse>() {
+        ArticleRequests.connectionsRequest.execute(context, new RequestListener<ApiResponses.ConnectionsResponse>() {
             @Override
-            public void onSuccess(com.naver.plug.cafe.api.ApiResponses.ConnectionsResponse response) {
+            public void onSuccess(ApiResponses.ConnectionsResponse response) {
                 // Picks one video host at random from the list; an empty list leaves the host
                 // unset.
                 List<String> videoApis = response.optional.apis.video;

@@ -128,17 +128,14 @@ public class PermissionHelper {
         // When a rationale should be shown, the dialog sends the user to the app's settings
         // screen; otherwise it asks for the permission again.
         if (PermissionHelper.shouldShowRationale(context, permission)) {
-            AlertDialogFragmentView.DefaultNoPermissionBuilder b1 = AlertDialogFragmentView.noPermissionBuilder(context, message);
-            b1.setListener(new AlertDialogFragmentView.DialogClickListener() {
+            AlertDialogFragmentView.noPermissionBuilder(context, message).setListener(new AlertDialogFragmentView.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, int which) {
                     openAppSettings(context);
                 }
             }).show();
         } else {
-            AlertDialogFragmentView.DefaultRequirePermissionBuilder b2 = AlertDialogFragmentView.requirePermissionBuilder(context, message);
-
-            b2.setListener(new AlertDialogFragmentView.DialogClickListener() {
+            AlertDialogFragmentView.requirePermissionBuilder(context, message).setListener(new AlertDialogFragmentView.DialogClickListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog, int which) {
                     requestPermissions(context, callbackCode, new String[]{permission});

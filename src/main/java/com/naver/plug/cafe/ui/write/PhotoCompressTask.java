@@ -254,7 +254,7 @@ public class PhotoCompressTask extends AsyncTask<Uri, Void, Uri> {
             if (new File(path).length() == 0) {
                 return uri;
             }
-            return android.net.Uri.parse("file://" + path);
+            return Uri.parse("file://" + path);
         } catch (Exception e) {
             LOG.error(e);
             // On any failure the caller gets the input Uri back, so the callback is always made

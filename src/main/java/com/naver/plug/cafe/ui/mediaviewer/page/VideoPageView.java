@@ -192,7 +192,7 @@ class VideoPageView {
                     encodingLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                Uri uri = android.net.Uri.parse(response.playUrl);
+                Uri uri = Uri.parse(response.playUrl);
                 // A failure to set the URI is only logged, and the status request still goes out.
                 try {
                     videoView.setVideoURI(uri);
