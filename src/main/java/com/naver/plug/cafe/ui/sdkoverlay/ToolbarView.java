@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
+import com.naver.plug.PlugResources;
 import com.naver.plug.cafe.configure.ViewResizer;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.CafeLogFactory;
@@ -66,7 +67,7 @@ public class ToolbarView {
             channelName.setVisibility(View.GONE);
             viewDivider.setVisibility(View.GONE);
 
-            Glide.with(context).load("http://images.example/plug/default_image/copyright.png").into(copyrightImage);
+            Glide.with(context).load(PlugResources.COPYRIGHT_IMAGE).into(copyrightImage);
         }
     }
 
