@@ -30,8 +30,6 @@ import com.naver.plug.ui.popup.ArticlePopupDialog;
 import com.naver.plug.ui.popup.GamePopupFragment;
 import com.naver.plug.ui.popup.GameTextPopupFragment;
 
-import common.util.text.builder.LogHelper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,7 +253,7 @@ public class MainFragmentController {
         ToolbarView toolbarView = getToolbar();
         if (toolbarView != null && lounge != null) {
             toolbarView.channelIcon.setVisibility(View.GONE);
-            toolbarView.channelName.setText(LogHelper.builder("").append(lounge.regionName).toString());
+            toolbarView.channelName.setText("" + lounge.regionName);
         }
     }
 }

@@ -118,7 +118,7 @@ public class ToolbarView {
 
         // The label text depends on mode: plug_info in plug mode, cafe_info otherwise.
         cafeInfoText.setText(
-                LogHelper.builder("").append(context.getResources().getString(ResourceUtils.isGlobalService() ? R.string.plug_info : R.string.cafe_info)).toString());
+                context.getResources().getString(ResourceUtils.isGlobalService() ? R.string.plug_info : R.string.cafe_info));
         cafeInfoText.setOnClickListener(new OnSafeClickListener() {
             @Override
             public void onSafeClick(View v) {
