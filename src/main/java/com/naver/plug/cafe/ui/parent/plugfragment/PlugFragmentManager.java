@@ -132,7 +132,7 @@ public class PlugFragmentManager {
     }
 
     /** The entry pops the view started last in the same transaction. */
-    void startNamed(String name) {
+    void addBackStackEntry(String name) {
         backStack.add(name);
         backStackViews.add(started.isEmpty() ? null : started.get(started.size() - 1));
     }
@@ -173,7 +173,7 @@ public class PlugFragmentManager {
         return found instanceof ViewGroup ? (ViewGroup) found : null;
     }
 
-    void startViewers() {
+    void resumeStarted() {
         List<FragmentView> views = new ArrayList<>(started);
         started.clear();
         for (FragmentView view : views) {
@@ -199,7 +199,7 @@ public class PlugFragmentManager {
         }
 
         public Transaction addToBackStack(String name) {
-            steps.add(NamedRunnable.create(PlugFragmentManager.this, name));
+            steps.add(BackStackRunnable.create(PlugFragmentManager.this, name));
             return this;
         }
 
@@ -207,7 +207,7 @@ public class PlugFragmentManager {
             for (Runnable step : steps) {
                 handler.post(step);
             }
-            handler.post(ViewerRunnable.create(PlugFragmentManager.this));
+            handler.post(ResumeRunnable.create(PlugFragmentManager.this));
         }
     }
 }

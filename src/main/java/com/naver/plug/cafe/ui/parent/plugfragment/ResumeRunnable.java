@@ -1,21 +1,21 @@
 package com.naver.plug.cafe.ui.parent.plugfragment;
 
 /**
- * Runnable that calls startViewers on the captured manager.
+ * Runnable that calls resumeStarted on the captured manager.
  */
-final class ViewerRunnable implements Runnable {
+final class ResumeRunnable implements Runnable {
     private final PlugFragmentManager manager;
 
-    private ViewerRunnable(PlugFragmentManager manager) {
+    private ResumeRunnable(PlugFragmentManager manager) {
         this.manager = manager;
     }
 
     public static Runnable create(PlugFragmentManager manager) {
-        return new ViewerRunnable(manager);
+        return new ResumeRunnable(manager);
     }
 
     @Override
     public void run() {
-        manager.startViewers();
+        manager.resumeStarted();
     }
 }
