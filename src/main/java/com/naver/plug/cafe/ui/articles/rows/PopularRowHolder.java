@@ -22,13 +22,13 @@ public class PopularRowHolder {
     }
 
     /**
-     * Only non-last items with nonset get a 16dp right gap; the last item, and every item
+     * Only non-last items of a spaced strip get a 16dp right gap; the last item, and every item
      * otherwise, get 0. The layout must sit in a RelativeLayout or the cast throws.
      */
-    public void bind(final PopularArticlesAdapter.Item item, boolean nonset, boolean isLast) {
+    public void bind(final PopularArticlesAdapter.Item item, boolean spaced, boolean isLast) {
         title.setText(item.article.subject);
         nickName.setText(item.article.writerNickname);
-        if (nonset && !isLast) {
+        if (spaced && !isLast) {
             ((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin = DisplayUtils.dpToPx(16.0F);
         } else {
             ((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin = DisplayUtils.dpToPx(0.0F);
