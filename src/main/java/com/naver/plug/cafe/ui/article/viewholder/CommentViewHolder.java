@@ -232,7 +232,7 @@ public class CommentViewHolder {
   }
 
   private CharSequence buildRepliesMoreText(int replies) {
-    final String repliesText = ResourceUtils.getString(R.string.replies_more_view, new Object[]{replies});
+    final String repliesText = ResourceUtils.getString(R.string.replies_more_view, replies);
 
     SpannableStringBuilder builder = new SpannableStringBuilder(repliesText);
 
