@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.glink.android.sdk.StartTo;
-import com.naver.plug.cafe.api.model.Article2;
+import com.naver.plug.cafe.api.model.ArticleDetail;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.CafeRequests;
 import com.naver.plug.cafe.model.Menu;
@@ -272,9 +272,9 @@ public class TabNavigator {
         showFragment(fragmentView, tag, false);
     }
 
-    public static void showArticles(int boardType, boolean isNvingUser, boolean isUnique) {
+    public static void showArticles(int menuId, boolean backButton, boolean isUnique) {
         final String tag = toChildTag("articles");
-        final FragmentView fragmentView = IndividualArticlesBoardFragmentView.newInstance(ResourceUtils.getContext(), boardType, isNvingUser);
+        final FragmentView fragmentView = IndividualArticlesBoardFragmentView.newInstance(ResourceUtils.getContext(), menuId, backButton);
         showFragment(fragmentView, tag, isUnique);
     }
 
@@ -305,7 +305,7 @@ public class TabNavigator {
         showFragment(fragmentView, tag, false);
     }
 
-    public static void showReplies(int targetBoardId, Article2 targetArticle,
+    public static void showReplies(int targetBoardId, ArticleDetail targetArticle,
 								   CafeRequests.ArticleRequest.ArticleRequestParams parameters, boolean isNvingUser) {
         // Cafe and Moot replies share one tag prefix and always stack.
         final String tag = toChildTag("replies");
@@ -319,14 +319,14 @@ public class TabNavigator {
     }
 
     public static void showMootReplies(int targetBoardId, int targetArticleId,
-                                       Comment targetReply, boolean isNvingUser) {
+                                       Comment targetReply, boolean reply) {
         final String tag = toChildTag("replies");
         final FragmentView fragmentView = MootArticleDetailFragmentView.newRepliesInstance(
                 ResourceUtils.getContext(),
                 targetBoardId,
                 targetArticleId,
                 targetReply,
-                isNvingUser);
+                reply);
         showFragment(fragmentView, tag, true);
     }
 
