@@ -8,10 +8,10 @@ import com.naver.plug.moot.model.Paging;
  * Handles search responses. During a reload it clears the list, then appends the page and updates
  * paging.
  */
-final class NextPageResponseListener implements Response.Listener {
+final class SearchResponseListener implements Response.Listener {
     private final BoardArticlesAdapter adapter;
 
-    private NextPageResponseListener(BoardArticlesAdapter adapter) {
+    private SearchResponseListener(BoardArticlesAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -32,6 +32,6 @@ final class NextPageResponseListener implements Response.Listener {
     }
 
     public static Response.Listener create(BoardArticlesAdapter adapter) {
-        return new NextPageResponseListener(adapter);
+        return new SearchResponseListener(adapter);
     }
 }

@@ -14,7 +14,7 @@ import com.naver.plug.moot.ui.article.ArticleViewData;
 import com.naver.plug.moot.util.ImageUrlUtils;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
-public class ArticleHeaderViewHolder {
+public class ArticleFooterViewHolder {
     private final ImageView writerProfileImage;
     private final ImageView staffImage;
     private final TextView writerNickname;
@@ -24,7 +24,7 @@ public class ArticleHeaderViewHolder {
     private final TextView likeCount;
     private final TextView commentsCount;
 
-    public ArticleHeaderViewHolder(View itemView) {
+    public ArticleFooterViewHolder(View itemView) {
         writerProfileImage = itemView.findViewById(R.id.writer_profile_image);
         staffImage = itemView.findViewById(R.id.staff_image);
         writerNickname = itemView.findViewById(R.id.writer_nickname);
@@ -33,7 +33,7 @@ public class ArticleHeaderViewHolder {
         readCount = itemView.findViewById(R.id.read_count);
         likeCount = itemView.findViewById(R.id.like_count);
         commentsCount = itemView.findViewById(R.id.comments_count);
-        // The header reuses the comment row layout but drops the date icon and its left margin.
+        // The footer reuses the comment row layout but drops the date icon and its left margin.
         writeDate.setCompoundDrawables(null, null, null, null);
         ViewGroup.LayoutParams params = writeDate.getLayoutParams();
         if (params instanceof RelativeLayout.LayoutParams) {

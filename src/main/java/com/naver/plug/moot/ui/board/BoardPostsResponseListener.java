@@ -8,10 +8,10 @@ import com.naver.plug.moot.model.Paging;
  * Handles a posts response by replacing the list during a reload, then appending the page and
  * updating the paging state.
  */
-final class RefreshResponseListener implements Response.Listener {
+final class BoardPostsResponseListener implements Response.Listener {
     private final BoardArticlesAdapter adapter;
 
-    private RefreshResponseListener(BoardArticlesAdapter adapter) {
+    private BoardPostsResponseListener(BoardArticlesAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -32,6 +32,6 @@ final class RefreshResponseListener implements Response.Listener {
     }
 
     public static Response.Listener create(BoardArticlesAdapter adapter) {
-        return new RefreshResponseListener(adapter);
+        return new BoardPostsResponseListener(adapter);
     }
 }
