@@ -82,7 +82,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
     private final Context context;
     final WeakReference<MootArticleDetailFragmentView> viewRef;
     MootRequest<MootResponses.MootTranslatePost> translateRequest;
-    ArticleViewData commentList;
+    ArticleViewData article;
     List<ListItem> items;
     private boolean liked;
     /**
@@ -171,8 +171,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * only overwritten when the response carries a viewer.
      */
     public void bindPostResponse(MootBoardPostResponse res) {
-        commentList = new ArticleViewData(res);
-        items = commentList.buildItems();
+        article = new ArticleViewData(res);
+        items = article.buildItems();
         loadedCount = 0;
 
         Post post = res.data;
@@ -259,7 +259,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     convertView.setTag(actionsViewHolder);
                 }
 
-                actionsViewHolder.bind(getFragmentView(), commentList);
+                actionsViewHolder.bind(getFragmentView(), article);
                 break;
             case VIEW_TYPE_TEXT:
                 if (convertView == null) {
@@ -297,7 +297,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 }
 
                 if (photoContent != null) {
-                    photoHolder.bind(getFragmentView(), photoContent, commentList, isMeme);
+                    photoHolder.bind(getFragmentView(), photoContent, article, isMeme);
                 }
                 break;
             case VIEW_TYPE_VIDEO_ATTACHMENT:
@@ -311,7 +311,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     videoViewHolder = new VideoViewHolder(convertView);
                     convertView.setTag(videoViewHolder);
                 }
-                videoViewHolder.bind(getFragmentView(), videoAttachment, commentList);
+                videoViewHolder.bind(getFragmentView(), videoAttachment, article);
                 break;
             case VIEW_TYPE_FOOTER:
                 if (convertView == null) {
@@ -324,7 +324,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     convertView.setTag(footerViewHolder);
                 }
 
-                footerViewHolder.bind(getFragmentView(), commentList, liked, likeCount, null);
+                footerViewHolder.bind(getFragmentView(), article, liked, likeCount, null);
                 break;
             case VIEW_TYPE_COMMENTS_HEADER:
                 if (convertView == null) {
@@ -420,26 +420,26 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_vote, parent, false);
                 }
-                MootPoll data1 = (MootPoll) getItem(position);
+                MootPoll mootPoll = (MootPoll) getItem(position);
                 VoteHolder voteHolder = (VoteHolder) convertView.getTag();
                 if (voteHolder == null) {
                     voteHolder = new VoteHolder(convertView);
                     convertView.setTag(voteHolder);
                 }
 
-                voteHolder.bind(getFragmentView(), data1, getFragmentView());
+                voteHolder.bind(getFragmentView(), mootPoll, getFragmentView());
                 break;
             case VIEW_TYPE_SNIPPET:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_snippet_small, parent, false);
                 }
-                MootSnippet data2 = (MootSnippet) getItem(position);
+                MootSnippet mootSnippet = (MootSnippet) getItem(position);
                 SnippetHolder snippetHolder = (SnippetHolder) convertView.getTag();
                 if (snippetHolder == null) {
                     snippetHolder = new SnippetHolder(convertView);
                     convertView.setTag(snippetHolder);
                 }
-                snippetHolder.bind(data2.getSnippet(), getFragmentView());
+                snippetHolder.bind(mootSnippet.getSnippet(), getFragmentView());
                 break;
             case VIEW_TYPE_NOT_SUPPORTED:
                 if (convertView == null) {
@@ -512,26 +512,26 @@ public class ArticleDetailAdapter extends BaseAdapter {
         return result;
     }
 
-    public ArticleViewData getCommentList() {
-        return commentList;
+    public ArticleViewData getArticle() {
+        return article;
     }
 
     /**
      * Does nothing while a post translation request is still pending. Either listener clears
      * translateRequest when the request finishes.
      */
-    public void loadComments(int boardNo) {
+    public void togglePostTranslation(int postNo) {
         if (translateRequest != null) {
             return;
         }
 
         // Once a translation has been fetched, later calls only flip original and translation locally,
         // without a new request.
-        if (commentList.hasTranslation()) {
-            commentList.applyTranslation(items, !commentList.isTranslated());
+        if (article.hasTranslation()) {
+            article.applyTranslation(items, !article.isTranslated());
             notifyDataSetChanged();
         } else {
-            translateRequest = MootRequests.translatePost(boardNo, TranslatePostListener.create(this), TranslatePostErrorListener.create(this));
+            translateRequest = MootRequests.translatePost(postNo, TranslatePostListener.create(this), TranslatePostErrorListener.create(this));
         }
     }
 

@@ -19,7 +19,7 @@ final class TranslatePostErrorListener implements ErrorListener {
 
     @Override
     public void onError(PlugError error) {
-        // Without this line, loadComments would stay blocked for good after a failed translation.
+        // Without this line, togglePostTranslation would stay blocked for good after a failed translation.
         adapter.translateRequest = null;
     }
 }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.naver.plug.moot.api.response.MootResponses;
 
 /**
- * Handles a successful post translation. It frees the adapter for the next loadComments call.
+ * Handles a successful post translation. It frees the adapter for the next togglePostTranslation call.
  */
 final class TranslatePostListener implements Response.Listener<MootResponses.MootTranslatePost> {
     private final ArticleDetailAdapter adapter;
@@ -19,12 +19,12 @@ final class TranslatePostListener implements Response.Listener<MootResponses.Moo
 
     @Override
     public void onResponse(MootResponses.MootTranslatePost res) {
-        // Cleared first, so loadComments can run again even if applying the result fails.
+        // Cleared first, so togglePostTranslation can run again even if applying the result fails.
         adapter.translateRequest = null;
 
-        adapter.commentList.setTranslation(res);
+        adapter.article.setTranslation(res);
         // Shows the translated contents right after translating.
-        adapter.commentList.applyTranslation(adapter.items, true);
+        adapter.article.applyTranslation(adapter.items, true);
 
         adapter.notifyDataSetChanged();
     }

@@ -120,7 +120,7 @@ public class MootArticleDetailFragmentView extends PlugFragmentView implements S
     }
 
     public void toggleTranslation() {
-        adapter.loadComments((int) getPostNo());
+        adapter.togglePostTranslation((int) getPostNo());
     }
 
     public void toggleLike() {
@@ -132,7 +132,7 @@ public class MootArticleDetailFragmentView extends PlugFragmentView implements S
     }
 
     public void openMootApp() {
-        ArticleViewData article = adapter.getCommentList();
+        ArticleViewData article = adapter.getArticle();
         MootLauncher.open(getContext(), ResourceUtils.getConfig().getLoungeNo(), article.getBoardNo(), article.getPostNo(), false);
     }
 
@@ -156,7 +156,7 @@ public class MootArticleDetailFragmentView extends PlugFragmentView implements S
     /** The post's menu: delete for its author, and opening it in the lounge app. */
     public void showMoreActions(View anchor) {
         ItemsDialogFragmentView.Builder builder = ItemsDialogFragmentView.builder();
-        if (adapter.getCommentList().isAuthor()) {
+        if (adapter.getArticle().isAuthor()) {
             builder.addItem(new DialogItem(getString(R.string.delete), () -> presenter.deletePost()));
         }
         builder.addItem(new DialogItem(getString(R.string.open_moot_app), this::openMootApp));
