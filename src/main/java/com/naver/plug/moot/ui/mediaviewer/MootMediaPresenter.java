@@ -69,15 +69,15 @@ public class MootMediaPresenter implements MediaHolder {
             // bindVideo must run first: it installs the play listener that is captured next and
             // wrapped.
             viewer.bindVideo(context, data.postVideo.content.videoId, data.postVideo.content.imageUrl);
-            VideoViewHolder.VisibilityListener oldListener = viewer.getListener();
-            viewer.setListener(visible -> {
+            VideoViewHolder.PlayListener oldListener = viewer.getListener();
+            viewer.setListener(checkDataUsage -> {
                 // The event that follows a drag is skipped.
                 if (ignoreNextEvent) {
                     // Reset so only one event after a drag is skipped.
                     ignoreNextEvent = false;
                     return;
                 }
-                oldListener.onVisibilityChanged(visible);
+                oldListener.onPlay(checkDataUsage);
                 // The play listener runs first, then the visibility event is posted.
                 AdapterObservers.post(new MootMediaViewerDialog.VisibilityEvent(8));
             });
@@ -102,7 +102,7 @@ public class MootMediaPresenter implements MediaHolder {
             // listener and posts its event.
             if (pendingShow) {
                 pendingShow = false;
-                viewer.notifyVisibility(true);
+                viewer.notifyPlay(true);
             }
 
             register();

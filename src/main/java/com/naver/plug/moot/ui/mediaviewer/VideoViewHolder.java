@@ -43,9 +43,9 @@ class VideoViewHolder {
     View dataAlertLayout;
     private View confirmButton;
     private View cancelButton;
-    private VisibilityListener listener;
+    private PlayListener listener;
 
-    VideoViewHolder(View root, boolean hideResizedListener) {
+    VideoViewHolder(View root, boolean hideFullButton) {
         videoView = (PlugVideoView) root.findViewById(R.id.video_view);
         errorView = root.findViewById(R.id.video_error_view);
         encodingLayout = root.findViewById(R.id.video_encoding_layout);
@@ -56,7 +56,7 @@ class VideoViewHolder {
         cancelButton = root.findViewById(R.id.cancel);
 
         // When true, the full-screen button is hidden.
-        if (hideResizedListener) {
+        if (hideFullButton) {
             videoView.setFullButtonVisibility(View.GONE);
         }
     }
@@ -134,11 +134,11 @@ class VideoViewHolder {
         }
     }
 
-    VisibilityListener getListener() {
+    PlayListener getListener() {
         return listener;
     }
 
-    private void requestVideoKey(Context context, String videoId) {
+    private void requestVideoStatus(Context context, String videoId) {
         Request<VideoStatusRequest.Result> request = VideoStatusRequest.create(videoId);
         // If no request is created, nothing is sent.
         if (request != null) {
@@ -152,9 +152,9 @@ class VideoViewHolder {
         }
     }
 
-    void notifyVisibility(boolean visible) {
+    void notifyPlay(boolean checkDataUsage) {
         if (listener != null) {
-            listener.onVisibilityChanged(visible);
+            listener.onPlay(checkDataUsage);
         }
     }
 
@@ -214,7 +214,7 @@ class VideoViewHolder {
                             } catch (Exception e) {
                                 // Playback setup failures are ignored.
                             }
-                            requestVideoKey(context, videoId);
+                            requestVideoStatus(context, videoId);
                         } else {
                             encodingLayout.setVisibility(View.VISIBLE);
                         }
@@ -224,13 +224,13 @@ class VideoViewHolder {
         }
     }
 
-    public void setListener(VisibilityListener listener) {
+    public void setListener(PlayListener listener) {
         this.listener = listener;
     }
 
-    public interface VisibilityListener {
+    public interface PlayListener {
 
-        void onVisibilityChanged(boolean visible);
+        void onPlay(boolean checkDataUsage);
 
     }
 

@@ -106,7 +106,7 @@ public class CommentViewHolder {
     }
 
     public void bind(final MootArticleDetailFragmentView detailView, final Comment comment,
-                     boolean hideDivider, boolean isTranslatedComment, final ArticleDetailAdapter.TranslationState translationState) {
+                     boolean hideDivider, boolean inlineComments, final ArticleDetailAdapter.TranslationState translationState) {
         // With no detail view nothing is bound, and the reused row keeps whatever the previous
         // comment set.
         if (detailView == null) {
@@ -115,7 +115,7 @@ public class CommentViewHolder {
         bindIndent(comment);
         bindProfile(detailView, comment);
         bindContent(detailView, comment, translationState);
-        bindActions(detailView, comment, isTranslatedComment, translationState);
+        bindActions(detailView, comment, inlineComments, translationState);
         commentDivider.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
     }
 
@@ -207,10 +207,10 @@ public class CommentViewHolder {
     }
 
     private void bindActions(final MootArticleDetailFragmentView detailView, final Comment comment,
-                             final boolean isTranslatedComment, final ArticleDetailAdapter.TranslationState translationState) {
-        // In translated-comment mode, replies hide the menu and reply actions and swallow clicks
+                             final boolean inlineComments, final ArticleDetailAdapter.TranslationState translationState) {
+        // With inline comments, replies hide the menu and reply actions and swallow clicks
         // on the row.
-        boolean isReply = isTranslatedComment && comment.isReply();
+        boolean isReply = inlineComments && comment.isReply();
         moreActions.setVisibility(!comment.isDeleted() && !isReply ? View.VISIBLE : View.GONE);
         moreActions.setOnClickListener(new OnSafeClickListener() {
             @Override
@@ -229,12 +229,12 @@ public class CommentViewHolder {
 
         // Translate shows only for comments that are not deleted, and only when translation is
         // enabled. The reply button's dot drawable follows the same rule.
-        boolean isThreadView = !comment.isDeleted() && ResourceUtils.isTranslationEnabled();
-        reply.setCompoundDrawablesWithIntrinsicBounds(0, 0, isThreadView ? R.drawable.oval_gray_2dp : 0, 0);
+        boolean canTranslate = !comment.isDeleted() && ResourceUtils.isTranslationEnabled();
+        reply.setCompoundDrawablesWithIntrinsicBounds(0, 0, canTranslate ? R.drawable.oval_gray_2dp : 0, 0);
         reply.setTextColor(ResourceUtils.getTheme().primaryColor);
 
         translate.setTextColor(ResourceUtils.getTheme().primaryColor);
-        translate.setVisibility(isThreadView ? View.VISIBLE : View.GONE);
+        translate.setVisibility(canTranslate ? View.VISIBLE : View.GONE);
         translate.setText(translationState.translated ? ResourceUtils.getString(R.string.view_original) :
                 ResourceUtils.getString(R.string.translation));
         translate.setOnClickListener(new OnSafeClickListener() {
@@ -260,9 +260,9 @@ public class CommentViewHolder {
         }
 
         // Three replies are counted as already shown. For example, 5 replies give "2 more", and
-        // the row shows only when this is above 0 in translated-comment mode.
+        // the row shows only when this is above 0 with inline comments.
         int replyMoreCount = comment.getReplyCount() - 3;
-        moreReplies.setVisibility(isTranslatedComment && replyMoreCount > 0 ? View.VISIBLE : View.GONE);
+        moreReplies.setVisibility(inlineComments && replyMoreCount > 0 ? View.VISIBLE : View.GONE);
         moreRepliesMessage.setText(buildMoreRepliesText(replyMoreCount));
         moreReplies.setOnClickListener(new OnSafeClickListener() {
             @Override
