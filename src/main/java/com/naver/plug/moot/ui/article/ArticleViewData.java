@@ -80,9 +80,9 @@ public class ArticleViewData {
     List<ArticleDetailAdapter.ListItem> buildItems() {
         List<ArticleDetailAdapter.ListItem> items = new ArrayList<>();
 
-        items.add(new ArticleDetailAdapter.ListItem(0, null));
+        items.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_HEADER, null));
         items.addAll(contentItems);
-        items.add(new ArticleDetailAdapter.ListItem(4, null));
+        items.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_FOOTER, null));
 
         return items;
     }
@@ -194,7 +194,7 @@ public class ArticleViewData {
 
         // the header item has type 0
         for (ArticleDetailAdapter.ListItem item : items) {
-            if (item.type == 0) {
+            if (item.type == ArticleDetailAdapter.VIEW_TYPE_HEADER) {
                 headerIndex = items.indexOf(item);
                 break;
             }
@@ -228,7 +228,7 @@ public class ArticleViewData {
             if (content.getContentType() == Post.Content.TYPE.TEXT) {
                 Post.Content.Text text = (Post.Content.Text) content.getContent();
                 MootText item = new MootText(text.getText());
-                container.add(new ArticleDetailAdapter.ListItem(1,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_TEXT,
                         item));
             } else if (content.getContentType() == Post.Content.TYPE.PHOTO) {
                 Post.Content.Photo photo = (Post.Content.Photo) content.getContent();
@@ -236,38 +236,38 @@ public class ArticleViewData {
                 // The content object itself is cast to the photo content subtype, and the separate
                 // payload supplies the image URL.
                 MootPhoto item = new MootPhoto(imageUri, (Post.PhotoContent) content);
-                container.add(new ArticleDetailAdapter.ListItem(2,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_IMAGE,
                         item));
             } else if (content.getContentType() == Post.Content.TYPE.GIPHY) {
                 Post.Content.Photo gif = (Post.Content.Photo) content.getContent();
                 Uri imageUri = Uri.parse(gif.getImageUrl());
                 MootGiphy item = new MootGiphy(imageUri, (Post.GiphyContent) content);
-                container.add(new ArticleDetailAdapter.ListItem(2,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_IMAGE,
                         item));
             } else if (content.getContentType() == Post.Content.TYPE.MEME) {
                 Post.Content.Photo meme = (Post.Content.Photo) content.getContent();
                 Uri imageUri = Uri.parse(meme.getImageUrl());
                 MootMeme item = new MootMeme(imageUri, (Post.MemeContent) content);
-                container.add(new ArticleDetailAdapter.ListItem(2,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_IMAGE,
                         item));
             } else if (content.getContentType() == Post.Content.TYPE.VIDEO) {
                 Post.Content.Video video = (Post.Content.Video) content.getContent();
                 Uri imageUri = Uri.parse(video.getImageUrl());
                 MootVideo item = new MootVideo(imageUri);
-                container.add(new ArticleDetailAdapter.ListItem(3,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_VIDEO_ATTACHMENT,
                         item));
             } else if (content.getContentType() == Post.Content.TYPE.POLL) {
                 Post.Content.Poll poll = (Post.Content.Poll) content.getContent();
                 MootPoll item = new MootPoll(content.getContentNo(), poll);
-                container.add(new ArticleDetailAdapter.ListItem(11,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_VOTE,
                         item));
             } else if (content.getContentType() == Post.Content.TYPE.SNIPPET) {
                 Post.Content.Snippet snippet = (Post.Content.Snippet) content.getContent();
                 MootSnippet item = new MootSnippet(snippet);
-                container.add(new ArticleDetailAdapter.ListItem(12,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_SNIPPET,
                         item));
             } else {
-                container.add(new ArticleDetailAdapter.ListItem(13,
+                container.add(new ArticleDetailAdapter.ListItem(ArticleDetailAdapter.VIEW_TYPE_NOT_SUPPORTED,
                         null));
                 Log.d(TAG, "지원하지 않는 content 입니다.\n" + content);
             }

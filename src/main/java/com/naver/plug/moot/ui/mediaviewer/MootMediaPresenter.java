@@ -79,7 +79,7 @@ public class MootMediaPresenter implements MediaHolder {
                 }
                 oldListener.onPlay(checkDataUsage);
                 // The play listener runs first, then the visibility event is posted.
-                AdapterObservers.post(new MootMediaViewerDialog.VisibilityEvent(8));
+                AdapterObservers.post(new MootMediaViewerDialog.VisibilityEvent(View.GONE));
             });
             viewer.videoView.setOnVideoCloseClickListener(closeView -> {
                 // From a banner, closing the video closes the dialog. Otherwise the page goes back
@@ -89,7 +89,7 @@ public class MootMediaPresenter implements MediaHolder {
                 } else {
                     viewer.videoView.stopVideo();
                     viewer.showThumb();
-                    AdapterObservers.post(new MootMediaViewerDialog.VisibilityEvent(0));
+                    AdapterObservers.post(new MootMediaViewerDialog.VisibilityEvent(View.VISIBLE));
                 }
             });
             viewer.videoView.setOnCompletionListener(player -> {
