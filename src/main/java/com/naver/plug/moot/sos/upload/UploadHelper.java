@@ -9,13 +9,11 @@ import android.provider.MediaStore;
 
 import com.naver.glink.android.sdk.ResourceUtils;
 import com.naver.plug.cafe.util.CafeLogFactory;
-import com.naver.plug.cafe.util.storage.CacheStorageType;
 import com.naver.plug.cafe.util.storage.StorageManager;
 import com.naver.plug.moot.sos.upload.task.SosUploadTask;
 import net.welrolor.ServerInfo;
 import sos.core.SosClient;
 import sos.model.Environments;
-import sos.model.ExecutionMode;
 import upload.callback.IndexedUploadCallback;
 import upload.callback.UploadCanceller;
 import upload.listener.ChunkUploadCallback;
@@ -52,7 +50,7 @@ public class UploadHelper {
                     return false;
                 }
 
-                SosClient.initialize(context, getServerType(), StorageManager.getInstance().getCacheDirectory((CacheStorageType) null),
+                SosClient.initialize(context, getServerType(), StorageManager.getInstance().getCacheDirectory(null),
                         "bang", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             } catch (Exception exception) {
                 return false;
@@ -133,7 +131,6 @@ public class UploadHelper {
             return;
         }
 
-        ExecutionMode executionMode = ExecutionMode.PARALLEL;
         SosClient.uploadFile(version, token, filePath, callback, canceller);
     }
 }

@@ -362,7 +362,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
     private void updateLastItemPadding(int position, View view) {
         int adjustedPadding = 0;
         if (position == getCount() - 1) {
-            adjustedPadding = (int) DisplayUtils.dpToPx(5);
+            adjustedPadding = DisplayUtils.dpToPx(5);
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), adjustedPadding);
     }

@@ -2,7 +2,6 @@ package com.naver.plug.moot.ui.board;
 
 import com.android.volley.Response;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.model.Paging;
 
 /**
  * Handles a posts response by replacing the list during a reload, then appending the page and
@@ -23,12 +22,12 @@ final class BoardPostsResponseListener implements Response.Listener {
         }
         // The server's paging replaces the local one. endReached follows whether it has a next
         // page.
-        Paging paging = adapter.paging = boardPostsResponse.paging;
+        adapter.paging = boardPostsResponse.paging;
         adapter.reloading = false;
-        adapter.endReached = !paging.hasNextPage();
+        adapter.endReached = !adapter.paging.hasNextPage();
         adapter.addAll(adapter.toItems(boardPostsResponse));
         // Dispatch comes last, so listeners see the updated items and a new request can start.
-        adapter.dispatchResult((MootResponses.MootBoardPostsResponse) response, null);
+        adapter.dispatchResult(boardPostsResponse, null);
     }
 
     public static Response.Listener create(BoardArticlesAdapter adapter) {

@@ -2,7 +2,6 @@ package com.naver.plug.moot.ui.board;
 
 import com.android.volley.Response;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.model.Paging;
 
 /**
  * Handles search responses. During a reload it clears the list, then appends the page and updates
@@ -23,12 +22,12 @@ final class SearchResponseListener implements Response.Listener {
         }
         // The server's paging replaces the local one. When there is no next page, further scroll
         // loads stop.
-        Paging paging = adapter.paging = boardPostsResponse.paging;
+        adapter.paging = boardPostsResponse.paging;
         adapter.reloading = false;
-        adapter.endReached = !paging.hasNextPage();
+        adapter.endReached = !adapter.paging.hasNextPage();
         adapter.addAll(adapter.toItems(boardPostsResponse));
         // Dispatch comes last, so listeners see the final items and the pending request is freed.
-        adapter.dispatchResult((MootResponses.MootBoardPostsResponse) response, null);
+        adapter.dispatchResult(boardPostsResponse, null);
     }
 
     public static Response.Listener create(BoardArticlesAdapter adapter) {

@@ -300,7 +300,7 @@ public class CommentViewHolder {
     }
 
     private CharSequence buildMoreRepliesText(int replyMoreCount) {
-        String allReplies = ResourceUtils.getString(R.string.replies_more_view, new Object[]{replyMoreCount});
+        String allReplies = ResourceUtils.getString(R.string.replies_more_view, replyMoreCount);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(allReplies);
         String countStr = String.valueOf(replyMoreCount);
         // Colors the first match of the count's digits in the formatted text. If the same digits
