@@ -17,15 +17,15 @@ public class ImageUrlUtils {
     }
 
     /** The full URL with the host's resize type; GIFs and local files are kept whole. */
-    public static String getResizedUrl(String url, MootAccount account) {
+    public static String getResizedUrl(String url, MootImageType imageType) {
         String fullUrl = getFullUrl(url);
         if (TextUtils.isEmpty(fullUrl) || !fullUrl.startsWith("http") || fullUrl.toLowerCase().endsWith(".gif")) {
             return fullUrl;
         }
-        return fullUrl + (fullUrl.contains("?") ? "&" : "?") + "type=" + account.type;
+        return fullUrl + (fullUrl.contains("?") ? "&" : "?") + "type=" + imageType.type;
     }
 
     public static String toThumbnailUrl(String url) {
-        return getResizedUrl(url, MootAccount.ARTICLES_LIST_VIDEO);
+        return getResizedUrl(url, MootImageType.ARTICLES_LIST_VIDEO);
     }
 }

@@ -23,7 +23,7 @@ import com.naver.plug.moot.api.request.video.VideoRequests;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.video.VideoUrl;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootAccount;
+import com.naver.plug.moot.util.MootImageType;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ class VideoViewHolder {
             if (!TextUtils.equals(videoUrl, (String) thumbView.getTag(R.id.glide_image_url_tag))) {
                 thumbView.setTag(R.id.glide_image_url_tag, videoUrl);
                 // The thumbnail size follows the current orientation.
-                String url = ImageUrlUtils.getResizedUrl(videoUrl, ResourceUtils.isLandscape() ? MootAccount.VIEWER_VIDEO_LANDSCAPE : MootAccount.VIEWER_VIDEO_PORTRAIT);
+                String url = ImageUrlUtils.getResizedUrl(videoUrl, ResourceUtils.isLandscape() ? MootImageType.VIEWER_VIDEO_LANDSCAPE : MootImageType.VIEWER_VIDEO_PORTRAIT);
                 Glide
                         .with(context)
                         .load(url)

@@ -3,7 +3,7 @@ package com.naver.plug.moot.util;
 /**
  * The resize types of the lounge image host, one per place an image is shown.
  */
-public enum MootAccount {
+public enum MootImageType {
     VIEWER_IMAGE("w1280"),
     USER_PROFILE("s150"),
     ARTICLES_LIST_VIDEO("f220_124"),
@@ -13,7 +13,7 @@ public enum MootAccount {
 
     final String type;
 
-    MootAccount(String type) {
+    MootImageType(String type) {
         this.type = type;
     }
 }
