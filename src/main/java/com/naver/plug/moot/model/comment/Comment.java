@@ -77,7 +77,7 @@ public class Comment {
         return author != null && author.getUserNo() == MootLoginManager.getUserNo();
     }
 
-    public int getCafeMemberLevel() {
+    public int getAuthorLevel() {
         return author == null ? 0 : author.getLevel();
     }
 

@@ -49,8 +49,8 @@ public class VideoUploadWorker extends UploadWorkerBase {
     }
 
     @Override
-    protected Object doInBackground(Object[] fileDatas) {
-        return startUpload((StepBaseData[]) fileDatas);
+    protected Object doInBackground(Object[] stepDatas) {
+        return startUpload((StepBaseData[]) stepDatas);
     }
 
     /**
@@ -99,7 +99,7 @@ public class VideoUploadWorker extends UploadWorkerBase {
         return true;
     }
 
-    protected StepBaseData startUpload(StepBaseData... photos) {
+    protected StepBaseData startUpload(StepBaseData... stepDatas) {
         LOGGER.debug(":::PostingWorker : VideoUploadWorker start -> %s (phase:%s)", stepData.getId(), stepData.step.name());
         Map<String, Content.Video> videos = videoStep.getVideos();
         // Both maps rely on the video map keeping the same iteration order, since the same index

@@ -416,12 +416,12 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
      * Row that carries display text for TYPE_EMPTY_MESSAGE. It has no post.
      */
     public static class MessageItem extends Item {
-        public final int type2;
+        public final int messageType;
         public final String message;
 
         MessageItem(int type, String message) {
             super(type, null);
-            this.type2 = type;
+            this.messageType = type;
             this.message = message;
         }
     }

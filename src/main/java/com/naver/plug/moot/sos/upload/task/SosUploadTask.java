@@ -85,7 +85,7 @@ public abstract class SosUploadTask extends UploadCallback {
     }
 
     @Override
-    public void onFileUploadFailure(int index, String s, Exception e) {
+    public void onFileUploadFailure(int index, String requestId, Exception e) {
         onError(new SosError(e.getMessage()));
     }
 

@@ -183,7 +183,7 @@ public class CommentViewHolder {
         if (comment.isDeleted()) {
             staffImage.setVisibility(View.GONE);
         } else {
-            MootArticleDetailFragmentView.setStaffIconResource(staffImage, comment.getCafeMemberLevel());
+            MootArticleDetailFragmentView.setStaffIconResource(staffImage, comment.getAuthorLevel());
         }
 
         writerNickname.setVisibility(comment.isDeleted() ? View.GONE : View.VISIBLE);
