@@ -268,7 +268,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
                 final MootText text = (MootText) getItem(position);
 
-                TextView textView = (TextView) convertView.findViewById(R.id.text);
+                TextView textView = convertView.findViewById(R.id.text);
                 textView.setText(text.getStyledCharSequence());
                 break;
             case VIEW_TYPE_IMAGE:
@@ -331,10 +331,10 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_comments_header, parent, false);
                 }
 
-                TextView commentsTitle = (TextView) convertView.findViewById(R.id.comments_text);
+                TextView commentsTitle = convertView.findViewById(R.id.comments_text);
                 commentsTitle.setVisibility(inlineComments ? View.VISIBLE : View.GONE);
 
-                TextView commentsMore = (TextView) convertView.findViewById(R.id.comments_more);
+                TextView commentsMore = convertView.findViewById(R.id.comments_more);
                 // Both values are recomputed on every bind, so a new page or a deletion updates
                 // the label after notifyDataSetChanged.
                 commentsMore.setVisibility(isAllCommentsLoaded() ? View.GONE : View.VISIBLE);

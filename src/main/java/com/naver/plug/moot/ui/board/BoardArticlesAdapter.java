@@ -138,7 +138,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
                     convertView.setPadding(0, padding, 0, padding);
                 }
                 Item item = getItem(position);
-                TextView message = (TextView) convertView.findViewById(R.id.tv_no_article_error);
+                TextView message = convertView.findViewById(R.id.tv_no_article_error);
                 // Only MessageItem carries text. Any other item in this slot shows an empty
                 // string.
                 message.setText(item instanceof MessageItem ? ((MessageItem) item).message : "");
@@ -268,10 +268,10 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
             int padding = DisplayUtils.dpToPx(paddingDp);
             convertView.setPadding(0, padding, 0, padding);
         }
-        ImageView emptyImage = (ImageView) convertView.findViewById(R.id.empty_image);
+        ImageView emptyImage = convertView.findViewById(R.id.empty_image);
         emptyImage.setImageResource(R.drawable.cf_icon_error_info);
 
-        TextView emptyMessage = (TextView) convertView.findViewById(R.id.empty_message);
+        TextView emptyMessage = convertView.findViewById(R.id.empty_message);
         emptyMessage.setText(R.string.empty_search_articles_message);
         return convertView;
     }
@@ -350,7 +350,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
 
             convertView.setPadding(0, padding, 0, padding);
         }
-        TextView articleEmptyError = (TextView) convertView.findViewById(R.id.tv_no_article_error);
+        TextView articleEmptyError = convertView.findViewById(R.id.tv_no_article_error);
         articleEmptyError.setText(R.string.article_empty);
         return convertView;
     }

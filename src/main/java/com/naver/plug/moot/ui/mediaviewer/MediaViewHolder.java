@@ -41,7 +41,7 @@ public class MediaViewHolder implements MediaHolder {
         errorView = root.findViewById(R.id.viewer_error_view);
         retryButton = root.findViewById(R.id.retry);
         ResourceUtils.getTheme().applyStyle(retryButton, true);
-        photoView = (PhotoView) view.findViewById(R.id.full_image);
+        photoView = view.findViewById(R.id.full_image);
         photoView.setOnViewTapListener(ImageTapListener.getInstance());
         // Scale reporting is wired only when the root is a DragView. Otherwise listener stays null
         // and no scale listener is installed.

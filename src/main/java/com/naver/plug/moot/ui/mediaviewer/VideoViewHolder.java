@@ -46,11 +46,11 @@ class VideoViewHolder {
     private PlayListener listener;
 
     VideoViewHolder(View root, boolean hideFullButton) {
-        videoView = (PlugVideoView) root.findViewById(R.id.video_view);
+        videoView = root.findViewById(R.id.video_view);
         errorView = root.findViewById(R.id.video_error_view);
         encodingLayout = root.findViewById(R.id.video_encoding_layout);
-        thumbView = (ImageView) root.findViewById(R.id.video_thumb);
-        playButton = (ImageView) root.findViewById(R.id.video_thumb_play);
+        thumbView = root.findViewById(R.id.video_thumb);
+        playButton = root.findViewById(R.id.video_thumb_play);
         dataAlertLayout = root.findViewById(R.id.video_data_alert_layout);
         confirmButton = root.findViewById(R.id.btn_confirm);
         cancelButton = root.findViewById(R.id.cancel);
@@ -167,7 +167,7 @@ class VideoViewHolder {
      * Shows the message in the error view's message text.
      */
     void showError(String message) {
-        TextView errorMessage = (TextView) errorView.findViewById(R.id.message);
+        TextView errorMessage = errorView.findViewById(R.id.message);
         errorMessage.setText(message);
         errorView.setVisibility(View.VISIBLE);
     }

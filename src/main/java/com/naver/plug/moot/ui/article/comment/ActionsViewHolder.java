@@ -30,11 +30,11 @@ public class ActionsViewHolder {
      * per-article state.
      */
     public ActionsViewHolder(View root) {
-        menuName = (TextView) root.findViewById(R.id.menu_name);
+        menuName = root.findViewById(R.id.menu_name);
         moreActions = root.findViewById(R.id.more_actions);
-        subject = (TextView) root.findViewById(R.id.subject);
-        translateButton = (ImageView) root.findViewById(R.id.translate);
-        shareButton = (ImageView) root.findViewById(R.id.share);
+        subject = root.findViewById(R.id.subject);
+        translateButton = root.findViewById(R.id.translate);
+        shareButton = root.findViewById(R.id.share);
 
         ResourceUtils.getTheme().applyTextColor(menuName, false);
         ResourceUtils.getTheme().applyTint(translateButton);

@@ -28,7 +28,7 @@ public class VideoViewHolder {
 
     public VideoViewHolder(View view) {
         root = view;
-        videoLog = (ImageView) view.findViewById(R.id.video_log);
+        videoLog = view.findViewById(R.id.video_log);
         videoGradient = view.findViewById(R.id.video_gradient);
     }
 

@@ -21,8 +21,8 @@ public class NoticeViewHolder {
 
     public NoticeViewHolder(View root) {
         this.root = root;
-        this.noticeType = (TextView) root.findViewById(R.id.notice_type);
-        this.noticeSubject = (TextView) root.findViewById(R.id.notice_subject);
+        this.noticeType = root.findViewById(R.id.notice_type);
+        this.noticeSubject = root.findViewById(R.id.notice_subject);
         this.closeButton = root.findViewById(R.id.header_notice_close);
     }
 

@@ -34,16 +34,16 @@ public class PostViewHolder {
     private final ImageView memeIcon;
 
     public PostViewHolder(View view) {
-        title = (TextView) view.findViewById(R.id.title);
-        writerNickname = (TextView) view.findViewById(R.id.writer_nickname);
-        writeDate = (TextView) view.findViewById(R.id.write_date);
-        viewCount = (TextView) view.findViewById(R.id.view_count);
-        commentCount = (TextView) view.findViewById(R.id.comment_count);
+        title = view.findViewById(R.id.title);
+        writerNickname = view.findViewById(R.id.writer_nickname);
+        writeDate = view.findViewById(R.id.write_date);
+        viewCount = view.findViewById(R.id.view_count);
+        commentCount = view.findViewById(R.id.comment_count);
         thumbnailLayout = view.findViewById(R.id.thumbnail_layout);
-        thumbnailImage = (ImageView) view.findViewById(R.id.thumbnail_image);
-        movieIcon = (ImageView) view.findViewById(R.id.movie_icon);
-        gifIcon = (ImageView) view.findViewById(R.id.gif_icon);
-        memeIcon = (ImageView) view.findViewById(R.id.meme_icon);
+        thumbnailImage = view.findViewById(R.id.thumbnail_image);
+        movieIcon = view.findViewById(R.id.movie_icon);
+        gifIcon = view.findViewById(R.id.gif_icon);
+        memeIcon = view.findViewById(R.id.meme_icon);
     }
 
     /**
