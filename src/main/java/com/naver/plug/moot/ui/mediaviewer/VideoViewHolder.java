@@ -61,7 +61,7 @@ class VideoViewHolder {
         }
     }
 
-    public void bindVideo(Context context, final String videoId, String videoUrl) {
+    public void bindVideo(Context context, final String videoId, String thumbnailUrl) {
         // Does nothing without a context or video view.
         if (context != null && videoView != null) {
             // Reset to the thumbnail state: every overlay hidden, thumbnail and play button shown.
@@ -83,10 +83,10 @@ class VideoViewHolder {
             // The tag holds the URL of a thumbnail load in flight, so binding the same URL again
             // while it loads starts no second request. It is cleared on success or failure, so a
             // later bind loads again.
-            if (!TextUtils.equals(videoUrl, (String) thumbView.getTag(R.id.glide_image_url_tag))) {
-                thumbView.setTag(R.id.glide_image_url_tag, videoUrl);
+            if (!TextUtils.equals(thumbnailUrl, (String) thumbView.getTag(R.id.glide_image_url_tag))) {
+                thumbView.setTag(R.id.glide_image_url_tag, thumbnailUrl);
                 // The thumbnail size follows the current orientation.
-                String url = ImageUrlUtils.getResizedUrl(videoUrl, ResourceUtils.isLandscape() ? MootImageType.VIEWER_VIDEO_LANDSCAPE : MootImageType.VIEWER_VIDEO_PORTRAIT);
+                String url = ImageUrlUtils.getResizedUrl(thumbnailUrl, ResourceUtils.isLandscape() ? MootImageType.VIEWER_VIDEO_LANDSCAPE : MootImageType.VIEWER_VIDEO_PORTRAIT);
                 Glide
                         .with(context)
                         .load(url)
