@@ -18,7 +18,7 @@ import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.JackpotLogger;
 import com.naver.plug.moot.api.request.MootRequests;
-import com.naver.plug.moot.api.request.TranslatePostRequest;
+import com.naver.plug.moot.api.request.MootRequest;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.api.response.MootResponses.MootBoardPostCommentsResponse;
 import com.naver.plug.moot.api.response.MootResponses.MootBoardPostResponse;
@@ -26,7 +26,7 @@ import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.model.Post.Post.Viewer.EMOTION;
 import com.naver.plug.moot.model.comment.Comment;
 import com.naver.plug.moot.ui.article.comment.ActionsViewHolder;
-import com.naver.plug.moot.ui.article.comment.ArticleHeaderViewHolder;
+import com.naver.plug.moot.ui.article.comment.ArticleFooterViewHolder;
 import com.naver.plug.moot.ui.article.comment.CommentDeletionViewHolder;
 import com.naver.plug.moot.ui.article.comment.CommentViewHolder;
 import com.naver.plug.moot.ui.article.comment.PhotoHolder;
@@ -81,8 +81,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
     private final Context context;
     final WeakReference<MootArticleDetailFragmentView> viewRef;
-    TranslatePostRequest<MootResponses.MootTranslatePost> translateRequest;
-    ArticleViewData commentList;
+    MootRequest<MootResponses.MootTranslatePost> translateRequest;
+    ArticleViewData article;
     List<ListItem> items;
     private boolean liked;
     /**
@@ -171,8 +171,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * only overwritten when the response carries a viewer.
      */
     public void bindPostResponse(MootBoardPostResponse res) {
-        commentList = new ArticleViewData(res);
-        items = commentList.buildItems();
+        article = new ArticleViewData(res);
+        items = article.buildItems();
         loadedCount = 0;
 
         Post post = res.data;
@@ -259,7 +259,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     convertView.setTag(actionsViewHolder);
                 }
 
-                actionsViewHolder.bind(getFragmentView(), commentList);
+                actionsViewHolder.bind(getFragmentView(), article);
                 break;
             case VIEW_TYPE_TEXT:
                 if (convertView == null) {
@@ -268,7 +268,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
                 final MootText text = (MootText) getItem(position);
 
-                TextView textView = (TextView) convertView.findViewById(R.id.text);
+                TextView textView = convertView.findViewById(R.id.text);
                 textView.setText(text.getStyledCharSequence());
                 break;
             case VIEW_TYPE_IMAGE:
@@ -297,7 +297,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 }
 
                 if (photoContent != null) {
-                    photoHolder.bind(getFragmentView(), photoContent, commentList, isMeme);
+                    photoHolder.bind(getFragmentView(), photoContent, article, isMeme);
                 }
                 break;
             case VIEW_TYPE_VIDEO_ATTACHMENT:
@@ -311,30 +311,30 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     videoViewHolder = new VideoViewHolder(convertView);
                     convertView.setTag(videoViewHolder);
                 }
-                videoViewHolder.bind(getFragmentView(), videoAttachment, commentList);
+                videoViewHolder.bind(getFragmentView(), videoAttachment, article);
                 break;
             case VIEW_TYPE_FOOTER:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_contents_footer, parent, false);
                 }
 
-                ArticleHeaderViewHolder footerViewHolder = (ArticleHeaderViewHolder) convertView.getTag();
+                ArticleFooterViewHolder footerViewHolder = (ArticleFooterViewHolder) convertView.getTag();
                 if (footerViewHolder == null) {
-                    footerViewHolder = new ArticleHeaderViewHolder(convertView);
+                    footerViewHolder = new ArticleFooterViewHolder(convertView);
                     convertView.setTag(footerViewHolder);
                 }
 
-                footerViewHolder.bind(getFragmentView(), commentList, liked, likeCount, null);
+                footerViewHolder.bind(getFragmentView(), article, liked, likeCount, null);
                 break;
             case VIEW_TYPE_COMMENTS_HEADER:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_comments_header, parent, false);
                 }
 
-                TextView commentsTitle = (TextView) convertView.findViewById(R.id.comments_text);
+                TextView commentsTitle = convertView.findViewById(R.id.comments_text);
                 commentsTitle.setVisibility(inlineComments ? View.VISIBLE : View.GONE);
 
-                TextView commentsMore = (TextView) convertView.findViewById(R.id.comments_more);
+                TextView commentsMore = convertView.findViewById(R.id.comments_more);
                 // Both values are recomputed on every bind, so a new page or a deletion updates
                 // the label after notifyDataSetChanged.
                 commentsMore.setVisibility(isAllCommentsLoaded() ? View.GONE : View.VISIBLE);
@@ -420,26 +420,26 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_vote, parent, false);
                 }
-                MootPoll data1 = (MootPoll) getItem(position);
+                MootPoll mootPoll = (MootPoll) getItem(position);
                 VoteHolder voteHolder = (VoteHolder) convertView.getTag();
                 if (voteHolder == null) {
                     voteHolder = new VoteHolder(convertView);
                     convertView.setTag(voteHolder);
                 }
 
-                voteHolder.bind(getFragmentView(), data1, getFragmentView());
+                voteHolder.bind(getFragmentView(), mootPoll, getFragmentView());
                 break;
             case VIEW_TYPE_SNIPPET:
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_snippet_small, parent, false);
                 }
-                MootSnippet data2 = (MootSnippet) getItem(position);
+                MootSnippet mootSnippet = (MootSnippet) getItem(position);
                 SnippetHolder snippetHolder = (SnippetHolder) convertView.getTag();
                 if (snippetHolder == null) {
                     snippetHolder = new SnippetHolder(convertView);
                     convertView.setTag(snippetHolder);
                 }
-                snippetHolder.bind(data2.getSnippet(), getFragmentView());
+                snippetHolder.bind(mootSnippet.getSnippet(), getFragmentView());
                 break;
             case VIEW_TYPE_NOT_SUPPORTED:
                 if (convertView == null) {
@@ -512,26 +512,26 @@ public class ArticleDetailAdapter extends BaseAdapter {
         return result;
     }
 
-    public ArticleViewData getCommentList() {
-        return commentList;
+    public ArticleViewData getArticle() {
+        return article;
     }
 
     /**
      * Does nothing while a post translation request is still pending. Either listener clears
      * translateRequest when the request finishes.
      */
-    public void loadComments(int boardNo) {
+    public void togglePostTranslation(int postNo) {
         if (translateRequest != null) {
             return;
         }
 
         // Once a translation has been fetched, later calls only flip original and translation locally,
         // without a new request.
-        if (commentList.hasTranslation()) {
-            commentList.applyTranslation(items, !commentList.isTranslated());
+        if (article.hasTranslation()) {
+            article.applyTranslation(items, !article.isTranslated());
             notifyDataSetChanged();
         } else {
-            translateRequest = MootRequests.translatePost(boardNo, TranslatePostListener.create(this), ArticleErrorListener.create(this));
+            translateRequest = MootRequests.translatePost(postNo, TranslatePostListener.create(this), TranslatePostErrorListener.create(this));
         }
     }
 

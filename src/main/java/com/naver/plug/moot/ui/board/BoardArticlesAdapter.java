@@ -24,7 +24,7 @@ import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.request.MootRequests;
-import com.naver.plug.moot.api.request.TranslatePostRequest;
+import com.naver.plug.moot.api.request.MootRequest;
 import com.naver.plug.moot.api.response.MootResponses.MootBoardPostsResponse;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
@@ -65,7 +65,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
     private int lastVisibleIndex = 0;
     private BoardListener boardListener;
     private AbsListView.OnScrollListener scrollListener;
-    private TranslatePostRequest<MootBoardPostsResponse> pendingRequest;
+    private MootRequest<MootBoardPostsResponse> pendingRequest;
 
     private Menu menu;
     private String searchQuery;
@@ -138,7 +138,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
                     convertView.setPadding(0, padding, 0, padding);
                 }
                 Item item = getItem(position);
-                TextView message = (TextView) convertView.findViewById(R.id.tv_no_article_error);
+                TextView message = convertView.findViewById(R.id.tv_no_article_error);
                 // Only MessageItem carries text. Any other item in this slot shows an empty
                 // string.
                 message.setText(item instanceof MessageItem ? ((MessageItem) item).message : "");
@@ -175,9 +175,9 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
                 CafeSession.getInstance().setCurrentBoardId(boardId);
                 url = LogHelper.buildString(new StringBuilder().append("/lounges/").append(ResourceUtils.getConfig().getLoungeId()).append("/boards").append("/"), boardId, "/posts");
             }
-            pendingRequest = MootRequests.getPosts(url, paging.getNextPageParams(), RefreshResponseListener.create(BoardArticlesAdapter.this), PostsErrorListener.create(BoardArticlesAdapter.this));
+            pendingRequest = MootRequests.getPosts(url, paging.getNextPageParams(), BoardPostsResponseListener.create(BoardArticlesAdapter.this), PostsErrorListener.create(BoardArticlesAdapter.this));
         } else {
-            pendingRequest = MootRequests.searchPosts("/v1.1/searchPosts", searchQuery, paging.getNextPageParams(), NextPageResponseListener.create(BoardArticlesAdapter.this), SearchErrorListener.create(BoardArticlesAdapter.this));
+            pendingRequest = MootRequests.searchPosts("/v1.1/searchPosts", searchQuery, paging.getNextPageParams(), SearchResponseListener.create(BoardArticlesAdapter.this), SearchErrorListener.create(BoardArticlesAdapter.this));
         }
     }
 
@@ -268,10 +268,10 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
             int padding = DisplayUtils.dpToPx(paddingDp);
             convertView.setPadding(0, padding, 0, padding);
         }
-        ImageView emptyImage = (ImageView) convertView.findViewById(R.id.empty_image);
+        ImageView emptyImage = convertView.findViewById(R.id.empty_image);
         emptyImage.setImageResource(R.drawable.cf_icon_error_info);
 
-        TextView emptyMessage = (TextView) convertView.findViewById(R.id.empty_message);
+        TextView emptyMessage = convertView.findViewById(R.id.empty_message);
         emptyMessage.setText(R.string.empty_search_articles_message);
         return convertView;
     }
@@ -350,7 +350,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
 
             convertView.setPadding(0, padding, 0, padding);
         }
-        TextView articleEmptyError = (TextView) convertView.findViewById(R.id.tv_no_article_error);
+        TextView articleEmptyError = convertView.findViewById(R.id.tv_no_article_error);
         articleEmptyError.setText(R.string.article_empty);
         return convertView;
     }
@@ -362,7 +362,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
     private void updateLastItemPadding(int position, View view) {
         int adjustedPadding = 0;
         if (position == getCount() - 1) {
-            adjustedPadding = (int) DisplayUtils.dpToPx(5);
+            adjustedPadding = DisplayUtils.dpToPx(5);
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), adjustedPadding);
     }
@@ -416,12 +416,12 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
      * Row that carries display text for TYPE_EMPTY_MESSAGE. It has no post.
      */
     public static class MessageItem extends Item {
-        public final int type2;
+        public final int messageType;
         public final String message;
 
         MessageItem(int type, String message) {
             super(type, null);
-            this.type2 = type;
+            this.messageType = type;
             this.message = message;
         }
     }

@@ -23,7 +23,7 @@ import com.naver.plug.moot.api.request.video.VideoRequests;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.video.VideoUrl;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootAccount;
+import com.naver.plug.moot.util.MootImageType;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
 import java.util.ArrayList;
@@ -43,25 +43,25 @@ class VideoViewHolder {
     View dataAlertLayout;
     private View confirmButton;
     private View cancelButton;
-    private VisibilityListener listener;
+    private PlayListener listener;
 
-    VideoViewHolder(View root, boolean hideResizedListener) {
-        videoView = (PlugVideoView) root.findViewById(R.id.video_view);
+    VideoViewHolder(View root, boolean hideFullButton) {
+        videoView = root.findViewById(R.id.video_view);
         errorView = root.findViewById(R.id.video_error_view);
         encodingLayout = root.findViewById(R.id.video_encoding_layout);
-        thumbView = (ImageView) root.findViewById(R.id.video_thumb);
-        playButton = (ImageView) root.findViewById(R.id.video_thumb_play);
+        thumbView = root.findViewById(R.id.video_thumb);
+        playButton = root.findViewById(R.id.video_thumb_play);
         dataAlertLayout = root.findViewById(R.id.video_data_alert_layout);
         confirmButton = root.findViewById(R.id.btn_confirm);
         cancelButton = root.findViewById(R.id.cancel);
 
         // When true, the full-screen button is hidden.
-        if (hideResizedListener) {
+        if (hideFullButton) {
             videoView.setFullButtonVisibility(View.GONE);
         }
     }
 
-    public void bindVideo(Context context, final String videoId, String videoUrl) {
+    public void bindVideo(Context context, final String videoId, String thumbnailUrl) {
         // Does nothing without a context or video view.
         if (context != null && videoView != null) {
             // Reset to the thumbnail state: every overlay hidden, thumbnail and play button shown.
@@ -83,10 +83,10 @@ class VideoViewHolder {
             // The tag holds the URL of a thumbnail load in flight, so binding the same URL again
             // while it loads starts no second request. It is cleared on success or failure, so a
             // later bind loads again.
-            if (!TextUtils.equals(videoUrl, (String) thumbView.getTag(R.id.glide_image_url_tag))) {
-                thumbView.setTag(R.id.glide_image_url_tag, videoUrl);
+            if (!TextUtils.equals(thumbnailUrl, (String) thumbView.getTag(R.id.glide_image_url_tag))) {
+                thumbView.setTag(R.id.glide_image_url_tag, thumbnailUrl);
                 // The thumbnail size follows the current orientation.
-                String url = ImageUrlUtils.getResizedUrl(videoUrl, ResourceUtils.isLandscape() ? MootAccount.VIEWER_VIDEO_LANDSCAPE : MootAccount.VIEWER_VIDEO_PORTRAIT);
+                String url = ImageUrlUtils.getResizedUrl(thumbnailUrl, ResourceUtils.isLandscape() ? MootImageType.VIEWER_VIDEO_LANDSCAPE : MootImageType.VIEWER_VIDEO_PORTRAIT);
                 Glide
                         .with(context)
                         .load(url)
@@ -134,11 +134,11 @@ class VideoViewHolder {
         }
     }
 
-    VisibilityListener getListener() {
+    PlayListener getListener() {
         return listener;
     }
 
-    private void requestVideoKey(Context context, String videoId) {
+    private void requestVideoStatus(Context context, String videoId) {
         Request<VideoStatusRequest.Result> request = VideoStatusRequest.create(videoId);
         // If no request is created, nothing is sent.
         if (request != null) {
@@ -152,9 +152,9 @@ class VideoViewHolder {
         }
     }
 
-    void notifyVisibility(boolean visible) {
+    void notifyPlay(boolean checkDataUsage) {
         if (listener != null) {
-            listener.onVisibilityChanged(visible);
+            listener.onPlay(checkDataUsage);
         }
     }
 
@@ -167,7 +167,7 @@ class VideoViewHolder {
      * Shows the message in the error view's message text.
      */
     void showError(String message) {
-        TextView errorMessage = (TextView) errorView.findViewById(R.id.message);
+        TextView errorMessage = errorView.findViewById(R.id.message);
         errorMessage.setText(message);
         errorView.setVisibility(View.VISIBLE);
     }
@@ -214,7 +214,7 @@ class VideoViewHolder {
                             } catch (Exception e) {
                                 // Playback setup failures are ignored.
                             }
-                            requestVideoKey(context, videoId);
+                            requestVideoStatus(context, videoId);
                         } else {
                             encodingLayout.setVisibility(View.VISIBLE);
                         }
@@ -224,13 +224,13 @@ class VideoViewHolder {
         }
     }
 
-    public void setListener(VisibilityListener listener) {
+    public void setListener(PlayListener listener) {
         this.listener = listener;
     }
 
-    public interface VisibilityListener {
+    public interface PlayListener {
 
-        void onVisibilityChanged(boolean visible);
+        void onPlay(boolean checkDataUsage);
 
     }
 

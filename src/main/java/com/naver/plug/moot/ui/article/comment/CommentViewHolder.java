@@ -22,7 +22,7 @@ import com.naver.plug.cafe.util.image.ImageLoadUtils;
 import com.naver.plug.moot.model.comment.Comment;
 import com.naver.plug.moot.ui.article.ArticleDetailAdapter;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootAccount;
+import com.naver.plug.moot.util.MootImageType;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 /**
@@ -106,7 +106,7 @@ public class CommentViewHolder {
     }
 
     public void bind(final MootArticleDetailFragmentView detailView, final Comment comment,
-                     boolean hideDivider, boolean isTranslatedComment, final ArticleDetailAdapter.TranslationState translationState) {
+                     boolean hideDivider, boolean inlineComments, final ArticleDetailAdapter.TranslationState translationState) {
         // With no detail view nothing is bound, and the reused row keeps whatever the previous
         // comment set.
         if (detailView == null) {
@@ -115,7 +115,7 @@ public class CommentViewHolder {
         bindIndent(comment);
         bindProfile(detailView, comment);
         bindContent(detailView, comment, translationState);
-        bindActions(detailView, comment, isTranslatedComment, translationState);
+        bindActions(detailView, comment, inlineComments, translationState);
         commentDivider.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
     }
 
@@ -142,7 +142,7 @@ public class CommentViewHolder {
 
         if (!TextUtils.isEmpty(getImageUrl(comment))) {
             imageContainer.setVisibility(View.VISIBLE);
-            String url = ImageUrlUtils.getResizedUrl(getImageUrl(comment), MootAccount.VIEWER_IMAGE);
+            String url = ImageUrlUtils.getResizedUrl(getImageUrl(comment), MootImageType.VIEWER_IMAGE);
             ImageLoadUtils.load(commentImage, url);
 
             if (isMemeImage(comment)) {
@@ -163,7 +163,7 @@ public class CommentViewHolder {
 
     private void bindProfile(final MootArticleDetailFragmentView detailView, final Comment comment) {
         String profilePhotoUrl =
-                ImageUrlUtils.getResizedUrl(comment.getAuthorProfileImage(), MootAccount.USER_PROFILE);
+                ImageUrlUtils.getResizedUrl(comment.getAuthorProfileImage(), MootImageType.USER_PROFILE);
         if (ImageLoadUtils.isGif(profilePhotoUrl)) {
             // For GIF profile images the thumbnail uses the raw URL with the sa150 type query
             // instead of the resized URL.
@@ -183,7 +183,7 @@ public class CommentViewHolder {
         if (comment.isDeleted()) {
             staffImage.setVisibility(View.GONE);
         } else {
-            MootArticleDetailFragmentView.setStaffIconResource(staffImage, comment.getCafeMemberLevel());
+            MootArticleDetailFragmentView.setStaffIconResource(staffImage, comment.getAuthorLevel());
         }
 
         writerNickname.setVisibility(comment.isDeleted() ? View.GONE : View.VISIBLE);
@@ -207,10 +207,10 @@ public class CommentViewHolder {
     }
 
     private void bindActions(final MootArticleDetailFragmentView detailView, final Comment comment,
-                             final boolean isTranslatedComment, final ArticleDetailAdapter.TranslationState translationState) {
-        // In translated-comment mode, replies hide the menu and reply actions and swallow clicks
+                             final boolean inlineComments, final ArticleDetailAdapter.TranslationState translationState) {
+        // With inline comments, replies hide the menu and reply actions and swallow clicks
         // on the row.
-        boolean isReply = isTranslatedComment && comment.isReply();
+        boolean isReply = inlineComments && comment.isReply();
         moreActions.setVisibility(!comment.isDeleted() && !isReply ? View.VISIBLE : View.GONE);
         moreActions.setOnClickListener(new OnSafeClickListener() {
             @Override
@@ -229,12 +229,12 @@ public class CommentViewHolder {
 
         // Translate shows only for comments that are not deleted, and only when translation is
         // enabled. The reply button's dot drawable follows the same rule.
-        boolean isThreadView = !comment.isDeleted() && ResourceUtils.isTranslationEnabled();
-        reply.setCompoundDrawablesWithIntrinsicBounds(0, 0, isThreadView ? R.drawable.oval_gray_2dp : 0, 0);
+        boolean canTranslate = !comment.isDeleted() && ResourceUtils.isTranslationEnabled();
+        reply.setCompoundDrawablesWithIntrinsicBounds(0, 0, canTranslate ? R.drawable.oval_gray_2dp : 0, 0);
         reply.setTextColor(ResourceUtils.getTheme().primaryColor);
 
         translate.setTextColor(ResourceUtils.getTheme().primaryColor);
-        translate.setVisibility(isThreadView ? View.VISIBLE : View.GONE);
+        translate.setVisibility(canTranslate ? View.VISIBLE : View.GONE);
         translate.setText(translationState.translated ? ResourceUtils.getString(R.string.view_original) :
                 ResourceUtils.getString(R.string.translation));
         translate.setOnClickListener(new OnSafeClickListener() {
@@ -260,9 +260,9 @@ public class CommentViewHolder {
         }
 
         // Three replies are counted as already shown. For example, 5 replies give "2 more", and
-        // the row shows only when this is above 0 in translated-comment mode.
+        // the row shows only when this is above 0 with inline comments.
         int replyMoreCount = comment.getReplyCount() - 3;
-        moreReplies.setVisibility(isTranslatedComment && replyMoreCount > 0 ? View.VISIBLE : View.GONE);
+        moreReplies.setVisibility(inlineComments && replyMoreCount > 0 ? View.VISIBLE : View.GONE);
         moreRepliesMessage.setText(buildMoreRepliesText(replyMoreCount));
         moreReplies.setOnClickListener(new OnSafeClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class CommentViewHolder {
     }
 
     private CharSequence buildMoreRepliesText(int replyMoreCount) {
-        String allReplies = ResourceUtils.getString(R.string.replies_more_view, new Object[]{replyMoreCount});
+        String allReplies = ResourceUtils.getString(R.string.replies_more_view, replyMoreCount);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(allReplies);
         String countStr = String.valueOf(replyMoreCount);
         // Colors the first match of the count's digits in the formatted text. If the same digits

@@ -14,7 +14,7 @@ import com.naver.plug.cafe.util.CountFormatUtils;
 import com.naver.plug.cafe.util.DateFormatUtils;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootAccount;
+import com.naver.plug.moot.util.MootImageType;
 
 /**
  * Post 정보를 View에 표시하여 주는 역할을 한다.
@@ -34,16 +34,16 @@ public class PostViewHolder {
     private final ImageView memeIcon;
 
     public PostViewHolder(View view) {
-        title = (TextView) view.findViewById(R.id.title);
-        writerNickname = (TextView) view.findViewById(R.id.writer_nickname);
-        writeDate = (TextView) view.findViewById(R.id.write_date);
-        viewCount = (TextView) view.findViewById(R.id.view_count);
-        commentCount = (TextView) view.findViewById(R.id.comment_count);
+        title = view.findViewById(R.id.title);
+        writerNickname = view.findViewById(R.id.writer_nickname);
+        writeDate = view.findViewById(R.id.write_date);
+        viewCount = view.findViewById(R.id.view_count);
+        commentCount = view.findViewById(R.id.comment_count);
         thumbnailLayout = view.findViewById(R.id.thumbnail_layout);
-        thumbnailImage = (ImageView) view.findViewById(R.id.thumbnail_image);
-        movieIcon = (ImageView) view.findViewById(R.id.movie_icon);
-        gifIcon = (ImageView) view.findViewById(R.id.gif_icon);
-        memeIcon = (ImageView) view.findViewById(R.id.meme_icon);
+        thumbnailImage = view.findViewById(R.id.thumbnail_image);
+        movieIcon = view.findViewById(R.id.movie_icon);
+        gifIcon = view.findViewById(R.id.gif_icon);
+        memeIcon = view.findViewById(R.id.meme_icon);
     }
 
     /**
@@ -132,9 +132,9 @@ public class PostViewHolder {
             // The video size is used whenever the post holds any video, even if the thumbnail came
             // from an earlier photo.
             if (hasVideo) {
-                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootAccount.ARTICLES_LIST_VIDEO);
+                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootImageType.ARTICLES_LIST_VIDEO);
             } else {
-                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootAccount.ARTICLES_LIST_PHOTO);
+                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootImageType.ARTICLES_LIST_PHOTO);
             }
 
             Glide.with(context)

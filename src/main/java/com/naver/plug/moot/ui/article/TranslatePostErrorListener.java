@@ -6,20 +6,20 @@ import com.naver.plug.moot.api.request.ErrorListener;
 /**
  * On failure, it only clears the pending post-translation request, so the user can retry.
  */
-final class ArticleErrorListener implements ErrorListener {
+final class TranslatePostErrorListener implements ErrorListener {
     private final ArticleDetailAdapter adapter;
 
-    private ArticleErrorListener(ArticleDetailAdapter adapter) {
+    private TranslatePostErrorListener(ArticleDetailAdapter adapter) {
         this.adapter = adapter;
     }
 
     public static ErrorListener create(ArticleDetailAdapter adapter) {
-        return new ArticleErrorListener(adapter);
+        return new TranslatePostErrorListener(adapter);
     }
 
     @Override
     public void onError(PlugError error) {
-        // Without this line, loadComments would stay blocked for good after a failed translation.
+        // Without this line, togglePostTranslation would stay blocked for good after a failed translation.
         adapter.translateRequest = null;
     }
 }

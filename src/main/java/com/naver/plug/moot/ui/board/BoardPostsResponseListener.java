@@ -2,16 +2,15 @@ package com.naver.plug.moot.ui.board;
 
 import com.android.volley.Response;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.model.Paging;
 
 /**
  * Handles a posts response by replacing the list during a reload, then appending the page and
  * updating the paging state.
  */
-final class RefreshResponseListener implements Response.Listener {
+final class BoardPostsResponseListener implements Response.Listener {
     private final BoardArticlesAdapter adapter;
 
-    private RefreshResponseListener(BoardArticlesAdapter adapter) {
+    private BoardPostsResponseListener(BoardArticlesAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -23,15 +22,15 @@ final class RefreshResponseListener implements Response.Listener {
         }
         // The server's paging replaces the local one. endReached follows whether it has a next
         // page.
-        Paging paging = adapter.paging = boardPostsResponse.paging;
+        adapter.paging = boardPostsResponse.paging;
         adapter.reloading = false;
-        adapter.endReached = !paging.hasNextPage();
+        adapter.endReached = !adapter.paging.hasNextPage();
         adapter.addAll(adapter.toItems(boardPostsResponse));
         // Dispatch comes last, so listeners see the updated items and a new request can start.
-        adapter.dispatchResult((MootResponses.MootBoardPostsResponse) response, null);
+        adapter.dispatchResult(boardPostsResponse, null);
     }
 
     public static Response.Listener create(BoardArticlesAdapter adapter) {
-        return new RefreshResponseListener(adapter);
+        return new BoardPostsResponseListener(adapter);
     }
 }
