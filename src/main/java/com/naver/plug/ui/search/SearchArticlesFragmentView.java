@@ -46,13 +46,8 @@ public class SearchArticlesFragmentView extends ListFragmentView {
         presenter.onItemClick(listView, view, position, id);
     }
 
-    /** The string of resId. */
-    public String c(int resId) {
-        return getString(resId);
-    }
-
     /** Shows the items as a choice dialog under the title; a chosen item runs its action. */
-    public void a(String title, List<DialogItem> items) {
+    public void showSortDialog(String title, List<DialogItem> items) {
         ItemsDialogFragmentView.Builder builder = ItemsDialogFragmentView.builder().addTitle(title, 0);
         for (DialogItem item : items) {
             builder.addItem(item);

@@ -20,39 +20,39 @@ import com.naver.plug.ui.search.SearchArticlesPresenter;
 /**
  * Lounge post search over the whole lounge; the clear button empties the query and the results.
  */
-public class a_2 implements SearchArticlesPresenter {
-    final SearchArticlesFragmentView h_3;
+public class LoungeSearchPresenter implements SearchArticlesPresenter {
+    final SearchArticlesFragmentView view;
     /** The menu the search is made for; menu id 0 means the whole lounge. */
-    Menu i_3 = new Menu(0, null, Menu.Type.BOARD);
+    Menu menu = new Menu(0, null, Menu.Type.BOARD);
     private BoardArticlesAdapter adapter;
     private EditText query;
 
-    private a_2(SearchArticlesFragmentView host) {
-        this.h_3 = host;
+    private LoungeSearchPresenter(SearchArticlesFragmentView host) {
+        this.view = host;
     }
 
     public static SearchArticlesPresenter create(SearchArticlesFragmentView host) {
-        return new a_2(host);
+        return new LoungeSearchPresenter(host);
     }
 
     @Override
     public void initView() {
-        query = (EditText) h_3.findViewById(R.id.search_query);
+        query = (EditText) view.findViewById(R.id.search_query);
         query.setOnEditorActionListener((v, actionId, event) -> {
-            reload(i_3);
+            reload(menu);
             return actionId == EditorInfo.IME_ACTION_SEARCH;
         });
-        TextView sort = (TextView) h_3.findViewById(R.id.search_sort);
-        sort.setText(h_3.c(R.string.search_recent));
-        sort.setOnClickListener(new a_2$6(this, sort));
-        h_3.findViewById(R.id.search_menu).setVisibility(View.GONE);
-        h_3.findViewById(R.id.search_button).setOnClickListener(d_2.a(this));
-        h_3.findViewById(R.id.search_clear).setVisibility(View.VISIBLE);
-        h_3.findViewById(R.id.search_clear).setOnClickListener(e.a(this));
-        adapter = new BoardArticlesAdapter(h_3.getContext());
-        adapter.setBoardListener(b_2.a(this));
-        adapter.attachTo(h_3.getListView());
-        h_3.post(c_2.a(this, query));
+        TextView sort = (TextView) view.findViewById(R.id.search_sort);
+        sort.setText(view.getString(R.string.search_recent));
+        sort.setOnClickListener(new SortClickListener(this, sort));
+        view.findViewById(R.id.search_menu).setVisibility(View.GONE);
+        view.findViewById(R.id.search_button).setOnClickListener(SearchButtonClickListener.create(this));
+        view.findViewById(R.id.search_clear).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.search_clear).setOnClickListener(ClearButtonClickListener.create(this));
+        adapter = new BoardArticlesAdapter(view.getContext());
+        adapter.setBoardListener(SearchLoadListener.create(this));
+        adapter.attachTo(view.getListView());
+        view.post(ShowKeyboardRunnable.create(this, query));
     }
 
     @Override
@@ -69,39 +69,39 @@ public class a_2 implements SearchArticlesPresenter {
         if (text.isEmpty()) {
             return;
         }
-        h_3.getListView().clearChoices();
+        view.getListView().clearChoices();
         adapter.setMenu(menu, text);
         ((InputMethodManager) query.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(query.getWindowToken(), 0);
     }
 
-    static void access$3000(a_2 fragment, Menu menu) {
-        fragment.reload(menu);
+    static void reload(LoungeSearchPresenter presenter, Menu menu) {
+        presenter.reload(menu);
     }
 
     // The search button
-    static void access$3300(a_2 fragment, View view) {
-        fragment.reload(fragment.i_3);
+    static void onSearchClick(LoungeSearchPresenter presenter, View view) {
+        presenter.reload(presenter.menu);
     }
 
     // The clear button
-    static void access$3400(a_2 fragment, View view) {
-        fragment.query.setText("");
-        fragment.adapter.clear();
-        fragment.h_3.showContent();
-        access$3600(fragment, fragment.query);
+    static void onClearClick(LoungeSearchPresenter presenter, View view) {
+        presenter.query.setText("");
+        presenter.adapter.clear();
+        presenter.view.showContent();
+        showKeyboard(presenter, presenter.query);
     }
 
-    static void access$3500(a_2 fragment, MootResponses.MootBoardPostsResponse response, PlugError error) {
+    static void onPostsLoaded(LoungeSearchPresenter presenter, MootResponses.MootBoardPostsResponse response, PlugError error) {
         if (error != null) {
-            fragment.h_3.showError(error);
+            presenter.view.showError(error);
         } else {
-            fragment.h_3.showContent();
+            presenter.view.showContent();
         }
     }
 
     // Focuses the query box with the keyboard up
-    static void access$3600(a_2 fragment, EditText editText) {
+    static void showKeyboard(LoungeSearchPresenter presenter, EditText editText) {
         editText.requestFocus();
         ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
