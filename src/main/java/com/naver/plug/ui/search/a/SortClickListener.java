@@ -38,16 +38,14 @@ class SortClickListener extends OnSafeClickListener {
     static void sortByNewest(SortClickListener listener, TextView textView) {
         textView.setText(listener.presenter.view.getString(R.string.search_recent));
         listener.presenter.sortBy = ArticlesAdapter.SORT_BY.NEWEST;
-        CafeSearchPresenter presenter = listener.presenter;
         // The stored order is passed along so that later reloads keep it.
-        CafeSearchPresenter.reload(presenter, presenter.menu, listener.presenter.sortBy);
+        CafeSearchPresenter.reload(listener.presenter, listener.presenter.menu, listener.presenter.sortBy);
     }
 
     // Sorts the results by accuracy and reloads them
     static void sortByAccuracy(SortClickListener listener, TextView textView) {
         textView.setText(listener.presenter.view.getString(R.string.search_correct));
         listener.presenter.sortBy = ArticlesAdapter.SORT_BY.ACC;
-        CafeSearchPresenter presenter = listener.presenter;
-        CafeSearchPresenter.reload(presenter, presenter.menu, listener.presenter.sortBy);
+        CafeSearchPresenter.reload(listener.presenter, listener.presenter.menu, listener.presenter.sortBy);
     }
 }

@@ -37,13 +37,11 @@ class SortClickListener extends OnSafeClickListener {
      */
     static void sortByNewest(SortClickListener listener, TextView textView) {
         textView.setText(listener.presenter.view.getString(R.string.search_recent));
-        LoungeSearchPresenter presenter = listener.presenter;
-        LoungeSearchPresenter.reload(presenter, presenter.menu);
+        LoungeSearchPresenter.reload(listener.presenter, listener.presenter.menu);
     }
 
     static void sortByAccuracy(SortClickListener listener, TextView textView) {
         textView.setText(listener.presenter.view.getString(R.string.search_correct));
-        LoungeSearchPresenter presenter = listener.presenter;
-        LoungeSearchPresenter.reload(presenter, presenter.menu);
+        LoungeSearchPresenter.reload(listener.presenter, listener.presenter.menu);
     }
 }
