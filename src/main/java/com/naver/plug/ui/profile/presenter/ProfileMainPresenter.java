@@ -55,7 +55,7 @@ public class ProfileMainPresenter
   implements com.naver.plug.ui.profile.ProfileMainPresenter
 {
   private boolean canViewArticles;
-  private boolean isMine;
+  private boolean isOtherMember;
   private ViewGroup contentContainer;
   ProfileMainFragmentView fragmentView;
   View infoLayout;
@@ -178,9 +178,9 @@ public class ProfileMainPresenter
   public void setupViews()
   {
     CafeSession.getInstance().log(LogHelper.appendTag(ProfileMainPresenter.class, new StringBuilder(), ": setupViews").toString());
-    // isMine takes the value of isOtherMember(), so in this class true means another member's
-    // profile: the back button shows, nickname editing is disabled, and requests use otherUserId.
-    isMine = fragmentView.isOtherMember();
+    // On another member's profile the back button shows, nickname editing is disabled, and
+    // requests use otherUserId.
+    isOtherMember = fragmentView.isOtherMember();
     canViewArticles = fragmentView.canViewArticles();
     otherUserId = fragmentView.getOtherMemberUserId();
     // The fragment view itself is the container, so cafe info and join views are added on top of
@@ -197,14 +197,14 @@ public class ProfileMainPresenter
     refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
     View view = contentContainer.findViewById(R.id.back);
     int backVisibility;
-    if (isMine) {
+    if (isOtherMember) {
       backVisibility = 0;
     } else {
       backVisibility = 8;
     }
     view.setVisibility(backVisibility);
     view.setOnClickListener(BackClickListener.getInstance());
-    contentContainer.findViewById(R.id.header_nickname_setting).setVisibility(isMine ? 8 : 0);
+    contentContainer.findViewById(R.id.header_nickname_setting).setVisibility(isOtherMember ? 8 : 0);
     view = contentContainer.findViewById(R.id.header_mem_name_layout);
     view.setOnClickListener(new OnSafeClickListener()
     {
@@ -214,10 +214,9 @@ public class ProfileMainPresenter
         showNicknameDialog();
       }
     });
-    // Nickname editing is only possible on the viewer's own profile, which is when isMine is
-    // false.
-    view.setClickable(true ^ isMine);
-    view.setEnabled(true ^ isMine);
+    // Nickname editing is only possible on the viewer's own profile.
+    view.setClickable(!isOtherMember);
+    view.setEnabled(!isOtherMember);
     nicknameView = ((TextView)contentContainer.findViewById(R.id.header_nickname));
     gradeView = ((TextView)contentContainer.findViewById(R.id.header_grade));
     visitTextView = contentContainer.findViewById(R.id.header_visit_text);
@@ -259,7 +258,7 @@ public class ProfileMainPresenter
       {
         // memberProfile is set only once a profile has loaded, so a tap on the own profile before
         // that point dereferences null.
-        String memberId = isMine ? otherUserId : memberProfile.memberId;
+        String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
         boolean canView = canViewArticles;
         TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.WRITE);
       }
@@ -269,7 +268,7 @@ public class ProfileMainPresenter
       @Override
       public void onSafeClick(View clicked)
       {
-        String memberId = isMine ? otherUserId : memberProfile.memberId;
+        String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
         boolean canView = canViewArticles;
         TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.COMMENT);
       }
@@ -279,7 +278,7 @@ public class ProfileMainPresenter
       @Override
       public void onSafeClick(View clicked)
       {
-        String memberId = isMine ? otherUserId : memberProfile.memberId;
+        String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
         boolean canView = canViewArticles;
         TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.LIKE);
       }
@@ -511,7 +510,7 @@ public class ProfileMainPresenter
     };
     // Picks the request by service type; if neither the cafe nor the global service is active, no
     // request is made and the progress indicator is not hidden.
-    if (isMine)
+    if (isOtherMember)
     {
       if (ResourceUtils.isCafeMode()) {
         CafeProfileRequests.getMemberProfile(ProfileTab.Type.WRITE.getTypeName(), otherUserId).execute(fragmentView.getContext(), profileListener);
