@@ -3,15 +3,15 @@ package com.naver.plug.ui.article.write.moot;
 /**
  * Runnable that calls the activity's refreshUploadState each time it runs.
  */
-final class RetryTask implements Runnable {
+final class RefreshUploadStateTask implements Runnable {
     private final ArticleWriteActivity activity;
 
-    private RetryTask(ArticleWriteActivity activity) {
+    private RefreshUploadStateTask(ArticleWriteActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(ArticleWriteActivity activity) {
-        return new RetryTask(activity);
+        return new RefreshUploadStateTask(activity);
     }
 
     @Override
