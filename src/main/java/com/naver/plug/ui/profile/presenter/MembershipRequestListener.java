@@ -1,5 +1,7 @@
 package com.naver.plug.ui.profile.presenter;
 
+import android.view.View;
+
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.login.LoginHelper;
@@ -40,7 +42,7 @@ class MembershipRequestListener
         listener.presenter.fragmentView.showMessage(R.string.network_error);
         return;
       }
-      listener.presenter.refreshLayout.setVisibility(8);
+      listener.presenter.refreshLayout.setVisibility(View.GONE);
       listener.presenter.addCafeInfoView();
     }
   }

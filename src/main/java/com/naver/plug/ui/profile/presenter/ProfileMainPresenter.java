@@ -95,9 +95,9 @@ public class ProfileMainPresenter
       return;
     }
     cafeInfoView = new CafeInfoView(fragmentView.getContext());
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-    layoutParams.width = -1;
-    layoutParams.height = -1;
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     cafeInfoView.setLayoutParams(layoutParams);
     cafeInfoView.setOnCafeInfoListener(CafeInfoCallback.create(this));
     contentContainer.addView(cafeInfoView);
@@ -154,7 +154,7 @@ public class ProfileMainPresenter
   public void hideSwipeRefresh()
   {
     if (refreshLayout != null) {
-      refreshLayout.setVisibility(8);
+      refreshLayout.setVisibility(View.GONE);
     }
   }
   
@@ -189,22 +189,22 @@ public class ProfileMainPresenter
     infoLayout = contentContainer.findViewById(R.id.profile_info_layout);
     // Info and article sections stay hidden until a profile arrives, so a half-filled header never
     // shows.
-    infoLayout.setVisibility(8);
+    infoLayout.setVisibility(View.GONE);
     articlesLayout = contentContainer.findViewById(R.id.profile_articles_layout);
-    articlesLayout.setVisibility(8);
+    articlesLayout.setVisibility(View.GONE);
     refreshLayout = ((SwipeRefreshLayout)contentContainer.findViewById(R.id.swipe_refresh_layout));
     refreshLayout.setColorSchemeColors(new int[] { ResourceUtils.getTheme().primaryColor });
     refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
     View view = contentContainer.findViewById(R.id.back);
     int backVisibility;
     if (isOtherMember) {
-      backVisibility = 0;
+      backVisibility = View.VISIBLE;
     } else {
-      backVisibility = 8;
+      backVisibility = View.GONE;
     }
     view.setVisibility(backVisibility);
     view.setOnClickListener(BackClickListener.getInstance());
-    contentContainer.findViewById(R.id.header_nickname_setting).setVisibility(isOtherMember ? 8 : 0);
+    contentContainer.findViewById(R.id.header_nickname_setting).setVisibility(isOtherMember ? View.GONE : View.VISIBLE);
     view = contentContainer.findViewById(R.id.header_mem_name_layout);
     view.setOnClickListener(new OnSafeClickListener()
     {
@@ -291,9 +291,9 @@ public class ProfileMainPresenter
     commentCountView = ((TextView)contentContainer.findViewById(R.id.written_comment_count));
     likeCountView = ((TextView)contentContainer.findViewById(R.id.like_article_count));
     liveCountView = ((TextView)contentContainer.findViewById(R.id.live_article_count));
-    articleCountView.setVisibility(8);
-    commentCountView.setVisibility(8);
-    likeCountView.setVisibility(8);
+    articleCountView.setVisibility(View.GONE);
+    commentCountView.setVisibility(View.GONE);
+    likeCountView.setVisibility(View.GONE);
     // The 300 ms delay defers image loading and the first cafe info request until after the view
     // is created.
     new Handler(Looper.getMainLooper()).postDelayed(LoadProfileImageRunnable.create(this), 300L);
@@ -312,11 +312,11 @@ public class ProfileMainPresenter
     // A null profile hides the header and leaves the other views as they were.
     if (profile == null)
     {
-      infoLayout.setVisibility(8);
+      infoLayout.setVisibility(View.GONE);
       return;
     }
-    infoLayout.setVisibility(0);
-    articlesLayout.setVisibility(0);
+    infoLayout.setVisibility(View.VISIBLE);
+    articlesLayout.setVisibility(View.VISIBLE);
     Glide.with(fragmentView.getContext()).load(profile.profileImage).asBitmap().placeholder(R.drawable.cf_img_pfdefault).centerCrop().into(new BitmapImageViewTarget(profileImageView)
     {
       @Override
@@ -337,13 +337,13 @@ public class ProfileMainPresenter
     // hidden.
     if (cafeInfo.isCountHidden())
     {
-      visitTextView.setVisibility(8);
-      visitCountView.setVisibility(8);
+      visitTextView.setVisibility(View.GONE);
+      visitCountView.setVisibility(View.GONE);
     }
     else
     {
-      visitTextView.setVisibility(0);
-      visitCountView.setVisibility(0);
+      visitTextView.setVisibility(View.VISIBLE);
+      visitCountView.setVisibility(View.VISIBLE);
       // "%,d" groups digits in the default locale, so 12345 shows as "12,345" in English locales.
       visitCountView.setText(String.format("%,d", new Object[] { Integer.valueOf(profile.visitCount) }));
     }
@@ -353,19 +353,19 @@ public class ProfileMainPresenter
   private void bindCounts(Responses.MemberProfile profile, Responses.CafeInfo cafeInfo)
   {
     if (profile == null) {
-      articlesLayout.setVisibility(8);
+      articlesLayout.setVisibility(View.GONE);
     }
     if (cafeInfo.isCountHidden())
     {
-      articleCountView.setVisibility(8);
-      commentCountView.setVisibility(8);
-      likeCountView.setVisibility(8);
+      articleCountView.setVisibility(View.GONE);
+      commentCountView.setVisibility(View.GONE);
+      likeCountView.setVisibility(View.GONE);
     }
     else
     {
-      articleCountView.setVisibility(0);
-      commentCountView.setVisibility(0);
-      likeCountView.setVisibility(0);
+      articleCountView.setVisibility(View.VISIBLE);
+      commentCountView.setVisibility(View.VISIBLE);
+      likeCountView.setVisibility(View.VISIBLE);
     }
     if (profile != null)
     {
@@ -391,9 +391,9 @@ public class ProfileMainPresenter
    */
   static void resetAndRefresh(ProfileMainPresenter presenter)
   {
-    presenter.refreshLayout.setVisibility(0);
-    presenter.infoLayout.setVisibility(8);
-    presenter.articlesLayout.setVisibility(8);
+    presenter.refreshLayout.setVisibility(View.VISIBLE);
+    presenter.infoLayout.setVisibility(View.GONE);
+    presenter.articlesLayout.setVisibility(View.GONE);
     presenter.removeCafeViews();
     presenter.scheduleRefresh();
   }
@@ -407,9 +407,9 @@ public class ProfileMainPresenter
     cafeJoinView.setError(fragmentView.getContext(), error);
     // The join view reads the last cafe info held by ArticleRequests and not a fresh request.
     cafeJoinView.bind(fragmentView.getContext(), cafeJoinView, ArticleRequests.getCafeInfo(), fragmentView.isAttachedToWindow());
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-    layoutParams.width = -1;
-    layoutParams.height = -1;
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     cafeJoinView.setLayoutParams(layoutParams);
     cafeJoinView.setCafeJoinListener(new CafeJoinView.CafeJoinListener()
     {
@@ -417,7 +417,7 @@ public class ProfileMainPresenter
       public void onJoinSuccess(Response response)
       {
         // A successful join shows the normal layout again and reloads the profile.
-        refreshLayout.setVisibility(0);
+        refreshLayout.setVisibility(View.VISIBLE);
         scheduleRefresh();
         removeCafeViews();
         SdkCallbacks.onCafeJoined();
@@ -433,7 +433,7 @@ public class ProfileMainPresenter
           {
             LoginHelper.getInstance().logout(fragmentView.getContext());
             TabNavigator.selectTab(Tab.Type.BANNERS);
-            Toast.makeText(fragmentView.getContext(), fragmentView.getString(R.string.logout_complete_message), 0).show();
+            Toast.makeText(fragmentView.getContext(), fragmentView.getString(R.string.logout_complete_message), Toast.LENGTH_SHORT).show();
             removeCafeViews();
             // signed out, the profile shows the login view
             addCafeInfoView();
@@ -477,7 +477,7 @@ public class ProfileMainPresenter
           {
             LoginHelper.getInstance().logout(fragmentView.getContext());
             TabNavigator.hideLoading();
-            refreshLayout.setVisibility(8);
+            refreshLayout.setVisibility(View.GONE);
             addCafeInfoView();
           }
           else
@@ -488,7 +488,7 @@ public class ProfileMainPresenter
         else
         {
           TabNavigator.hideLoading();
-          refreshLayout.setVisibility(8);
+          refreshLayout.setVisibility(View.GONE);
           showJoinView(error);
         }
       }
@@ -537,17 +537,17 @@ public class ProfileMainPresenter
     // is always shown blank with no listener.
     if (canViewArticles)
     {
-      blankView.setVisibility(8);
+      blankView.setVisibility(View.GONE);
       likeLayout.setClickable(true);
-      liveBlankView.setVisibility(0);
+      liveBlankView.setVisibility(View.VISIBLE);
       liveLayout.setOnClickListener(null);
     }
     else
     {
-      blankView.setVisibility(0);
+      blankView.setVisibility(View.VISIBLE);
       likeLayout.setOnClickListener(null);
-      likeLayout.setVisibility(8);
-      liveBlankView.setVisibility(0);
+      likeLayout.setVisibility(View.GONE);
+      liveBlankView.setVisibility(View.VISIBLE);
       liveLayout.setOnClickListener(null);
     }
   }
@@ -559,7 +559,7 @@ public class ProfileMainPresenter
   private void applyProfile(Responses.MemberProfile profile, Responses.CafeInfo cafeInfo)
   {
     fragmentView.hideLoading();
-    refreshLayout.setVisibility(0);
+    refreshLayout.setVisibility(View.VISIBLE);
     refreshLayout.setRefreshing(false);
     memberProfile = profile;
     updateArticleButtons(profile);
