@@ -196,13 +196,7 @@ public class ProfileMainPresenter
     refreshLayout.setColorSchemeColors(new int[] { ResourceUtils.getTheme().primaryColor });
     refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
     View view = contentContainer.findViewById(R.id.back);
-    int backVisibility;
-    if (isOtherMember) {
-      backVisibility = View.VISIBLE;
-    } else {
-      backVisibility = View.GONE;
-    }
-    view.setVisibility(backVisibility);
+    view.setVisibility(isOtherMember ? View.VISIBLE : View.GONE);
     view.setOnClickListener(BackClickListener.getInstance());
     contentContainer.findViewById(R.id.header_nickname_setting).setVisibility(isOtherMember ? View.GONE : View.VISIBLE);
     view = contentContainer.findViewById(R.id.header_mem_name_layout);
@@ -259,8 +253,7 @@ public class ProfileMainPresenter
         // memberProfile is set only once a profile has loaded, so a tap on the own profile before
         // that point dereferences null.
         String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
-        boolean canView = canViewArticles;
-        TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.WRITE);
+        TabNavigator.showProfileArticles(memberId, canViewArticles, ProfileTab.Type.WRITE);
       }
     });
     commentLayout.setOnClickListener(new OnSafeClickListener()
@@ -269,8 +262,7 @@ public class ProfileMainPresenter
       public void onSafeClick(View clicked)
       {
         String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
-        boolean canView = canViewArticles;
-        TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.COMMENT);
+        TabNavigator.showProfileArticles(memberId, canViewArticles, ProfileTab.Type.COMMENT);
       }
     });
     likeLayout.setOnClickListener(new OnSafeClickListener()
@@ -279,8 +271,7 @@ public class ProfileMainPresenter
       public void onSafeClick(View clicked)
       {
         String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
-        boolean canView = canViewArticles;
-        TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.LIKE);
+        TabNavigator.showProfileArticles(memberId, canViewArticles, ProfileTab.Type.LIKE);
       }
     });
     ResourceUtils.getTheme().applyTint(contentContainer.findViewById(R.id.icon_post_go));
@@ -345,7 +336,7 @@ public class ProfileMainPresenter
       visitTextView.setVisibility(View.VISIBLE);
       visitCountView.setVisibility(View.VISIBLE);
       // "%,d" groups digits in the default locale, so 12345 shows as "12,345" in English locales.
-      visitCountView.setText(String.format("%,d", new Object[] { Integer.valueOf(profile.visitCount) }));
+      visitCountView.setText(String.format("%,d", profile.visitCount));
     }
   }
   
@@ -369,13 +360,13 @@ public class ProfileMainPresenter
     }
     if (profile != null)
     {
-      articleCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.write) }));
-      commentCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.comment) }));
-      likeCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.like) }));
+      articleCountView.setText(String.format("%,d", profile.count.write));
+      commentCountView.setText(String.format("%,d", profile.count.comment));
+      likeCountView.setText(String.format("%,d", profile.count.like));
       // The live count is written only when profile.live is set; otherwise the view keeps its
       // previous text.
       if (profile.live) {
-        liveCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.live) }));
+        liveCountView.setText(String.format("%,d", profile.count.live));
       }
     }
   }
@@ -532,7 +523,6 @@ public class ProfileMainPresenter
     }
     View blankView = articlesLayout.findViewById(R.id.profile_articles_blank);
     View liveBlankView = articlesLayout.findViewById(R.id.profile_articles_live_blank);
-    boolean canView = canViewArticles;
     // Without permission the like entry is hidden and its click listener removed; the live entry
     // is always shown blank with no listener.
     if (canViewArticles)
