@@ -10,22 +10,22 @@ import com.naver.plug.cafe.api.Responses;
  */
 final class LandscapeClickListener implements View.OnClickListener {
     private final GamePopupFragment fragment;
-    private final Responses.PopupList details;
+    private final Responses.PopupList popups;
     private final int index;
 
 
-    private LandscapeClickListener(GamePopupFragment fragment, int index, Responses.PopupList details) {
+    private LandscapeClickListener(GamePopupFragment fragment, int index, Responses.PopupList popups) {
         this.fragment = fragment;
         this.index = index;
-        this.details = details;
+        this.popups = popups;
     }
 
-    public static View.OnClickListener create(GamePopupFragment fragment, int index, Responses.PopupList details) {
-        return new LandscapeClickListener(fragment, index, details);
+    public static View.OnClickListener create(GamePopupFragment fragment, int index, Responses.PopupList popups) {
+        return new LandscapeClickListener(fragment, index, popups);
     }
 
     @Override
     public void onClick(View v) {
-        fragment.handleItemAction(index, details);
+        fragment.handleItemAction(index, popups);
     }
 }

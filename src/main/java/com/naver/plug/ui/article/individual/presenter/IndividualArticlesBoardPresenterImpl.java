@@ -128,9 +128,9 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
         }
     }
 
-    private void bindHeaderButtons(View gb) {
-        ArticleListLoader.setupBackButton(gb.findViewById(R.id.back), showBackButton);
-        View writeButton = gb.findViewById(R.id.article_write);
+    private void bindHeaderButtons(View header) {
+        ArticleListLoader.setupBackButton(header.findViewById(R.id.back), showBackButton);
+        View writeButton = header.findViewById(R.id.article_write);
         writeButton.setVisibility(View.VISIBLE);
         // The write button is bound with the menuId known at initialize time; setMenuId binds it
         // again for a later menu.
@@ -152,10 +152,10 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
     /**
      * Called for the first page; sets the menu title and wires the menu list button.
      */
-    final void bindMenuName(View gb, Responses.MenuArticles result) {
-        TextView menuName = ((TextView) gb.findViewById(R.id.menu_name));
+    final void bindMenuName(View header, Responses.MenuArticles result) {
+        TextView menuName = ((TextView) header.findViewById(R.id.menu_name));
         menuName.setText(result.menu.getMenuName());
-        gb.findViewById(R.id.menu_list_button).setOnClickListener(new MenuButtonClickListener(this));
+        header.findViewById(R.id.menu_list_button).setOnClickListener(new MenuButtonClickListener(this));
         // When the dropdown is enabled, tapping the title also opens the menu list, adding an
         // arrow with 6dp padding.
         if (ResourceUtils.isMenuListEnabled()) {
