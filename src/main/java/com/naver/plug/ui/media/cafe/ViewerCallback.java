@@ -20,11 +20,10 @@ final class ViewerCallback implements MediaDataSource.ResultCallback {
 
     @Override
     public void onResult(ArticleMediaListResponse response, PlugError error) {
-        MediaProvider.ChangeListener itemListener = listener;
         // Errors are ignored here; the viewer keeps showing the items it already has.
         if (response == null) {
             return;
         }
-        itemListener.onChanged();
+        listener.onChanged();
     }
 }

@@ -493,10 +493,8 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
         nicknameText.setText(data.data.currentUserName);
 
         if (data.data.displayLevel) {
-            String displayString;
             // For example level 5 and title "Member" give "Lv5 Member".
-            displayString = new StringBuilder().append("Lv").append(data.data.level).append(" ").append(data.data.userTitle).toString();
-            visitCountText.setText(displayString);
+            visitCountText.setText(new StringBuilder().append("Lv").append(data.data.level).append(" ").append(data.data.userTitle).toString());
 
         } else {
             visitCountText.setText(data.data.userTitle);

@@ -139,7 +139,7 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
 
     public void setMenuId(int menuId) {
         // 이미 같은 메뉴의 글이 로드되어 있으면 다시 불러오지 않는다.
-        boolean hasItems = adapter.getCount() > 0 ? true : false;
+        boolean hasItems = adapter.getCount() > 0;
         // If the adapter is empty, the list is reloaded even when the menu is unchanged.
         if (hasItems && this.menuId == menuId) {
             return;
