@@ -81,8 +81,7 @@ public class CafeWebViewArticleDetailPresenterImpl implements
     }
 
     public static CafeWebViewArticleDetailPresenter createPresenter(ArticlePopupDialog host) {
-        CafeWebViewArticleDetailPresenterImpl impl = new CafeWebViewArticleDetailPresenterImpl(host);
-        return impl;
+        return new CafeWebViewArticleDetailPresenterImpl(host);
     }
 
     private CafeWebViewArticleDetailPresenterImpl(ArticlePopupDialog host) {

@@ -225,7 +225,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
          * TYPE_EMPTY.
          */
         void removeLoadingFooter() {
-            Integer loadingFooter = 1;
+            Integer loadingFooter = TYPE_EMPTY;
             for (int i = getCount() - 1; i >= 0; i--) {
                 if (getItem(i) instanceof Integer && getItem(i) == loadingFooter) {
                     remove(loadingFooter);
