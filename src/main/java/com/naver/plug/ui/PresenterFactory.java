@@ -54,7 +54,7 @@ import com.naver.plug.ui.samsung.SamsungHomePresenterFactory;
 import com.naver.plug.ui.search.SearchArticlesFragmentView;
 import com.naver.plug.ui.search.SearchArticlesPresenter;
 import com.naver.plug.ui.search.a.CafeSearchPresenter;
-import com.naver.plug.ui.search.b.LoungeSearchPresenter;
+import com.naver.plug.ui.search.b.MootSearchPresenter;
 import com.naver.plug.ui.tab.TabsFragmentView;
 import com.naver.plug.ui.tab.TabsPresenter;
 import com.naver.plug.ui.tab.TabsPresenterFactory;
@@ -86,7 +86,7 @@ public class PresenterFactory {
   public static SearchArticlesPresenter createSearchArticlesPresenter(SearchArticlesFragmentView view) {
     // The search presenter comes from the search classes themselves: cafe mode uses search.a,
     // and every other mode uses search.b.
-    return ResourceUtils.isCafeMode() ? CafeSearchPresenter.create(view) : LoungeSearchPresenter.create(view);
+    return ResourceUtils.isCafeMode() ? CafeSearchPresenter.create(view) : MootSearchPresenter.create(view);
   }
 
   public static ProfileMainPresenter createProfileMainPresenter(ProfileMainFragmentView view) {

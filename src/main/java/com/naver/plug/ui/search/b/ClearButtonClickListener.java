@@ -6,18 +6,18 @@ import android.view.View;
  * Click listener that forwards to a different presenter handler than SearchButtonClickListener.
  */
 final class ClearButtonClickListener implements View.OnClickListener {
-    private final LoungeSearchPresenter presenter;
+    private final MootSearchPresenter presenter;
 
-    private ClearButtonClickListener(LoungeSearchPresenter presenter) {
+    private ClearButtonClickListener(MootSearchPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static View.OnClickListener create(LoungeSearchPresenter presenter) {
+    public static View.OnClickListener create(MootSearchPresenter presenter) {
         return new ClearButtonClickListener(presenter);
     }
 
     @Override
     public void onClick(View view) {
-        LoungeSearchPresenter.onClearClick(this.presenter, view);
+        MootSearchPresenter.onClearClick(this.presenter, view);
     }
 }

@@ -6,18 +6,18 @@ import android.view.View;
  * Click listener that forwards to one presenter handler.
  */
 final class SearchButtonClickListener implements View.OnClickListener {
-    private final LoungeSearchPresenter presenter;
+    private final MootSearchPresenter presenter;
 
-    private SearchButtonClickListener(LoungeSearchPresenter presenter) {
+    private SearchButtonClickListener(MootSearchPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static View.OnClickListener create(LoungeSearchPresenter presenter) {
+    public static View.OnClickListener create(MootSearchPresenter presenter) {
         return new SearchButtonClickListener(presenter);
     }
 
     @Override
     public void onClick(View view) {
-        LoungeSearchPresenter.onSearchClick(this.presenter, view);
+        MootSearchPresenter.onSearchClick(this.presenter, view);
     }
 }

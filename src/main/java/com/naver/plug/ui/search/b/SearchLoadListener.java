@@ -8,18 +8,18 @@ import com.naver.plug.moot.ui.board.BoardArticlesAdapter;
  * Forwards board post results, or an error, to the presenter's handler.
  */
 final class SearchLoadListener implements BoardArticlesAdapter.BoardListener {
-    private final LoungeSearchPresenter presenter;
+    private final MootSearchPresenter presenter;
 
-    private SearchLoadListener(LoungeSearchPresenter presenter) {
+    private SearchLoadListener(MootSearchPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static BoardArticlesAdapter.BoardListener create(LoungeSearchPresenter presenter) {
+    public static BoardArticlesAdapter.BoardListener create(MootSearchPresenter presenter) {
         return new SearchLoadListener(presenter);
     }
 
     @Override
     public void onLoaded(MootResponses.MootBoardPostsResponse response, PlugError error) {
-        LoungeSearchPresenter.onPostsLoaded(this.presenter, response, error);
+        MootSearchPresenter.onPostsLoaded(this.presenter, response, error);
     }
 }

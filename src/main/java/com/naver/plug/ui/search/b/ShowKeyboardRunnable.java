@@ -6,20 +6,20 @@ import android.widget.EditText;
  * Runnable carrying the EditText back to the presenter when it runs.
  */
 final class ShowKeyboardRunnable implements Runnable {
-    private final LoungeSearchPresenter presenter;
+    private final MootSearchPresenter presenter;
     private final EditText editText;
 
-    private ShowKeyboardRunnable(LoungeSearchPresenter presenter, EditText editText) {
+    private ShowKeyboardRunnable(MootSearchPresenter presenter, EditText editText) {
         this.presenter = presenter;
         this.editText = editText;
     }
 
-    public static Runnable create(LoungeSearchPresenter presenter, EditText editText) {
+    public static Runnable create(MootSearchPresenter presenter, EditText editText) {
         return new ShowKeyboardRunnable(presenter, editText);
     }
 
     @Override
     public void run() {
-        LoungeSearchPresenter.showKeyboard(this.presenter, this.editText);
+        MootSearchPresenter.showKeyboard(this.presenter, this.editText);
     }
 }

@@ -15,10 +15,10 @@ import support.ui.dialog.DialogItem;
  * Sort dialog for this search screen, with the same two choices as the other package.
  */
 class SortClickListener extends OnSafeClickListener {
-    final LoungeSearchPresenter presenter;
+    final MootSearchPresenter presenter;
     final TextView sortView;
 
-    SortClickListener(LoungeSearchPresenter presenter, TextView textView) {
+    SortClickListener(MootSearchPresenter presenter, TextView textView) {
         this.presenter = presenter;
         this.sortView = textView;
     }
@@ -37,11 +37,11 @@ class SortClickListener extends OnSafeClickListener {
      */
     static void sortByNewest(SortClickListener listener, TextView textView) {
         textView.setText(listener.presenter.view.getString(R.string.search_recent));
-        LoungeSearchPresenter.reload(listener.presenter, listener.presenter.menu);
+        MootSearchPresenter.reload(listener.presenter, listener.presenter.menu);
     }
 
     static void sortByAccuracy(SortClickListener listener, TextView textView) {
         textView.setText(listener.presenter.view.getString(R.string.search_correct));
-        LoungeSearchPresenter.reload(listener.presenter, listener.presenter.menu);
+        MootSearchPresenter.reload(listener.presenter, listener.presenter.menu);
     }
 }

@@ -20,19 +20,19 @@ import com.naver.plug.ui.search.SearchArticlesPresenter;
 /**
  * Lounge post search over the whole lounge; the clear button empties the query and the results.
  */
-public class LoungeSearchPresenter implements SearchArticlesPresenter {
+public class MootSearchPresenter implements SearchArticlesPresenter {
     final SearchArticlesFragmentView view;
     /** The menu the search is made for; menu id 0 means the whole lounge. */
     Menu menu = new Menu(0, null, Menu.Type.BOARD);
     private BoardArticlesAdapter adapter;
     private EditText query;
 
-    private LoungeSearchPresenter(SearchArticlesFragmentView host) {
+    private MootSearchPresenter(SearchArticlesFragmentView host) {
         this.view = host;
     }
 
     public static SearchArticlesPresenter create(SearchArticlesFragmentView host) {
-        return new LoungeSearchPresenter(host);
+        return new MootSearchPresenter(host);
     }
 
     @Override
@@ -75,24 +75,24 @@ public class LoungeSearchPresenter implements SearchArticlesPresenter {
                 .hideSoftInputFromWindow(query.getWindowToken(), 0);
     }
 
-    static void reload(LoungeSearchPresenter presenter, Menu menu) {
+    static void reload(MootSearchPresenter presenter, Menu menu) {
         presenter.reload(menu);
     }
 
     // The search button
-    static void onSearchClick(LoungeSearchPresenter presenter, View view) {
+    static void onSearchClick(MootSearchPresenter presenter, View view) {
         presenter.reload(presenter.menu);
     }
 
     // The clear button
-    static void onClearClick(LoungeSearchPresenter presenter, View view) {
+    static void onClearClick(MootSearchPresenter presenter, View view) {
         presenter.query.setText("");
         presenter.adapter.clear();
         presenter.view.showContent();
         showKeyboard(presenter, presenter.query);
     }
 
-    static void onPostsLoaded(LoungeSearchPresenter presenter, MootResponses.MootBoardPostsResponse response, PlugError error) {
+    static void onPostsLoaded(MootSearchPresenter presenter, MootResponses.MootBoardPostsResponse response, PlugError error) {
         if (error != null) {
             presenter.view.showError(error);
         } else {
@@ -101,7 +101,7 @@ public class LoungeSearchPresenter implements SearchArticlesPresenter {
     }
 
     // Focuses the query box with the keyboard up
-    static void showKeyboard(LoungeSearchPresenter presenter, EditText editText) {
+    static void showKeyboard(MootSearchPresenter presenter, EditText editText) {
         editText.requestFocus();
         ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
