@@ -55,7 +55,7 @@ public class ProfileMainPresenter
   implements com.naver.plug.ui.profile.ProfileMainPresenter
 {
   private boolean canViewArticles;
-  private boolean isMine;
+  private boolean isOtherMember;
   private ViewGroup contentContainer;
   ProfileMainFragmentView fragmentView;
   View infoLayout;
@@ -95,9 +95,9 @@ public class ProfileMainPresenter
       return;
     }
     cafeInfoView = new CafeInfoView(fragmentView.getContext());
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-    layoutParams.width = -1;
-    layoutParams.height = -1;
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     cafeInfoView.setLayoutParams(layoutParams);
     cafeInfoView.setOnCafeInfoListener(CafeInfoCallback.create(this));
     contentContainer.addView(cafeInfoView);
@@ -154,7 +154,7 @@ public class ProfileMainPresenter
   public void hideSwipeRefresh()
   {
     if (refreshLayout != null) {
-      refreshLayout.setVisibility(8);
+      refreshLayout.setVisibility(View.GONE);
     }
   }
   
@@ -178,9 +178,9 @@ public class ProfileMainPresenter
   public void setupViews()
   {
     CafeSession.getInstance().log(LogHelper.appendTag(ProfileMainPresenter.class, new StringBuilder(), ": setupViews").toString());
-    // isMine takes the value of isOtherMember(), so in this class true means another member's
-    // profile: the back button shows, nickname editing is disabled, and requests use otherUserId.
-    isMine = fragmentView.isOtherMember();
+    // On another member's profile the back button shows, nickname editing is disabled, and
+    // requests use otherUserId.
+    isOtherMember = fragmentView.isOtherMember();
     canViewArticles = fragmentView.canViewArticles();
     otherUserId = fragmentView.getOtherMemberUserId();
     // The fragment view itself is the container, so cafe info and join views are added on top of
@@ -189,22 +189,16 @@ public class ProfileMainPresenter
     infoLayout = contentContainer.findViewById(R.id.profile_info_layout);
     // Info and article sections stay hidden until a profile arrives, so a half-filled header never
     // shows.
-    infoLayout.setVisibility(8);
+    infoLayout.setVisibility(View.GONE);
     articlesLayout = contentContainer.findViewById(R.id.profile_articles_layout);
-    articlesLayout.setVisibility(8);
+    articlesLayout.setVisibility(View.GONE);
     refreshLayout = ((SwipeRefreshLayout)contentContainer.findViewById(R.id.swipe_refresh_layout));
     refreshLayout.setColorSchemeColors(new int[] { ResourceUtils.getTheme().primaryColor });
     refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
     View view = contentContainer.findViewById(R.id.back);
-    int backVisibility;
-    if (isMine) {
-      backVisibility = 0;
-    } else {
-      backVisibility = 8;
-    }
-    view.setVisibility(backVisibility);
+    view.setVisibility(isOtherMember ? View.VISIBLE : View.GONE);
     view.setOnClickListener(BackClickListener.getInstance());
-    contentContainer.findViewById(R.id.header_nickname_setting).setVisibility(isMine ? 8 : 0);
+    contentContainer.findViewById(R.id.header_nickname_setting).setVisibility(isOtherMember ? View.GONE : View.VISIBLE);
     view = contentContainer.findViewById(R.id.header_mem_name_layout);
     view.setOnClickListener(new OnSafeClickListener()
     {
@@ -214,10 +208,9 @@ public class ProfileMainPresenter
         showNicknameDialog();
       }
     });
-    // Nickname editing is only possible on the viewer's own profile, which is when isMine is
-    // false.
-    view.setClickable(true ^ isMine);
-    view.setEnabled(true ^ isMine);
+    // Nickname editing is only possible on the viewer's own profile.
+    view.setClickable(!isOtherMember);
+    view.setEnabled(!isOtherMember);
     nicknameView = ((TextView)contentContainer.findViewById(R.id.header_nickname));
     gradeView = ((TextView)contentContainer.findViewById(R.id.header_grade));
     visitTextView = contentContainer.findViewById(R.id.header_visit_text);
@@ -259,9 +252,8 @@ public class ProfileMainPresenter
       {
         // memberProfile is set only once a profile has loaded, so a tap on the own profile before
         // that point dereferences null.
-        String memberId = isMine ? otherUserId : memberProfile.memberId;
-        boolean canView = canViewArticles;
-        TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.WRITE);
+        String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
+        TabNavigator.showProfileArticles(memberId, canViewArticles, ProfileTab.Type.WRITE);
       }
     });
     commentLayout.setOnClickListener(new OnSafeClickListener()
@@ -269,9 +261,8 @@ public class ProfileMainPresenter
       @Override
       public void onSafeClick(View clicked)
       {
-        String memberId = isMine ? otherUserId : memberProfile.memberId;
-        boolean canView = canViewArticles;
-        TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.COMMENT);
+        String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
+        TabNavigator.showProfileArticles(memberId, canViewArticles, ProfileTab.Type.COMMENT);
       }
     });
     likeLayout.setOnClickListener(new OnSafeClickListener()
@@ -279,9 +270,8 @@ public class ProfileMainPresenter
       @Override
       public void onSafeClick(View clicked)
       {
-        String memberId = isMine ? otherUserId : memberProfile.memberId;
-        boolean canView = canViewArticles;
-        TabNavigator.showProfileArticles(memberId, canView, ProfileTab.Type.LIKE);
+        String memberId = isOtherMember ? otherUserId : memberProfile.memberId;
+        TabNavigator.showProfileArticles(memberId, canViewArticles, ProfileTab.Type.LIKE);
       }
     });
     ResourceUtils.getTheme().applyTint(contentContainer.findViewById(R.id.icon_post_go));
@@ -292,9 +282,9 @@ public class ProfileMainPresenter
     commentCountView = ((TextView)contentContainer.findViewById(R.id.written_comment_count));
     likeCountView = ((TextView)contentContainer.findViewById(R.id.like_article_count));
     liveCountView = ((TextView)contentContainer.findViewById(R.id.live_article_count));
-    articleCountView.setVisibility(8);
-    commentCountView.setVisibility(8);
-    likeCountView.setVisibility(8);
+    articleCountView.setVisibility(View.GONE);
+    commentCountView.setVisibility(View.GONE);
+    likeCountView.setVisibility(View.GONE);
     // The 300 ms delay defers image loading and the first cafe info request until after the view
     // is created.
     new Handler(Looper.getMainLooper()).postDelayed(LoadProfileImageRunnable.create(this), 300L);
@@ -313,11 +303,11 @@ public class ProfileMainPresenter
     // A null profile hides the header and leaves the other views as they were.
     if (profile == null)
     {
-      infoLayout.setVisibility(8);
+      infoLayout.setVisibility(View.GONE);
       return;
     }
-    infoLayout.setVisibility(0);
-    articlesLayout.setVisibility(0);
+    infoLayout.setVisibility(View.VISIBLE);
+    articlesLayout.setVisibility(View.VISIBLE);
     Glide.with(fragmentView.getContext()).load(profile.profileImage).asBitmap().placeholder(R.drawable.cf_img_pfdefault).centerCrop().into(new BitmapImageViewTarget(profileImageView)
     {
       @Override
@@ -338,15 +328,15 @@ public class ProfileMainPresenter
     // hidden.
     if (cafeInfo.isCountHidden())
     {
-      visitTextView.setVisibility(8);
-      visitCountView.setVisibility(8);
+      visitTextView.setVisibility(View.GONE);
+      visitCountView.setVisibility(View.GONE);
     }
     else
     {
-      visitTextView.setVisibility(0);
-      visitCountView.setVisibility(0);
+      visitTextView.setVisibility(View.VISIBLE);
+      visitCountView.setVisibility(View.VISIBLE);
       // "%,d" groups digits in the default locale, so 12345 shows as "12,345" in English locales.
-      visitCountView.setText(String.format("%,d", new Object[] { Integer.valueOf(profile.visitCount) }));
+      visitCountView.setText(String.format("%,d", profile.visitCount));
     }
   }
   
@@ -354,29 +344,29 @@ public class ProfileMainPresenter
   private void bindCounts(Responses.MemberProfile profile, Responses.CafeInfo cafeInfo)
   {
     if (profile == null) {
-      articlesLayout.setVisibility(8);
+      articlesLayout.setVisibility(View.GONE);
     }
     if (cafeInfo.isCountHidden())
     {
-      articleCountView.setVisibility(8);
-      commentCountView.setVisibility(8);
-      likeCountView.setVisibility(8);
+      articleCountView.setVisibility(View.GONE);
+      commentCountView.setVisibility(View.GONE);
+      likeCountView.setVisibility(View.GONE);
     }
     else
     {
-      articleCountView.setVisibility(0);
-      commentCountView.setVisibility(0);
-      likeCountView.setVisibility(0);
+      articleCountView.setVisibility(View.VISIBLE);
+      commentCountView.setVisibility(View.VISIBLE);
+      likeCountView.setVisibility(View.VISIBLE);
     }
     if (profile != null)
     {
-      articleCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.write) }));
-      commentCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.comment) }));
-      likeCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.like) }));
+      articleCountView.setText(String.format("%,d", profile.count.write));
+      commentCountView.setText(String.format("%,d", profile.count.comment));
+      likeCountView.setText(String.format("%,d", profile.count.like));
       // The live count is written only when profile.live is set; otherwise the view keeps its
       // previous text.
       if (profile.live) {
-        liveCountView.setText("" + String.format("%,d", new Object[] { Integer.valueOf(profile.count.live) }));
+        liveCountView.setText(String.format("%,d", profile.count.live));
       }
     }
   }
@@ -392,9 +382,9 @@ public class ProfileMainPresenter
    */
   static void resetAndRefresh(ProfileMainPresenter presenter)
   {
-    presenter.refreshLayout.setVisibility(0);
-    presenter.infoLayout.setVisibility(8);
-    presenter.articlesLayout.setVisibility(8);
+    presenter.refreshLayout.setVisibility(View.VISIBLE);
+    presenter.infoLayout.setVisibility(View.GONE);
+    presenter.articlesLayout.setVisibility(View.GONE);
     presenter.removeCafeViews();
     presenter.scheduleRefresh();
   }
@@ -408,9 +398,9 @@ public class ProfileMainPresenter
     cafeJoinView.setError(fragmentView.getContext(), error);
     // The join view reads the last cafe info held by ArticleRequests and not a fresh request.
     cafeJoinView.bind(fragmentView.getContext(), cafeJoinView, ArticleRequests.getCafeInfo(), fragmentView.isAttachedToWindow());
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-    layoutParams.width = -1;
-    layoutParams.height = -1;
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     cafeJoinView.setLayoutParams(layoutParams);
     cafeJoinView.setCafeJoinListener(new CafeJoinView.CafeJoinListener()
     {
@@ -418,7 +408,7 @@ public class ProfileMainPresenter
       public void onJoinSuccess(Response response)
       {
         // A successful join shows the normal layout again and reloads the profile.
-        refreshLayout.setVisibility(0);
+        refreshLayout.setVisibility(View.VISIBLE);
         scheduleRefresh();
         removeCafeViews();
         SdkCallbacks.onCafeJoined();
@@ -434,7 +424,7 @@ public class ProfileMainPresenter
           {
             LoginHelper.getInstance().logout(fragmentView.getContext());
             TabNavigator.selectTab(Tab.Type.BANNERS);
-            Toast.makeText(fragmentView.getContext(), fragmentView.getString(R.string.logout_complete_message), 0).show();
+            Toast.makeText(fragmentView.getContext(), fragmentView.getString(R.string.logout_complete_message), Toast.LENGTH_SHORT).show();
             removeCafeViews();
             // signed out, the profile shows the login view
             addCafeInfoView();
@@ -478,7 +468,7 @@ public class ProfileMainPresenter
           {
             LoginHelper.getInstance().logout(fragmentView.getContext());
             TabNavigator.hideLoading();
-            refreshLayout.setVisibility(8);
+            refreshLayout.setVisibility(View.GONE);
             addCafeInfoView();
           }
           else
@@ -489,7 +479,7 @@ public class ProfileMainPresenter
         else
         {
           TabNavigator.hideLoading();
-          refreshLayout.setVisibility(8);
+          refreshLayout.setVisibility(View.GONE);
           showJoinView(error);
         }
       }
@@ -511,7 +501,7 @@ public class ProfileMainPresenter
     };
     // Picks the request by service type; if neither the cafe nor the global service is active, no
     // request is made and the progress indicator is not hidden.
-    if (isMine)
+    if (isOtherMember)
     {
       if (ResourceUtils.isCafeMode()) {
         CafeProfileRequests.getMemberProfile(ProfileTab.Type.WRITE.getTypeName(), otherUserId).execute(fragmentView.getContext(), profileListener);
@@ -533,22 +523,21 @@ public class ProfileMainPresenter
     }
     View blankView = articlesLayout.findViewById(R.id.profile_articles_blank);
     View liveBlankView = articlesLayout.findViewById(R.id.profile_articles_live_blank);
-    boolean canView = canViewArticles;
     // Without permission the like entry is hidden and its click listener removed; the live entry
     // is always shown blank with no listener.
     if (canViewArticles)
     {
-      blankView.setVisibility(8);
+      blankView.setVisibility(View.GONE);
       likeLayout.setClickable(true);
-      liveBlankView.setVisibility(0);
+      liveBlankView.setVisibility(View.VISIBLE);
       liveLayout.setOnClickListener(null);
     }
     else
     {
-      blankView.setVisibility(0);
+      blankView.setVisibility(View.VISIBLE);
       likeLayout.setOnClickListener(null);
-      likeLayout.setVisibility(8);
-      liveBlankView.setVisibility(0);
+      likeLayout.setVisibility(View.GONE);
+      liveBlankView.setVisibility(View.VISIBLE);
       liveLayout.setOnClickListener(null);
     }
   }
@@ -560,7 +549,7 @@ public class ProfileMainPresenter
   private void applyProfile(Responses.MemberProfile profile, Responses.CafeInfo cafeInfo)
   {
     fragmentView.hideLoading();
-    refreshLayout.setVisibility(0);
+    refreshLayout.setVisibility(View.VISIBLE);
     refreshLayout.setRefreshing(false);
     memberProfile = profile;
     updateArticleButtons(profile);

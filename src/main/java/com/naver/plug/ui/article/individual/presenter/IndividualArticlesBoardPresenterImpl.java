@@ -128,9 +128,9 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
         }
     }
 
-    private void bindHeaderButtons(View gb) {
-        ArticleListLoader.setupBackButton(gb.findViewById(R.id.back), showBackButton);
-        View writeButton = gb.findViewById(R.id.article_write);
+    private void bindHeaderButtons(View header) {
+        ArticleListLoader.setupBackButton(header.findViewById(R.id.back), showBackButton);
+        View writeButton = header.findViewById(R.id.article_write);
         writeButton.setVisibility(View.VISIBLE);
         // The write button is bound with the menuId known at initialize time; setMenuId binds it
         // again for a later menu.
@@ -139,7 +139,7 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
 
     public void setMenuId(int menuId) {
         // 이미 같은 메뉴의 글이 로드되어 있으면 다시 불러오지 않는다.
-        boolean hasItems = adapter.getCount() > 0 ? true : false;
+        boolean hasItems = adapter.getCount() > 0;
         // If the adapter is empty, the list is reloaded even when the menu is unchanged.
         if (hasItems && this.menuId == menuId) {
             return;
@@ -152,10 +152,10 @@ public class IndividualArticlesBoardPresenterImpl implements IndividualArticlesB
     /**
      * Called for the first page; sets the menu title and wires the menu list button.
      */
-    final void bindMenuName(View gb, Responses.MenuArticles result) {
-        TextView menuName = ((TextView) gb.findViewById(R.id.menu_name));
+    final void bindMenuName(View header, Responses.MenuArticles result) {
+        TextView menuName = ((TextView) header.findViewById(R.id.menu_name));
         menuName.setText(result.menu.getMenuName());
-        gb.findViewById(R.id.menu_list_button).setOnClickListener(new MenuButtonClickListener(this));
+        header.findViewById(R.id.menu_list_button).setOnClickListener(new MenuButtonClickListener(this));
         // When the dropdown is enabled, tapping the title also opens the menu list, adding an
         // arrow with 6dp padding.
         if (ResourceUtils.isMenuListEnabled()) {
