@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import com.bririlia.boe.util.DeviceUtils;
+import com.bririlia.boe.util.DebugFlags;
 import com.bririlia.boe.util.GameLogger;
 import com.bririlia.boe.onestore.AdMobManager;
 import com.bririlia.boe.onestore.GoogleSignInManager;
@@ -210,7 +210,7 @@ public class GameActivity extends Cocos2dxActivity {
     width = dm.widthPixels;
     height = dm.heightPixels;
 
-    if (DeviceUtils.isCrashReportEnabled() && !TextUtils.isEmpty(CrashHandler.getSdkKey())) {
+    if (DebugFlags.isCrashReportEnabled() && !TextUtils.isEmpty(CrashHandler.getSdkKey())) {
       CrashHandler.initialize();
     }
 

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.bririlia.boe.util.DeviceUtils;
+import com.bririlia.boe.util.DebugFlags;
 import com.bririlia.boe.util.GameLogger;
 import com.bririlia.boe.onestore.AdMobManager;
 import com.bririlia.boe.sdk.gplay.ObbManager;
@@ -111,7 +111,7 @@ public class GameJNIHelper {
 	}
 
 	public static String getCountry() {
-		return DeviceUtils.getCountryCode();
+		return DebugFlags.getCountryCode();
 	}
 
 	public static String getCpuAbi() {
@@ -228,27 +228,27 @@ public class GameJNIHelper {
 	}
 
 	public static String getDeviceId() {
-		return DeviceUtils.getDeviceId();
+		return DebugFlags.getDeviceId();
 	}
 	
 	public static String getDeviceId0() {
-		return DeviceUtils.getMacId();
+		return DebugFlags.getMacId();
 	}
 	
 	public static String getDeviceId1() {
-		return DeviceUtils.getAndroidId();
+		return DebugFlags.getAndroidId();
 	}
 	
 	public static String getDeviceId2() {
-		return DeviceUtils.getSerial();
+		return DebugFlags.getSerial();
 	}
 	
 	public static boolean isNetworkEnabled() {
-		return DeviceUtils.isNetworkAvailable();
+		return DebugFlags.isNetworkAvailable();
 	}
 
 	public static void copyToClipboard(String text) {
-		DeviceUtils.copyToClipboard(text);
+		DebugFlags.copyToClipboard(text);
 	}
 	
 	/**
@@ -325,7 +325,7 @@ public class GameJNIHelper {
 	}
 
 	public static void onestoreCheckUncompletedIAP() {
-		GameActivity.getInstance().runOnUiThread(new OnestoreCheckUncompletedIAPTask());
+		GameActivity.getInstance().runOnUiThread(new ReleaseTask());
 	}
 
 	public static void onestoreConsumePurchasedItem(String productId) {

@@ -1,6 +1,6 @@
 package com.bririlia.boe;
 
-import com.bririlia.boe.util.DeviceUtils;
+import com.bririlia.boe.util.DebugFlags;
 
 /**
  * Opens the app page for the given package name.
@@ -14,6 +14,6 @@ final class GotoAppPageTask implements Runnable {
 
     @Override
     public void run() {
-    	DeviceUtils.openMarketPage(pkgName);
+    	DebugFlags.openMarketPage(pkgName);
     }
 }

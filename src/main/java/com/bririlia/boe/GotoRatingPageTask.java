@@ -1,9 +1,9 @@
 package com.bririlia.boe;
 
-import com.bririlia.boe.util.DeviceUtils;
+import com.bririlia.boe.util.DebugFlags;
 
 /**
- * Uses the same DeviceUtils.openMarketPage call as GotoAppPageTask.
+ * Uses the same DebugFlags.openMarketPage call as GotoAppPageTask.
  */
 final class GotoRatingPageTask implements Runnable {
     final String pkgName;
@@ -14,6 +14,6 @@ final class GotoRatingPageTask implements Runnable {
 
     @Override
     public void run() {
-    	DeviceUtils.openMarketPage(pkgName);
+    	DebugFlags.openMarketPage(pkgName);
     }
 }

@@ -128,7 +128,7 @@ public class AdMobManager implements LifecycleHook {
         public void onRewardedAdClosed() {
             final boolean completed = rewarded;
             GameActivity.getInstance().runOnGLThread(() -> GameJNIHelper.onAdMobAdClose(unitId, completed));
-            GameActivity.getInstance().runOnUiThread(new AdReloadTask(AdMobManager.this, unitId));
+            GameActivity.getInstance().runOnUiThread(new StringCallTask(AdMobManager.this, unitId));
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.bririlia.boe.onestore;
 
-import com.bririlia.boe.util.DeviceUtils;
+import com.bririlia.boe.util.DebugFlags;
 import com.bririlia.boe.util.GameLogger;
 
 import java.util.List;
@@ -73,7 +73,7 @@ class ProductsQueryListener implements c.g.b.a.v.h {
                 // The price string must parse as a number; a bad value throws here and stops the
                 // loop, so no completion task is posted.
                 final double priceNum = Double.valueOf(productDetails.a());
-                final String region = DeviceUtils.getCountryCode();
+                final String region = DebugFlags.getCountryCode();
                 // The currency is always KRW, for example 1100.0 gives "1100.0 KRW".
                 final String priceTag = priceNum + " KRW";
 

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import com.bririlia.boe.GameActivity;
 
 /**
- * Runnable posted to the UI thread by DeviceUtils.copyToClipboard. It puts the text on the
+ * Runnable posted to the UI thread by DebugFlags.copyToClipboard. It puts the text on the
  * clipboard as the primary clip, as plain text.
  */
 final class ClipboardCopier implements Runnable

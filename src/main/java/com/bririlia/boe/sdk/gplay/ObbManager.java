@@ -11,7 +11,7 @@ import android.os.Messenger;
 
 import com.bririlia.boe.LifecycleHook;
 import com.bririlia.boe.GameActivity;
-import com.bririlia.boe.util.DeviceUtils;
+import com.bririlia.boe.util.DebugFlags;
 import com.bririlia.boe.util.GameLogger;
 
 import java.io.File;
@@ -230,7 +230,7 @@ public class ObbManager implements LifecycleHook, c.e.b.c.a.a.k {
 
 			// The file is valid only if its MD5 equals the fixed digest below. A missing file is
 			// invalid.
-			String md5 = DeviceUtils.fileMd5(file);
+			String md5 = DebugFlags.fileMd5(file);
 			GameLogger.debug("Obb MD5 [" + md5 + "]");
 
 			if ("c3f239a652bf12d267cb147cf4023679".equals(md5)) {

@@ -3,7 +3,7 @@ package com.bririlia.boe.sdk.gplay;
 import java.util.List;
 
 import com.android.billingclient.api.BillingClient;
-import com.bririlia.boe.util.DeviceUtils;
+import com.bririlia.boe.util.DebugFlags;
 import com.bririlia.boe.util.GameLogger;
 
 class SkuDetailsListener implements com.android.billingclient.api.SkuDetailsResponseListener
@@ -31,7 +31,7 @@ class SkuDetailsListener implements com.android.billingclient.api.SkuDetailsResp
 						// Prices arrive in micros. For example, 1990000 micros becomes 1.99.
 						final double price = skuDetails.getPriceAmountMicros() / 1000000d;
 						// The country comes from the device locale, not from the store account.
-						final String countryCode = DeviceUtils.getCountryCode();
+						final String countryCode = DebugFlags.getCountryCode();
 						final String currencyCode = skuDetails.getPriceCurrencyCode();
 						final String priceTag = skuDetails.getPrice();
 

@@ -17,7 +17,7 @@ public class ImageUrlUtils {
     }
 
     /** The full URL with the host's resize type; GIFs and local files are kept whole. */
-    public static String getResizedUrl(String url, MootImageType imageType) {
+    public static String getResizedUrl(String url, MootAccount imageType) {
         String fullUrl = getFullUrl(url);
         if (TextUtils.isEmpty(fullUrl) || !fullUrl.startsWith("http") || fullUrl.toLowerCase().endsWith(".gif")) {
             return fullUrl;
@@ -26,6 +26,6 @@ public class ImageUrlUtils {
     }
 
     public static String toThumbnailUrl(String url) {
-        return getResizedUrl(url, MootImageType.ARTICLES_LIST_VIDEO);
+        return getResizedUrl(url, MootAccount.ARTICLES_LIST_VIDEO);
     }
 }

@@ -18,7 +18,7 @@ import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.JackpotLogger;
 import com.naver.plug.moot.api.request.MootRequests;
-import com.naver.plug.moot.api.request.MootRequest;
+import com.naver.plug.moot.api.request.TranslatePostRequest;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.api.response.MootResponses.MootBoardPostCommentsResponse;
 import com.naver.plug.moot.api.response.MootResponses.MootBoardPostResponse;
@@ -26,7 +26,7 @@ import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.model.Post.Post.Viewer.EMOTION;
 import com.naver.plug.moot.model.comment.Comment;
 import com.naver.plug.moot.ui.article.comment.ActionsViewHolder;
-import com.naver.plug.moot.ui.article.comment.ArticleFooterViewHolder;
+import com.naver.plug.moot.ui.article.comment.ArticleHeaderViewHolder;
 import com.naver.plug.moot.ui.article.comment.CommentDeletionViewHolder;
 import com.naver.plug.moot.ui.article.comment.CommentViewHolder;
 import com.naver.plug.moot.ui.article.comment.PhotoHolder;
@@ -81,7 +81,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
     private final Context context;
     final WeakReference<MootArticleDetailFragmentView> viewRef;
-    MootRequest<MootResponses.MootTranslatePost> translateRequest;
+    TranslatePostRequest<MootResponses.MootTranslatePost> translateRequest;
     ArticleViewData article;
     List<ListItem> items;
     private boolean liked;
@@ -318,9 +318,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_article_contents_footer, parent, false);
                 }
 
-                ArticleFooterViewHolder footerViewHolder = (ArticleFooterViewHolder) convertView.getTag();
+                ArticleHeaderViewHolder footerViewHolder = (ArticleHeaderViewHolder) convertView.getTag();
                 if (footerViewHolder == null) {
-                    footerViewHolder = new ArticleFooterViewHolder(convertView);
+                    footerViewHolder = new ArticleHeaderViewHolder(convertView);
                     convertView.setTag(footerViewHolder);
                 }
 
@@ -531,7 +531,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
             article.applyTranslation(items, !article.isTranslated());
             notifyDataSetChanged();
         } else {
-            translateRequest = MootRequests.translatePost(postNo, TranslatePostListener.create(this), TranslatePostErrorListener.create(this));
+            translateRequest = MootRequests.translatePost(postNo, TranslatePostListener.create(this), ArticleErrorListener.create(this));
         }
     }
 

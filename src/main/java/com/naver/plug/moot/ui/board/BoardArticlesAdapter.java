@@ -24,7 +24,7 @@ import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.event.AdapterObservers;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.request.MootRequests;
-import com.naver.plug.moot.api.request.MootRequest;
+import com.naver.plug.moot.api.request.TranslatePostRequest;
 import com.naver.plug.moot.api.response.MootResponses.MootBoardPostsResponse;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
@@ -65,7 +65,7 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
     private int lastVisibleIndex = 0;
     private BoardListener boardListener;
     private AbsListView.OnScrollListener scrollListener;
-    private MootRequest<MootBoardPostsResponse> pendingRequest;
+    private TranslatePostRequest<MootBoardPostsResponse> pendingRequest;
 
     private Menu menu;
     private String searchQuery;
@@ -175,9 +175,9 @@ public class BoardArticlesAdapter extends ArrayAdapter<BoardArticlesAdapter.Item
                 CafeSession.getInstance().setCurrentBoardId(boardId);
                 url = LogHelper.buildString(new StringBuilder().append("/lounges/").append(ResourceUtils.getConfig().getLoungeId()).append("/boards").append("/"), boardId, "/posts");
             }
-            pendingRequest = MootRequests.getPosts(url, paging.getNextPageParams(), BoardPostsResponseListener.create(BoardArticlesAdapter.this), PostsErrorListener.create(BoardArticlesAdapter.this));
+            pendingRequest = MootRequests.getPosts(url, paging.getNextPageParams(), RefreshResponseListener.create(BoardArticlesAdapter.this), PostsErrorListener.create(BoardArticlesAdapter.this));
         } else {
-            pendingRequest = MootRequests.searchPosts("/v1.1/searchPosts", searchQuery, paging.getNextPageParams(), SearchResponseListener.create(BoardArticlesAdapter.this), SearchErrorListener.create(BoardArticlesAdapter.this));
+            pendingRequest = MootRequests.searchPosts("/v1.1/searchPosts", searchQuery, paging.getNextPageParams(), NextPageResponseListener.create(BoardArticlesAdapter.this), SearchErrorListener.create(BoardArticlesAdapter.this));
         }
     }
 

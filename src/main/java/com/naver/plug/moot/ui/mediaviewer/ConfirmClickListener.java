@@ -21,6 +21,6 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         viewer.dataAlertLayout.setVisibility(View.GONE);
-        viewer.notifyPlay(false);
+        viewer.notifyVisibility(false);
     }
 }

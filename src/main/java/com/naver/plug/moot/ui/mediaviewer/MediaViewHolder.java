@@ -20,7 +20,7 @@ import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
 import com.naver.plug.cafe.ui.widget.photoview.PhotoView;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 
 /**
@@ -118,7 +118,7 @@ public class MediaViewHolder implements MediaHolder {
         // Hide any earlier error before each new load.
         errorView.setVisibility(View.GONE);
 
-        String url = ImageUrlUtils.getResizedUrl(data.postImage.content.imageUrl, MootImageType.VIEWER_IMAGE);
+        String url = ImageUrlUtils.getResizedUrl(data.postImage.content.imageUrl, MootAccount.VIEWER_IMAGE);
         Glide
                 .with(context).load(url)
                 .listener(new RequestListener<String, GlideDrawable>() {

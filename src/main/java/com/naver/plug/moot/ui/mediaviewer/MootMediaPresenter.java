@@ -69,7 +69,7 @@ public class MootMediaPresenter implements MediaHolder {
             // bindVideo must run first: it installs the play listener that is captured next and
             // wrapped.
             viewer.bindVideo(context, data.postVideo.content.videoId, data.postVideo.content.imageUrl);
-            VideoViewHolder.PlayListener oldListener = viewer.getListener();
+            VideoViewHolder.VisibilityListener oldListener = viewer.getListener();
             viewer.setListener(checkDataUsage -> {
                 // The event that follows a drag is skipped.
                 if (ignoreNextEvent) {
@@ -77,7 +77,7 @@ public class MootMediaPresenter implements MediaHolder {
                     ignoreNextEvent = false;
                     return;
                 }
-                oldListener.onPlay(checkDataUsage);
+                oldListener.onVisibilityChanged(checkDataUsage);
                 // The play listener runs first, then the visibility event is posted.
                 AdapterObservers.post(new MootMediaViewerDialog.VisibilityEvent(View.GONE));
             });
@@ -102,7 +102,7 @@ public class MootMediaPresenter implements MediaHolder {
             // listener and posts its event.
             if (pendingShow) {
                 pendingShow = false;
-                viewer.notifyPlay(true);
+                viewer.notifyVisibility(true);
             }
 
             register();

@@ -19,6 +19,6 @@ final class ThumbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        viewer.notifyPlay(true);
+        viewer.notifyVisibility(true);
     }
 }

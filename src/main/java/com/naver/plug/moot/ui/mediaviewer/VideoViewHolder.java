@@ -23,7 +23,7 @@ import com.naver.plug.moot.api.request.video.VideoRequests;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.video.VideoUrl;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ class VideoViewHolder {
     View dataAlertLayout;
     private View confirmButton;
     private View cancelButton;
-    private PlayListener listener;
+    private VisibilityListener listener;
 
     VideoViewHolder(View root, boolean hideFullButton) {
         videoView = root.findViewById(R.id.video_view);
@@ -86,7 +86,7 @@ class VideoViewHolder {
             if (!TextUtils.equals(thumbnailUrl, (String) thumbView.getTag(R.id.glide_image_url_tag))) {
                 thumbView.setTag(R.id.glide_image_url_tag, thumbnailUrl);
                 // The thumbnail size follows the current orientation.
-                String url = ImageUrlUtils.getResizedUrl(thumbnailUrl, ResourceUtils.isLandscape() ? MootImageType.VIEWER_VIDEO_LANDSCAPE : MootImageType.VIEWER_VIDEO_PORTRAIT);
+                String url = ImageUrlUtils.getResizedUrl(thumbnailUrl, ResourceUtils.isLandscape() ? MootAccount.VIEWER_VIDEO_LANDSCAPE : MootAccount.VIEWER_VIDEO_PORTRAIT);
                 Glide
                         .with(context)
                         .load(url)
@@ -134,7 +134,7 @@ class VideoViewHolder {
         }
     }
 
-    PlayListener getListener() {
+    VisibilityListener getListener() {
         return listener;
     }
 
@@ -152,9 +152,9 @@ class VideoViewHolder {
         }
     }
 
-    void notifyPlay(boolean checkDataUsage) {
+    void notifyVisibility(boolean checkDataUsage) {
         if (listener != null) {
-            listener.onPlay(checkDataUsage);
+            listener.onVisibilityChanged(checkDataUsage);
         }
     }
 
@@ -224,13 +224,13 @@ class VideoViewHolder {
         }
     }
 
-    public void setListener(PlayListener listener) {
+    public void setListener(VisibilityListener listener) {
         this.listener = listener;
     }
 
-    public interface PlayListener {
+    public interface VisibilityListener {
 
-        void onPlay(boolean checkDataUsage);
+        void onVisibilityChanged(boolean checkDataUsage);
 
     }
 

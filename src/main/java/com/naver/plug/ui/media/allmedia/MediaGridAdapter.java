@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.ui.media.MediaListDataSource;
 import com.naver.plug.ui.media.MediaRowsAdapter;
 
@@ -20,7 +20,7 @@ class MediaGridAdapter extends MediaRowsAdapter<MootResponses.MootMediaResponse.
     @Override
     protected String getThumbnailUrl(MootResponses.MootMediaResponse.Data item) {
         return ImageUrlUtils.getResizedUrl(item.postImage != null ? item.postImage.content.imageUrl : item.postVideo.content.imageUrl,
-                MootImageType.ARTICLES_LIST_PHOTO);
+                MootAccount.ARTICLES_LIST_PHOTO);
     }
 
     MootResponses.MootMediaResponse.Data getSelectedItem() {

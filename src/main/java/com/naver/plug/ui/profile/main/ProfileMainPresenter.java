@@ -40,7 +40,7 @@ import com.naver.plug.moot.api.request.MootRequests;
 import com.naver.plug.moot.api.response.MootResponses.MootLoungeUserResponse;
 import com.naver.plug.moot.login.MootLoginManager;
 import com.naver.plug.moot.ui.media.MediaViewer;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.moot.util.ImageUrlUtils;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 import com.naver.plug.ui.dialog.ProfileModifyDialogFragmentView;
@@ -556,7 +556,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             // through ImageUrlUtils.
             ImageLoadUtils.load(presenter.profileImage, presenter.imageUrl + "?type=sa150");
         } else {
-            String url = ImageUrlUtils.getResizedUrl(presenter.imageUrl, MootImageType.USER_PROFILE);
+            String url = ImageUrlUtils.getResizedUrl(presenter.imageUrl, MootAccount.USER_PROFILE);
             ImageLoadUtils.load(presenter.profileImage, url);
         }
     }

@@ -77,7 +77,7 @@ public class ImageAttachmentViewHolder {
         // Recreated on every bind so a recycled row never starts a GIF for the attachment it
         // showed before.
         gifPlayButton.setOnClickListener(
-                GifPlayClickListener.create(this, view, imageAttachment, displayWidth, displayHeight));
+                GifClickListener.create(this, view, imageAttachment, displayWidth, displayHeight));
 
         // load image
         String imageUrl = imageAttachment.getArticleImageUri().toString();
@@ -113,7 +113,7 @@ public class ImageAttachmentViewHolder {
         // Cancels any GIF left playing from an earlier bind of this recycled row.
         Glide.clear(gifImageView);
         gifImageView.setVisibility(View.GONE);
-        gifImageView.setOnClickListener(GifViewClickListener.create(view, articleData, imageAttachment));
+        gifImageView.setOnClickListener(ThumbnailClickListener.create(view, articleData, imageAttachment));
 
         gifProgressBar.setVisibility(View.GONE);
     }

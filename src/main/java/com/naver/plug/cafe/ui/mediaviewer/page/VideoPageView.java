@@ -111,8 +111,8 @@ class VideoPageView {
 
         // A thumbnail tap notifies true and a data-alert confirm notifies false. Cancel only hides
         // the alert.
-        thumbView.setOnClickListener(ThumbClickListener.create(this));
-        confirmButton.setOnClickListener(ConfirmClickListener.create(this));
+        thumbView.setOnClickListener(ShowClickListener.create(this));
+        confirmButton.setOnClickListener(HideClickListener.create(this));
         cancelButton.setOnClickListener(v -> dataAlertLayout.setVisibility(View.GONE));
 
         // The Listener flag means checkDataUsage. True shows the data alert on a non-Wi-Fi

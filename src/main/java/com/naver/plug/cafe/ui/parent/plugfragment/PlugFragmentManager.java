@@ -199,7 +199,7 @@ public class PlugFragmentManager {
         }
 
         public Transaction addToBackStack(String name) {
-            steps.add(BackStackRunnable.create(PlugFragmentManager.this, name));
+            steps.add(NamedRunnable.create(PlugFragmentManager.this, name));
             return this;
         }
 
@@ -207,7 +207,7 @@ public class PlugFragmentManager {
             for (Runnable step : steps) {
                 handler.post(step);
             }
-            handler.post(ResumeRunnable.create(PlugFragmentManager.this));
+            handler.post(ViewerRunnable.create(PlugFragmentManager.this));
         }
     }
 }

@@ -22,7 +22,7 @@ import com.naver.plug.cafe.util.image.ImageLoadUtils;
 import com.naver.plug.moot.model.comment.Comment;
 import com.naver.plug.moot.ui.article.ArticleDetailAdapter;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 /**
@@ -142,7 +142,7 @@ public class CommentViewHolder {
 
         if (!TextUtils.isEmpty(getImageUrl(comment))) {
             imageContainer.setVisibility(View.VISIBLE);
-            String url = ImageUrlUtils.getResizedUrl(getImageUrl(comment), MootImageType.VIEWER_IMAGE);
+            String url = ImageUrlUtils.getResizedUrl(getImageUrl(comment), MootAccount.VIEWER_IMAGE);
             ImageLoadUtils.load(commentImage, url);
 
             if (isMemeImage(comment)) {
@@ -163,7 +163,7 @@ public class CommentViewHolder {
 
     private void bindProfile(final MootArticleDetailFragmentView detailView, final Comment comment) {
         String profilePhotoUrl =
-                ImageUrlUtils.getResizedUrl(comment.getAuthorProfileImage(), MootImageType.USER_PROFILE);
+                ImageUrlUtils.getResizedUrl(comment.getAuthorProfileImage(), MootAccount.USER_PROFILE);
         if (ImageLoadUtils.isGif(profilePhotoUrl)) {
             // For GIF profile images the thumbnail uses the raw URL with the sa150 type query
             // instead of the resized URL.

@@ -10,7 +10,7 @@ import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.ui.article.ArticleViewData;
 import com.naver.plug.moot.ui.media.MediaViewer;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 /**
@@ -28,7 +28,7 @@ public class PhotoHolder {
     }
 
     public void bind(MootArticleDetailFragmentView detailView, final Post.Content.Photo photo, final ArticleViewData article, boolean isMeme) {
-        String url = ImageUrlUtils.getResizedUrl(photo.getImageUrl(), MootImageType.VIEWER_IMAGE);
+        String url = ImageUrlUtils.getResizedUrl(photo.getImageUrl(), MootAccount.VIEWER_IMAGE);
         ImageLoadUtils.load(image, url);
         gifIcon.setVisibility(!isMeme && ImageLoadUtils.isGif(url) ? View.VISIBLE : View.GONE);
         memeIcon.setVisibility(isMeme ? View.VISIBLE : View.GONE);

@@ -9,7 +9,7 @@ import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.util.image.ImageLoadUtils;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 
 /**
  * Binds a link preview row: image, title and address; a tap goes to the callback.
@@ -34,7 +34,7 @@ public class SnippetHolder {
             image.setVisibility(View.GONE);
         } else {
             image.setVisibility(View.VISIBLE);
-            ImageLoadUtils.load(image, ImageUrlUtils.getResizedUrl(snippet.getImageUrl(), MootImageType.ARTICLES_LIST_PHOTO));
+            ImageLoadUtils.load(image, ImageUrlUtils.getResizedUrl(snippet.getImageUrl(), MootAccount.ARTICLES_LIST_PHOTO));
         }
         root.setOnClickListener(SnippetClickListener.create(callback, snippet));
     }

@@ -72,7 +72,7 @@ public class VideoViewHolder {
         }
         // The click listener is set even when no thumbnail was loaded, so the video can still be
         // played.
-        videoLog.setOnClickListener(VideoThumbClickListener.create(detailView, article, thumbnailUrl));
+        videoLog.setOnClickListener(DetailActionClickListener.create(detailView, article, thumbnailUrl));
     }
 
     /**

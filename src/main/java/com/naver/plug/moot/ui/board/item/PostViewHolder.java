@@ -14,7 +14,7 @@ import com.naver.plug.cafe.util.CountFormatUtils;
 import com.naver.plug.cafe.util.DateFormatUtils;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.util.ImageUrlUtils;
-import com.naver.plug.moot.util.MootImageType;
+import com.naver.plug.moot.util.MootAccount;
 
 /**
  * Post 정보를 View에 표시하여 주는 역할을 한다.
@@ -132,9 +132,9 @@ public class PostViewHolder {
             // The video size is used whenever the post holds any video, even if the thumbnail came
             // from an earlier photo.
             if (hasVideo) {
-                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootImageType.ARTICLES_LIST_VIDEO);
+                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootAccount.ARTICLES_LIST_VIDEO);
             } else {
-                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootImageType.ARTICLES_LIST_PHOTO);
+                imageUrl = ImageUrlUtils.getResizedUrl(thumbnailUrl, MootAccount.ARTICLES_LIST_PHOTO);
             }
 
             Glide.with(context)

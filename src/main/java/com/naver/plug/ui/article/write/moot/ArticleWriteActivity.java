@@ -113,7 +113,7 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
         AdapterObservers.unregister(this);
         // on the main thread, not root.post: the overlay's close detaches the root first, and a
         // detached view keeps what is posted to it until it is attached again
-        new Handler(Looper.getMainLooper()).post(AutoSaveTask.create(this));
+        new Handler(Looper.getMainLooper()).post(ReloadTask.create(this));
     }
 
     @Override
@@ -329,12 +329,12 @@ class ArticleWriteActivity implements WritePresenter, MootStepwiseTaskService.Li
     @Override
     public void onProgress(StepBaseData data, int percent) {
         uploadPercent = percent;
-        root.post(RefreshUploadStateTask.create(this));
+        root.post(RetryTask.create(this));
     }
 
     @Override
     public void onUpdated(StepBaseData data) {
-        root.post(RefreshUploadStateTask.create(this));
+        root.post(RetryTask.create(this));
     }
 
     @Override

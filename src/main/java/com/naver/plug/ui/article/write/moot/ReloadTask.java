@@ -3,15 +3,15 @@ package com.naver.plug.ui.article.write.moot;
 /**
  * Runnable that calls the activity's autoSave each time it runs.
  */
-final class AutoSaveTask implements Runnable {
+final class ReloadTask implements Runnable {
     private final ArticleWriteActivity activity;
 
-    private AutoSaveTask(ArticleWriteActivity activity) {
+    private ReloadTask(ArticleWriteActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(ArticleWriteActivity activity) {
-        return new AutoSaveTask(activity);
+        return new ReloadTask(activity);
     }
 
     @Override

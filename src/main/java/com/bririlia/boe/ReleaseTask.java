@@ -5,7 +5,7 @@ import com.bririlia.boe.onestore.BillingManager;
 /**
  * Asks the billing manager to check for purchases left uncompleted.
  */
-final class OnestoreCheckUncompletedIAPTask implements Runnable {
+final class ReleaseTask implements Runnable {
   public void run() {
     BillingManager.getInstance().requestCheckUncompleted();
   }

@@ -3,15 +3,15 @@ package com.naver.plug.ui.article.write.moot;
 /**
  * Runnable that calls the activity's refreshUploadState each time it runs.
  */
-final class RefreshUploadStateTask implements Runnable {
+final class RetryTask implements Runnable {
     private final ArticleWriteActivity activity;
 
-    private RefreshUploadStateTask(ArticleWriteActivity activity) {
+    private RetryTask(ArticleWriteActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(ArticleWriteActivity activity) {
-        return new RefreshUploadStateTask(activity);
+        return new RetryTask(activity);
     }
 
     @Override

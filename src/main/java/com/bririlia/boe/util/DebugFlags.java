@@ -26,7 +26,7 @@ import java.util.Locale;
  * Static helpers for device identifiers, network state, the clipboard and store links. The methods
  * that need GameActivity.getInstance() return quietly when it is null.
  */
-public class DeviceUtils
+public class DebugFlags
 {	
     /**
      * Returns the lowercase hex MD5 of the file's contents. It returns null when the path is not a

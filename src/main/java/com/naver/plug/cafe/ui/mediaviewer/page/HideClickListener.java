@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Data-alert confirm. It hides the alert and notifies false, which plays without the Wi-Fi check.
  */
-final class ConfirmClickListener implements View.OnClickListener {
+final class HideClickListener implements View.OnClickListener {
     private final VideoPageView videoPageView;
 
-    private ConfirmClickListener(VideoPageView videoPageView) {
+    private HideClickListener(VideoPageView videoPageView) {
         this.videoPageView = videoPageView;
     }
 
     public static View.OnClickListener create(VideoPageView videoPageView) {
-        return new ConfirmClickListener(videoPageView);
+        return new HideClickListener(videoPageView);
     }
 
     @Override

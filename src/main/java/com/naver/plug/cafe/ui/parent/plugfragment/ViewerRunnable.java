@@ -3,15 +3,15 @@ package com.naver.plug.cafe.ui.parent.plugfragment;
 /**
  * Runnable that calls resumeStarted on the captured manager.
  */
-final class ResumeRunnable implements Runnable {
+final class ViewerRunnable implements Runnable {
     private final PlugFragmentManager manager;
 
-    private ResumeRunnable(PlugFragmentManager manager) {
+    private ViewerRunnable(PlugFragmentManager manager) {
         this.manager = manager;
     }
 
     public static Runnable create(PlugFragmentManager manager) {
-        return new ResumeRunnable(manager);
+        return new ViewerRunnable(manager);
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.bririlia.boe.onestore;
 /**
  * Forwards one string to the ad manager's request handler when run.
  */
-class AdReloadTask implements Runnable {
+class StringCallTask implements Runnable {
 
     final AdMobManager manager;
     final String unitId;
 
-    AdReloadTask(AdMobManager manager, String unitId) {
+    StringCallTask(AdMobManager manager, String unitId) {
 
         this.manager = manager;
         this.unitId = unitId;

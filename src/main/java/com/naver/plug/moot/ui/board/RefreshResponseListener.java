@@ -4,13 +4,13 @@ import com.android.volley.Response;
 import com.naver.plug.moot.api.response.MootResponses;
 
 /**
- * Handles search responses. During a reload it clears the list, then appends the page and updates
- * paging.
+ * Handles a posts response by replacing the list during a reload, then appending the page and
+ * updating the paging state.
  */
-final class SearchResponseListener implements Response.Listener {
+final class RefreshResponseListener implements Response.Listener {
     private final BoardArticlesAdapter adapter;
 
-    private SearchResponseListener(BoardArticlesAdapter adapter) {
+    private RefreshResponseListener(BoardArticlesAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -20,17 +20,17 @@ final class SearchResponseListener implements Response.Listener {
         if (adapter.reloading) {
             adapter.clear();
         }
-        // The server's paging replaces the local one. When there is no next page, further scroll
-        // loads stop.
+        // The server's paging replaces the local one. endReached follows whether it has a next
+        // page.
         adapter.paging = boardPostsResponse.paging;
         adapter.reloading = false;
         adapter.endReached = !adapter.paging.hasNextPage();
         adapter.addAll(adapter.toItems(boardPostsResponse));
-        // Dispatch comes last, so listeners see the final items and the pending request is freed.
+        // Dispatch comes last, so listeners see the updated items and a new request can start.
         adapter.dispatchResult(boardPostsResponse, null);
     }
 
     public static Response.Listener create(BoardArticlesAdapter adapter) {
-        return new SearchResponseListener(adapter);
+        return new RefreshResponseListener(adapter);
     }
 }

@@ -10,20 +10,20 @@ import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 /**
  * Opens the viewer when the animated GIF view is tapped, the same as a tap on the still image.
  */
-final class GifViewClickListener implements View.OnClickListener {
+final class ThumbnailClickListener implements View.OnClickListener {
 
     private final ArticleDetailFragmentView view;
     private final ArticleViewData articleData;
     private final ImageAttachment attachment;
 
-    private GifViewClickListener(ArticleDetailFragmentView view, ArticleViewData articleData, ImageAttachment attachment) {
+    private ThumbnailClickListener(ArticleDetailFragmentView view, ArticleViewData articleData, ImageAttachment attachment) {
         this.view = view;
         this.articleData = articleData;
         this.attachment = attachment;
     }
 
     public static View.OnClickListener create(ArticleDetailFragmentView view, ArticleViewData articleData, ImageAttachment imageAttachment) {
-        return new GifViewClickListener(view, articleData, imageAttachment);
+        return new ThumbnailClickListener(view, articleData, imageAttachment);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Thumbnail tap. It notifies true, which plays only after the mobile-data check.
  */
-final class ThumbClickListener implements View.OnClickListener {
+final class ShowClickListener implements View.OnClickListener {
     private final VideoPageView videoPageView;
 
-    private ThumbClickListener(VideoPageView videoPageView) {
+    private ShowClickListener(VideoPageView videoPageView) {
         this.videoPageView = videoPageView;
     }
 
     public static View.OnClickListener create(VideoPageView videoPageView) {
-        return new ThumbClickListener(videoPageView);
+        return new ShowClickListener(videoPageView);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 /**
  * Carries the size computed at bind time so the GIF loads at the same size as the still image.
  */
-final class GifPlayClickListener implements View.OnClickListener {
+final class GifClickListener implements View.OnClickListener {
 
     private final ImageAttachmentViewHolder viewHolder;
     private final ArticleDetailFragmentView view;
@@ -16,7 +16,7 @@ final class GifPlayClickListener implements View.OnClickListener {
     private final int width;
     private final int height;
 
-    private GifPlayClickListener(ImageAttachmentViewHolder viewHolder, ArticleDetailFragmentView view, ImageAttachment attachment, int width, int height) {
+    private GifClickListener(ImageAttachmentViewHolder viewHolder, ArticleDetailFragmentView view, ImageAttachment attachment, int width, int height) {
         this.viewHolder = viewHolder;
         this.view = view;
         this.attachment = attachment;
@@ -26,7 +26,7 @@ final class GifPlayClickListener implements View.OnClickListener {
 
     public static View.OnClickListener create(ImageAttachmentViewHolder holder, ArticleDetailFragmentView view,
                                               ImageAttachment attachment, int width, int height) {
-        return new GifPlayClickListener(holder, view, attachment, width, height);
+        return new GifClickListener(holder, view, attachment, width, height);
     }
 
     @Override

@@ -3,17 +3,17 @@ package com.naver.plug.cafe.ui.parent.plugfragment;
 /**
  * Runnable that calls addBackStackEntry with the name captured at creation.
  */
-final class BackStackRunnable implements Runnable {
+final class NamedRunnable implements Runnable {
     private final String name;
     private final PlugFragmentManager manager;
 
-    private BackStackRunnable(PlugFragmentManager manager, String name) {
+    private NamedRunnable(PlugFragmentManager manager, String name) {
         this.manager = manager;
         this.name = name;
     }
 
     public static Runnable create(PlugFragmentManager manager, String name) {
-        return new BackStackRunnable(manager, name);
+        return new NamedRunnable(manager, name);
     }
 
     @Override

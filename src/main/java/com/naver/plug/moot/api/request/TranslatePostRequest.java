@@ -13,9 +13,9 @@ import com.naver.plug.moot.login.MootLoginManager;
 /**
  * A lounge API request whose answer goes to a listener pair; cancel() drops the answer.
  */
-public class MootRequest<T extends Response> extends Request<T> {
+public class TranslatePostRequest<T extends Response> extends Request<T> {
 
-    MootRequest(String method, String path, Class<T> responseType) {
+    TranslatePostRequest(String method, String path, Class<T> responseType) {
         super(method, MootRequests.BASE_URL + path, responseType);
     }
 
@@ -26,7 +26,7 @@ public class MootRequest<T extends Response> extends Request<T> {
         super.execute(context, listener);
     }
 
-    MootRequest<T> send(final Listener<T> listener, final ErrorListener errorListener) {
+    TranslatePostRequest<T> send(final Listener<T> listener, final ErrorListener errorListener) {
         execute(ResourceUtils.getContext(), new RequestListener<T>() {
             @Override
             public void onSuccess(T response) {

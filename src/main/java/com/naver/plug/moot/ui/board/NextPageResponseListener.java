@@ -4,13 +4,13 @@ import com.android.volley.Response;
 import com.naver.plug.moot.api.response.MootResponses;
 
 /**
- * Handles a posts response by replacing the list during a reload, then appending the page and
- * updating the paging state.
+ * Handles search responses. During a reload it clears the list, then appends the page and updates
+ * paging.
  */
-final class BoardPostsResponseListener implements Response.Listener {
+final class NextPageResponseListener implements Response.Listener {
     private final BoardArticlesAdapter adapter;
 
-    private BoardPostsResponseListener(BoardArticlesAdapter adapter) {
+    private NextPageResponseListener(BoardArticlesAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -20,17 +20,17 @@ final class BoardPostsResponseListener implements Response.Listener {
         if (adapter.reloading) {
             adapter.clear();
         }
-        // The server's paging replaces the local one. endReached follows whether it has a next
-        // page.
+        // The server's paging replaces the local one. When there is no next page, further scroll
+        // loads stop.
         adapter.paging = boardPostsResponse.paging;
         adapter.reloading = false;
         adapter.endReached = !adapter.paging.hasNextPage();
         adapter.addAll(adapter.toItems(boardPostsResponse));
-        // Dispatch comes last, so listeners see the updated items and a new request can start.
+        // Dispatch comes last, so listeners see the final items and the pending request is freed.
         adapter.dispatchResult(boardPostsResponse, null);
     }
 
     public static Response.Listener create(BoardArticlesAdapter adapter) {
-        return new BoardPostsResponseListener(adapter);
+        return new NextPageResponseListener(adapter);
     }
 }

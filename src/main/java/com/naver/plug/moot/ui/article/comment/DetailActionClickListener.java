@@ -7,29 +7,27 @@ import com.naver.plug.moot.ui.video.VideoPlayer;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 /**
- * Starts video playback for one article. Before playing, the detail view is prepared, and the
- * stored key is passed to the player.
+ * Click listener that prepares the detail view and then plays the video identified by key for the
+ * article.
  */
-final class PlayVideoClickListener implements View.OnClickListener {
+final class DetailActionClickListener implements View.OnClickListener {
     private final MootArticleDetailFragmentView detailView;
     private final ArticleViewData article;
     private final String key;
 
     @Override
     public void onClick(View view) {
-        // Playback preparation runs before play, so the detail view is ready when the player
-        // starts.
         detailView.prepareVideoPlayback();
         VideoPlayer.play(article, key);
     }
 
-    private PlayVideoClickListener(MootArticleDetailFragmentView detailView, ArticleViewData article, String key) {
+    private DetailActionClickListener(MootArticleDetailFragmentView detailView, ArticleViewData article, String key) {
         this.detailView = detailView;
         this.article = article;
         this.key = key;
     }
 
     public static View.OnClickListener create(MootArticleDetailFragmentView detailView, ArticleViewData article, String key) {
-        return new PlayVideoClickListener(detailView, article, key);
+        return new DetailActionClickListener(detailView, article, key);
     }
 }

@@ -6,15 +6,15 @@ import com.naver.plug.moot.api.request.ErrorListener;
 /**
  * On failure, it only clears the pending post-translation request, so the user can retry.
  */
-final class TranslatePostErrorListener implements ErrorListener {
+final class ArticleErrorListener implements ErrorListener {
     private final ArticleDetailAdapter adapter;
 
-    private TranslatePostErrorListener(ArticleDetailAdapter adapter) {
+    private ArticleErrorListener(ArticleDetailAdapter adapter) {
         this.adapter = adapter;
     }
 
     public static ErrorListener create(ArticleDetailAdapter adapter) {
-        return new TranslatePostErrorListener(adapter);
+        return new ArticleErrorListener(adapter);
     }
 
     @Override

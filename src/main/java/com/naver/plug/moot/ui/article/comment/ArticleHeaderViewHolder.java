@@ -14,7 +14,7 @@ import com.naver.plug.moot.ui.article.ArticleViewData;
 import com.naver.plug.moot.util.ImageUrlUtils;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
-public class ArticleFooterViewHolder {
+public class ArticleHeaderViewHolder {
     private final ImageView writerProfileImage;
     private final ImageView staffImage;
     private final TextView writerNickname;
@@ -24,7 +24,7 @@ public class ArticleFooterViewHolder {
     private final TextView likeCount;
     private final TextView commentsCount;
 
-    public ArticleFooterViewHolder(View itemView) {
+    public ArticleHeaderViewHolder(View itemView) {
         writerProfileImage = itemView.findViewById(R.id.writer_profile_image);
         staffImage = itemView.findViewById(R.id.staff_image);
         writerNickname = itemView.findViewById(R.id.writer_nickname);

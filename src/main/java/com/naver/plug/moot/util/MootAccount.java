@@ -3,7 +3,7 @@ package com.naver.plug.moot.util;
 /**
  * The resize types of the lounge image host, one per place an image is shown.
  */
-public enum MootImageType {
+public enum MootAccount {
     VIEWER_IMAGE("w1280"),
     USER_PROFILE("s150"),
     ARTICLES_LIST_VIDEO("f220_124"),
@@ -13,7 +13,7 @@ public enum MootImageType {
 
     final String type;
 
-    MootImageType(String type) {
+    MootAccount(String type) {
         this.type = type;
     }
 }
